@@ -1,0 +1,7 @@
+package com.ad.report
+
+data class ReportRecord(
+    val count: Int,
+    val score: Double,
+    val name: String,
+)

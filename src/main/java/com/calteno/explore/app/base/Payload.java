@@ -1,0 +1,4 @@
+package com.calteno.explore.app.base;
+
+public interface Payload {
+}

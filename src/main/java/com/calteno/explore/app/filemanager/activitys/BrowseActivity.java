@@ -1,0 +1,21 @@
+package com.calteno.explore.app.filemanager.activitys;
+
+import android.os.Bundle;
+
+import butterknife.ButterKnife;
+
+import com.calteno.explore.app.base.BaseActivity;
+import com.calteno.explore.app.filemanager.file.BrowseFileFragment;
+import com.calteno.mobile.file.master.R;
+
+public class BrowseActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.a6);
+        ButterKnife.bind(this);
+        getSupportFragmentManager().beginTransaction().add(R.id.qd, new BrowseFileFragment()).commit();
+    }
+
+}

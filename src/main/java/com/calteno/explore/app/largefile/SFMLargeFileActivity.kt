@@ -1,0 +1,132 @@
+package com.calteno.explore.app.largefile
+
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import com.ogaclejapan.smarttablayout.SmartTabLayout
+import com.rey.material.widget.ProgressView
+import com.calteno.explore.MyBaseApp
+import com.calteno.explore.R.id
+import com.calteno.explore.StringDecoder
+import com.calteno.explore.app.base.ToolBarActivity
+import com.calteno.explore.app.largefile.viewmodel.LargeFileViewModle
+import com.calteno.explore.app.widgets.NoScrollViewPager
+import com.calteno.explore.data.largefile.LargeFileManager
+import com.calteno.explore.data.largefile.base.BaseLargeFile
+import com.calteno.mobile.file.master.R
+import io.reactivex.Observable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import java.util.concurrent.TimeUnit
+import unnamed.ActivityHelper
+import unnamed.AppLog2
+import unnamed.CompositeDisposable
+import unnamed.Disposable
+import unnamed.MainThreadScheduler
+import unnamed.SchedulerHolder
+
+class SFMLargeFileActivity : ToolBarActivity() {
+
+    private val TAG = SFMLargeFileActivity::class.java.simpleName
+
+    private var scanDataDis: Disposable? = null
+    private val observables = CompositeDisposable()
+
+    private var scanData: LargeFileManager.Snapshot? = null
+
+    private fun initScanData() {
+        // 0：尚未扫描，1：扫描中，2：扫描完成
+        when (LargeFileManager.scanState.get()) {
+            0 -> startScan()
+            1 -> waitScanData()
+            2 -> refreshLargeFileData()
+        }
+        startLoadingAnim()
+    }
+
+    private fun refreshLargeFileData() {
+        Log.d(TAG, StringDecoder.decode(""))
+        observables.add(Observable.create<Any> {
+            scanData = LargeFileManager.createSnapshot()
+            it.onNext(Object())
+        }.subscribeOn(SchedulerHolder.io()).observeOn(MainThreadScheduler.mainThread())
+                .subscribe(Consumer<Any> {
+                    Log.d(TAG, StringDecoder.decode(""))
+                    var largeFileData = LargeFileViewModle.largeFileData
+                    largeFileData?.value = scanData
+                    stopLoadingAnim()
+                }, Consumer<Throwable> { t ->
+                    Log.e(TAG, t.localizedMessage)
+                }, Action {
+                    Log.d(TAG, StringDecoder.decode(""))
+                }))
+    }
+
+    private fun startLoadingAnim() {
+        findViewById<ProgressView>(id.progressView).visibility = View.VISIBLE
+    }
+
+    private fun startScan() {
+        Log.d(TAG, StringDecoder.decode(""))
+        observables.add(Observable.just(1).observeOn(SchedulerHolder.io()).subscribe {
+            LargeFileManager.startFullScan()
+        })
+        waitScanData()
+    }
+
+    private fun stopLoadingAnim() {
+        findViewById<ProgressView>(id.progressView).visibility = View.GONE
+    }
+
+    private fun waitScanData() {
+        Log.d(TAG, StringDecoder.decode(""))
+        Observable.interval(500L, 500L, TimeUnit.MILLISECONDS).timeout(30L, TimeUnit.SECONDS)
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(
+                Consumer<Long> {
+                    if (LargeFileManager.scanState.get() == 2) {
+                        scanDataDis?.run { dispose() }
+                        refreshLargeFileData()
+                    }
+                }, Consumer<Throwable> { t ->
+            Log.e(TAG, t.localizedMessage)
+        }, Action {
+            stopLoadingAnim()
+        }).apply {
+            scanDataDis = this
+            this@SFMLargeFileActivity.observables.add(this)
+        }
+    }
+
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppLog2.log(TAG, StringDecoder.decode(""))
+        initView()
+        initScanData()
+
+        ActivityHelper.logEvent(MyBaseApp.getContext(), StringDecoder.decode(""), null)
+    }
+
+
+    private fun initView() {
+        setContentView(R.layout.activity_large_file)
+        initActionBar(findViewById<Toolbar>(id.toolbar), getString(R.string.large_file_title))
+        findViewById<NoScrollViewPager>(id.vpLargeFile).adapter = LargeFilePagerAdapter(this, supportFragmentManager)
+        findViewById<NoScrollViewPager>(id.vpLargeFile).offscreenPageLimit = BaseLargeFile.fileTypes().size
+        findViewById<SmartTabLayout>(id.tabsLargeFileType).setViewPager(findViewById<NoScrollViewPager>(id.vpLargeFile))
+    }
+
+
+    override fun onDestroy() {
+        if (!observables.isDisposed) {
+            observables.dispose()
+        }
+        super.onDestroy()
+    }
+}

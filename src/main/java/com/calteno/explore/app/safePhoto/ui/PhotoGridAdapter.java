@@ -1,0 +1,230 @@
+package com.calteno.explore.app.safePhoto.ui;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bytedance.applog.tracker.Tracker;
+import com.calteno.explore.StringDecoder;
+import com.calteno.explore.app.safePhoto.MediaFileInfo;
+import com.calteno.mobile.file.master.R;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+class PhotoGridAdapter extends RecyclerView.Adapter {
+    private boolean selecting;
+    private Set<Integer> selected;
+    private GridListener listener;
+    private List<MediaFileInfo> photos;
+    private String type;
+    private Activity activity;
+    private boolean readOnly;
+
+    PhotoGridAdapter(Activity activity, String type, List<MediaFileInfo> photos, List<Integer> selectedPositions, GridListener listener, boolean readOnly) {
+        this.readOnly = readOnly;
+        this.activity = activity;
+        this.type = type;
+        this.photos = new ArrayList<>(photos);
+        if (selectedPositions != null) {
+            this.selected = new HashSet<>(selectedPositions);
+        } else {
+            this.selected = new HashSet<>();
+        }
+        this.listener = listener;
+    }
+
+    private void bindItemClicks(final GridViewHolder holder, final int position) {
+        if (selecting && (!readOnly)) {
+            holder.image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Tracker.onClick(v);
+                    if (selected.contains(position)) {
+                        selected.remove(position);
+                        holder.checkBox.setChecked(false);
+                        holder.selectionMask.setVisibility(View.GONE);
+                    } else {
+                        selected.add(position);
+                        holder.checkBox.setChecked(true);
+                        holder.selectionMask.setVisibility(View.VISIBLE);
+                    }
+                    if (listener != null) {
+                        listener.onSelectionCountChanged(selected.size());
+                    }
+                }
+            });
+            holder.checkBox.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Tracker.onClick(v);
+                    if (selected.contains(position)) {
+                        selected.remove(position);
+                        holder.checkBox.setChecked(false);
+                        holder.selectionMask.setVisibility(View.GONE);
+                    } else {
+                        selected.add(position);
+                        holder.checkBox.setChecked(true);
+                        holder.selectionMask.setVisibility(View.VISIBLE);
+                    }
+                    if (listener != null) {
+                        listener.onSelectionCountChanged(selected.size());
+                    }
+                }
+            });
+        } else {
+            holder.image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Tracker.onClick(v);
+                    if (listener != null) {
+                        listener.onItemClick(photos, position);
+                    }
+                }
+            });
+            holder.checkBox.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Tracker.onClick(v);
+                    if (listener != null) {
+                        listener.onItemClick(photos, position);
+                    }
+                }
+            });
+            holder.image.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    if (listener != null) {
+                        listener.onSelectionStart();
+                    }
+                    return true;
+                }
+            });
+        }
+    }
+
+    public final List<MediaFileInfo> getSelectedPhotos() {
+        final List<MediaFileInfo> res = new ArrayList<>();
+        for (int position : selected) {
+            res.add(photos.get(position));
+        }
+        return res;
+    }
+
+    @Override
+    public int getItemCount() {
+        return photos.size();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new GridViewHolder(View.inflate(activity, R.layout.it, null));
+    }
+
+    public final void removeItems(final List<MediaFileInfo> photos) {
+        selected.clear();
+        for (int i = 0; i < photos.size(); i++) {
+            this.photos.removeAll(photos);
+        }
+        if (this.photos.isEmpty()) {
+            if (listener != null) {
+                listener.onEmptyStateChanged(false);
+            }
+        } else {
+            if (listener != null) {
+                listener.onEmptyStateChanged(true);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof GridViewHolder) {
+            final GridViewHolder gridViewHolder = (GridViewHolder) holder;
+            gridViewHolder.image.setVisibility(View.GONE);
+            gridViewHolder.image.setImageDrawable(null);
+            gridViewHolder.selectionMask.setVisibility(View.GONE);
+            gridViewHolder.checkBox.setVisibility(View.GONE);
+            gridViewHolder.badge.setVisibility(View.GONE);
+
+            gridViewHolder.image.setVisibility(View.VISIBLE);
+            Glide.with(activity).load(photos.get(position).path).diskCacheStrategy(DiskCacheStrategy.l1ili1l1il1il1il1i).into(gridViewHolder.image);
+            if (TextUtils.equals(type, StringDecoder.decode(""))) {
+                gridViewHolder.badge.setVisibility(View.VISIBLE);
+            }
+
+            if (selecting) {
+                gridViewHolder.checkBox.setVisibility(View.VISIBLE);
+                if (selected.contains(position)) {
+                    gridViewHolder.checkBox.setChecked(true);
+                    gridViewHolder.selectionMask.setVisibility(View.VISIBLE);
+                } else {
+                    gridViewHolder.checkBox.setChecked(false);
+                    gridViewHolder.selectionMask.setVisibility(View.GONE);
+                }
+            }
+            bindItemClicks(gridViewHolder, position);
+        }
+    }
+
+    public void setSelecting(boolean selecting) {
+        this.selecting = selecting;
+        if (!selecting) {
+            selected.clear();
+        }
+        notifyDataSetChanged();
+    }
+
+    public final void updateData(List<MediaFileInfo> photos) {
+        selected.clear();
+        this.photos = new ArrayList<>(photos);
+        if (this.photos.isEmpty()) {
+            if (listener != null) {
+                listener.onEmptyStateChanged(false);
+            }
+        } else {
+            if (listener != null) {
+                listener.onEmptyStateChanged(true);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    final class GridViewHolder extends RecyclerView.ViewHolder {
+        ImageView image;
+        View selectionMask;
+        CheckBox checkBox;
+        AppCompatImageView badge;
+
+        GridViewHolder(View view) {
+            super(view);
+            image = view.findViewById(R.id.a5g);
+            selectionMask = view.findViewById(R.id.a5i);
+            checkBox = view.findViewById(R.id.a5h);
+            badge = view.findViewById(R.id.a5j);
+        }
+    }
+
+    public interface GridListener {
+        void onEmptyStateChanged(boolean hasItems);
+
+        void onSelectionStart();
+
+        void onItemClick(List<MediaFileInfo> photos, int position);
+
+        void onSelectionCountChanged(int count);
+    }
+}

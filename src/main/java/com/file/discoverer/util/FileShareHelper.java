@@ -1,0 +1,75 @@
+package com.file.discoverer.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
+
+import com.file.discoverer.content.AppSettings;
+import com.calteno.explore.StringDecoder;
+
+import java.io.File;
+
+/**
+ * @Description 文件分享工具类
+ */
+public final class FileShareHelper {
+    private final static String mimeTypeF = StringDecoder.decode("");
+    private final static String mimeTypeA = StringDecoder.decode("");
+    private final static String mimeTypeB = StringDecoder.decode("");
+    private final static String mimeTypeC = StringDecoder.decode("");
+    private final static String mimeTypeD = StringDecoder.decode("");
+    private final static String mimeTypeE = StringDecoder.decode("");
+
+    public final static void openWithTypeB(@NonNull String filePath, @NonNull View view) {
+        startFileIntent(filePath, mimeTypeB, view.getContext());
+    }
+
+    public final static void openWithTypeE(@NonNull String filePath,@NonNull View view) {
+        startFileIntent(filePath, mimeTypeE, view.getContext());
+    }
+
+    public final static void openWithTypeD(@NonNull String filePath,@NonNull View view) {
+        startFileIntent(filePath, mimeTypeD, view.getContext());
+    }
+
+    public final static void openWithTypeF(@NonNull String filePath,@NonNull View view) {
+        startFileIntent(filePath, mimeTypeF, view.getContext());
+    }
+
+    public final static void openWithTypeC(@NonNull String filePath,@NonNull View view) {
+        startFileIntent(filePath, mimeTypeC, view.getContext());
+    }
+
+    public final static void openWithTypeA(@NonNull String filePath,@NonNull View view) {
+        startFileIntent(filePath, mimeTypeA, view.getContext());
+    }
+
+
+    private final static void startFileIntent(String filePath, String mimeType, Context targetContext) {
+        try {
+            Intent intent = new Intent(StringDecoder.decode(""));
+            intent.addCategory(StringDecoder.decode(""));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  // 非Activity启动模式，必须要添加启动模式，否则无法启动
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);  // 授予临时URI读取权限
+            Uri contentUri;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                String authority = targetContext.getPackageName() + StringDecoder.decode("");
+                contentUri = FileProvider.getUriForFile(targetContext, authority, new File(filePath));
+                intent.setDataAndType(contentUri, mimeType);
+            } else {
+                contentUri = Uri.fromFile(new File(filePath));
+                intent.setDataAndType(contentUri, mimeType);
+            }
+            targetContext.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppLog2.errorMessage(StringDecoder.decode(""));
+            AppSettings.showMessage(targetContext, StringDecoder.decode(""));
+        }
+    }
+}

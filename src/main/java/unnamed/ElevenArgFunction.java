@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A tag interface for all eleven argument function objects.  */
+public interface ElevenArgFunction<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> extends
+        kotlin.Function<R> {
+}

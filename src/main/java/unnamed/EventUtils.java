@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class EventUtils {
+  public static void onEvent(Events.Event event) {
+  }
+}

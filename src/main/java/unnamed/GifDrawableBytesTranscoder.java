@@ -1,0 +1,20 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+/**
+ * An {@link ResourceTranscoder} that converts {@link GifDrawable}s into byte arrays.
+ */
+public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
+    @Nullable
+    @Override
+    public com.bumptech.glide.load.engine.t<byte[]> transcode(
+            @NonNull com.bumptech.glide.load.engine.t<GifDrawable> toTranscode,
+            @NonNull com.bumptech.glide.load.d options) {
+        GifDrawable gifData = toTranscode.get();
+        return new BytesResource(com.bumptech.glide.util.l1ili1l1il1il1il1i.c(gifData.getBuffer()));
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class LabelHolder {
+   private String label;
+
+   public String getLabel() {
+      return this.label;
+   }
+}

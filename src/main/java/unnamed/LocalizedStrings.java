@@ -1,0 +1,472 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.calteno.explore.StringDecoder;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public class LocalizedStrings {
+  private static final Map<String, String> defaultTable = new HashMap<String, String>();
+  private static final Map<String, String> tableA = new HashMap<String, String>();
+  private static final Map<String, String> tableB = new HashMap<String, String>();
+  private static final Map<String, String> tableC = new HashMap<String, String>();
+  private static final Map<String, String> tableD = new HashMap<String, String>();
+  private static final Map<String, String> tableE = new HashMap<String, String>();
+  private static final Map<String, String> tableF = new HashMap<String, String>();
+  private static final Map<String, String> tableG = new HashMap<String, String>();
+  private static final Map<String, String> tableH = new HashMap<String, String>();
+  private static final Map<String, String> tableI = new HashMap<String, String>();
+  private static final Map<String, String> tableJ = new HashMap<String, String>();
+  private static final Map<String, String> tableK = new HashMap<String, String>();
+  private static final Map<String, String> tableL = new HashMap<String, String>();
+  private static final Map<String, String> tableM = new HashMap<String, String>();
+  private static final Map<String, String> tableN = new HashMap<String, String>();
+  private static final Map<String, String> tableO = new HashMap<String, String>();
+  private static final Map<String, String> tableP = new HashMap<String, String>();
+  private static final Map<String, String> tableQ = new HashMap<String, String>();
+  private static final Map<String, String> tableR = new HashMap<String, String>();
+  private static final Map<String, String> tableS = new HashMap<String, String>();
+  private static final Map<String, Map<String, String>> tablesByLocale;
+  
+  static {
+  defaultTable.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  defaultTable.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  defaultTable.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  defaultTable.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  defaultTable.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  defaultTable.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  defaultTable.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  defaultTable.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  defaultTable.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  defaultTable.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  defaultTable.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  defaultTable.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  defaultTable.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  defaultTable.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  defaultTable.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  defaultTable.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  defaultTable.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  defaultTable.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableA.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableA.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableA.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableA.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableA.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableA.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableA.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableA.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableA.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableA.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableA.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableA.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableA.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableA.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableA.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableA.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableA.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableB.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableB.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableB.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableB.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableB.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableB.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableB.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableB.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableB.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableB.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableB.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableB.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableB.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableB.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableB.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableB.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableB.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableB.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableC.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableC.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableC.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableC.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableC.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableC.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableC.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableC.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableC.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableC.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableC.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableC.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableC.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableC.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableC.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableC.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableC.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableC.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableD.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableD.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableD.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableD.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableD.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableD.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableD.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableD.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableD.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableD.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableD.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableD.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableD.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableD.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableD.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableD.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableD.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableD.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableE.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableE.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableE.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableE.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableE.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableE.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableE.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableE.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableE.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableE.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableE.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableE.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableE.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableE.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableE.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableE.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableE.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableE.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableF.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableF.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableF.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableF.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableF.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableF.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableF.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableF.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableF.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableF.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableF.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableF.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableF.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableF.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableF.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableF.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableF.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableF.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableG.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableG.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableG.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableG.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableG.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableG.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableG.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableG.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableG.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableG.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableG.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableG.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableG.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableG.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableG.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableG.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableG.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableG.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableH.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableH.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableH.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableH.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableH.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableH.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableH.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableH.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableH.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableH.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableH.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableH.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableH.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableH.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableH.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableH.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableH.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableH.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableI.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableI.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableI.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableI.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableI.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableI.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableI.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableI.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableI.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableI.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableI.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableI.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableI.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableI.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableI.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableI.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableI.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableI.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableJ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableJ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableJ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableJ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableJ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableJ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableJ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableJ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableJ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableJ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableJ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableJ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableJ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableJ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableJ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableJ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableJ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableJ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableK.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableK.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableK.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableK.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableK.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableK.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableK.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableK.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableK.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableK.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableK.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableK.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableK.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableK.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableK.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableK.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableK.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableK.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableL.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableL.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableL.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableL.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableL.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableL.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableL.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableL.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableL.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableL.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableL.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableL.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableL.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableL.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableL.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableL.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableL.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableL.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableM.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableM.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableM.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableM.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableM.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableM.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableM.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableM.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableM.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableM.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableM.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableM.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableM.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableM.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableM.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableM.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableM.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableM.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableN.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableN.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableN.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableN.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableN.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableN.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableN.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableN.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableN.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableN.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableN.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableN.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableN.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableN.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableN.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableN.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableN.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableN.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableO.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableO.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableO.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableO.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableO.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableO.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableO.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableO.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableO.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableO.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableO.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableO.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableO.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableO.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableO.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableO.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableO.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableO.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableP.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableP.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableP.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableP.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableP.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableP.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableP.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableP.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableP.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableP.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableP.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableP.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableP.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableP.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableP.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableP.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableP.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableP.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableQ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableQ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableQ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableQ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableQ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableQ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableQ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableQ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableQ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableQ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableQ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableQ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableQ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableQ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableQ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableQ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableQ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableQ.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableR.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableR.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableR.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableR.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableR.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableR.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableR.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableR.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableR.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableR.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableR.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableR.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableR.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableR.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableR.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableR.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableR.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableR.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableS.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableS.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableS.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableS.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableS.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableS.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableS.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableS.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableS.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableS.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableS.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableS.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableS.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableS.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableS.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableS.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableS.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tableS.put(StringDecoder.decode(""), StringDecoder.decode(""));
+  tablesByLocale = new HashMap<String, Map<String, String>>();
+  tablesByLocale.put(StringDecoder.decode(""), defaultTable);
+  tablesByLocale.put(StringDecoder.decode(""), tableA);
+  tablesByLocale.put(StringDecoder.decode(""), tableB);
+  tablesByLocale.put(StringDecoder.decode(""), tableC);
+  tablesByLocale.put(StringDecoder.decode(""), tableD);
+  tablesByLocale.put(StringDecoder.decode(""), tableE);
+  tablesByLocale.put(StringDecoder.decode(""), tableF);
+  tablesByLocale.put(StringDecoder.decode(""), tableG);
+  tablesByLocale.put(StringDecoder.decode(""), tableH);
+  tablesByLocale.put(StringDecoder.decode(""), tableI);
+  tablesByLocale.put(StringDecoder.decode(""), tableJ);
+  tablesByLocale.put(StringDecoder.decode(""), tableK);
+  tablesByLocale.put(StringDecoder.decode(""), tableL);
+  tablesByLocale.put(StringDecoder.decode(""), tableM);
+  tablesByLocale.put(StringDecoder.decode(""), tableN);
+  tablesByLocale.put(StringDecoder.decode(""), tableO);
+  tablesByLocale.put(StringDecoder.decode(""), tableP);
+  tablesByLocale.put(StringDecoder.decode(""), tableQ);
+  tablesByLocale.put(StringDecoder.decode(""), tableR);
+  tablesByLocale.put(StringDecoder.decode(""), tableS);
+  }
+  
+  // Looks up the string for key in the table matching the device locale
+  public static String getLocalizedString(Context context, String key, Object... params) {
+    try {
+      if (context == null || TextUtils.isEmpty(key)) return "";
+      
+      String[] parts = getLocaleParts(context);
+      Log.v(StringDecoder.decode(""), StringDecoder.decode("") + parts[0] + StringDecoder.decode("") + parts[1]);
+      
+      // Get table for language plus country
+      Map<String, String> table = tablesByLocale.get(parts[0] + StringDecoder.decode("") + parts[1]);
+      
+      // If can't find map for language plus country, try to get map for just language
+      if (table == null) {
+        table = tablesByLocale.get(parts[0]);
+      }
+      
+      // Default if can't find the language map
+      if (table == null) {
+        table = defaultTable;
+      }
+      
+      if (table != null) {
+        String output = table.get(key);
+        return output;
+      }
+    } catch (Exception ex) {
+    
+    }
+    
+    return "";
+  }
+  
+  private static String[] getLocaleParts(Context context) {
+    String[] parts = new String[] { "", "" };
+    
+    try {
+      Locale locale;
+      
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        locale = context.getResources().getConfiguration().getLocales().get(0);
+      } else {
+        locale = context.getResources().getConfiguration().locale;
+      }
+      
+      parts[0] = locale.getLanguage().toLowerCase(Locale.ENGLISH);
+      parts[1] = locale.getCountry().toLowerCase(Locale.ENGLISH);
+    } catch (Exception ex) {
+      
+    }
+    
+    return parts;
+  }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class ObjectFactory{
+
+
+    public Product create(){
+        return new Product();
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Context;
+
+public class ServiceHolder {
+    private static ServiceHolder instance ;
+    private ServiceManager manager;
+    private ServiceHolder(Context mContext){
+        if (manager == null){
+
+            manager = new ServiceManager(mContext);
+        }
+        manager.init(mContext);
+    }
+
+    public static ServiceHolder getInstance(Context ctx){
+        if (instance == null){
+            instance = new ServiceHolder(ctx);
+        }
+        return instance;
+    }
+
+    /**
+     * 获取接口管理器
+     * @return
+     */
+    public ServiceManager getManager(){
+        return manager;
+    }
+
+
+}

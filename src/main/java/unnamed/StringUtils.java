@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class StringUtils {
+
+    public static String combine(String first, String second) {
+        return TextUtil.combine(first, second);
+    }
+
+}
