@@ -155,7 +155,7 @@ public abstract class AdBaseController implements AdProvider {
         }
     }
 
-    protected void reportLpResult(String placement, RequestEvent rp, String gap) {
+    protected void reportLpResult(String placement, PurchaseEvent rp, String gap) {
         if (rp != null) {
             rp.setGap(gap);
         }
@@ -171,7 +171,7 @@ public abstract class AdBaseController implements AdProvider {
         }
     }
 
-    protected void reportMpResult(String placement, PurchaseEvent ip, String gap) {
+    protected void reportMpResult(String placement, AdConfig ip, String gap) {
         if (ip != null) {
             ip.setGap(gap);
         }
@@ -187,7 +187,7 @@ public abstract class AdBaseController implements AdProvider {
         }
     }
 
-    protected void reportNpResult(String placement, ResponseEvent ap, String gap) {
+    protected void reportNpResult(String placement, AdEvent ap, String gap) {
         if (ap != null) {
             ap.setGap(gap);
         }
@@ -309,6 +309,10 @@ public abstract class AdBaseController implements AdProvider {
 
     protected AdCallback getListener() {
         return listenerProvider != null ? listenerProvider.getCallback(this) : null;
+    }
+
+    protected String getPlacementName() {
+        return config != null ? config.getName() : null;
     }
 
     protected int getAdFormat() {

@@ -19,9 +19,9 @@ public interface AdEventTracker {
 
     void reportOpEvent(Context context, String presubPlacement, LogEntry event);
 
-    void reportLpEvent(Context context, String presubPlacement, RequestEvent bhv);
+    void reportLpEvent(Context context, String presubPlacement, PurchaseEvent bhv);
 
-    void reportMpEvent(Context context, String presubPlacement, PurchaseEvent ivt);
+    void reportMpEvent(Context context, String presubPlacement, AdConfig ivt);
 
-    void reportNativeEvent(Context context, String presubPlacement, ResponseEvent adc);
+    void reportNativeEvent(Context context, String presubPlacement, AdEvent adc);
 }

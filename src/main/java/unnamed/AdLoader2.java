@@ -190,7 +190,7 @@ public class AdLoader2 extends BaseAd implements AdRegistry {
      */
     private String getAdId(AdProvider provider) {
         try {
-            return provider.getAdInfo().getAdId();
+            return provider.getConfig().getAdKey();
         } catch (Exception e) {
             return null;
         }
@@ -213,7 +213,7 @@ public class AdLoader2 extends BaseAd implements AdRegistry {
             }
 
             adProvider.initialize(context, request);
-            adProvider.setRegistry(this);
+            adProvider.setListenerProvider(this);
             this.provider = adProvider;
         }
     }
@@ -238,7 +238,7 @@ public class AdLoader2 extends BaseAd implements AdRegistry {
     @Override
     public double getRevenue() {
         if (provider != null) {
-            return provider.getEcpm();
+            return provider.getPrice();
         }
         return super.getRevenue();
     }

@@ -37,9 +37,9 @@ public class ConfigManager {
             long t1 = readLongDefaultZero(StringDecoder.decode(""));
             long elapsed = System.currentTimeMillis() - t0;
             LogUtils.log(TAG, StringDecoder.decode("") + elapsed + StringDecoder.decode("") + t1);
-            FirebaseHelper.RemoteConfigManager.fetchRemoteConfig(new FirebaseHelper.FetchCallback() {
+            FirebaseHelper.RemoteConfigManager.fetchConfig(new FirebaseHelper.FetchCallback() {
                 @Override
-                public void onFetchComplete(boolean success) {
+                public void onFetchResult(boolean success) {
                     // The result is not used.
                 }
             });

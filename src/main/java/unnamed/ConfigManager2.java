@@ -71,7 +71,7 @@ public class ConfigManager2 {
             long maxCount = configEntry.getMaxCount();
             if (maxCount > 0) {
                 String countKey = String.format(Locale.ENGLISH, keyFormat, key);
-                long currentCount = PrefUtils.getLong(context, countKey, 0L);
+                long currentCount = AdUtils.getLong(context, countKey, 0L);
                 AppLogger.verboseWhenDebugFile(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +
                         currentCount + StringDecryptor.decrypt("") + maxCount);
 
@@ -88,7 +88,7 @@ public class ConfigManager2 {
         AdvertisingIdManager adManager = AdvertisingIdManager.getInstance(context);
         String jsonString = adManager.getLocalValue(StringDecryptor.decrypt(""));
         if (!TextUtils.isEmpty(jsonString)) {
-            String newConfigHash = PrefUtils.hashString(jsonString);
+            String newConfigHash = AdUtils.hashString(jsonString);
 
             if (configs == null || configs.isEmpty() ||
                     !TextUtils.equals(newConfigHash, configHash)) {
@@ -138,9 +138,9 @@ public class ConfigManager2 {
     public void incrementCounter(String key) {
         try {
             String countKey = String.format(Locale.ENGLISH, keyFormat, key);
-            long value = PrefUtils.getLong(context, countKey, 0L);
+            long value = AdUtils.getLong(context, countKey, 0L);
             value++;
-            PrefUtils.setLong(context, countKey, value);
+            AdUtils.putLong(context, countKey, value);
         } catch (Exception e) {
         }
     }

@@ -25,7 +25,8 @@ public class EventLogger implements EventReporter {
    private boolean enableZSink;
    private boolean enableDelayedDispatch;
    private boolean useExtraMap = true;
-   private long minIntervalMillis = Long.parseLong(StringDecryptor.decrypt(""));
+   // the hidden interval may be empty: read as 0
+   private long minIntervalMillis = Long.parseLong("0" + StringDecryptor.decrypt(""));
    private static final String defaultEventName = StringDecryptor.decrypt("");
    private static final String fallbackEventName = StringDecryptor.decrypt("");
 
@@ -260,7 +261,7 @@ public class EventLogger implements EventReporter {
        AppLogger.verboseWhenDebugFileAlt(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + key + StringDecryptor.decrypt("") + channel);
        this.dispatchToSinks(context, channel, key, extras);
        if (AdManager.getInstance(context).getListener() != null) {
-           AdManager.getInstance(context).getListener().onEvent(context, channel, banner, index, extras);
+           AdManager.getInstance(context).getListener().trackImpression(context, channel, banner, index, extras);
        }
 
    }
@@ -275,7 +276,7 @@ public class EventLogger implements EventReporter {
        AppLogger.verboseWhenDebugFileAlt(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + key + StringDecryptor.decrypt("") + channel);
        this.dispatchToSinks(context, channel, key, extras);
        if (AdManager.getInstance(context).getListener() != null) {
-           AdManager.getInstance(context).getListener().onPageView(context, channel, banner, index, extras);
+           AdManager.getInstance(context).getListener().trackClick(context, channel, banner, index, extras);
        }
 
    }
@@ -290,7 +291,7 @@ public class EventLogger implements EventReporter {
        AppLogger.verboseWhenDebugFileAlt(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + key + StringDecryptor.decrypt("") + channel);
        this.dispatchToSinks(context, channel, key, extras);
        if (AdManager.getInstance(context).getListener() != null) {
-           AdManager.getInstance(context).getListener().onAction(context, channel, banner, index, extras);
+           AdManager.getInstance(context).getListener().trackError(context, channel, banner, index, extras);
        }
 
    }
@@ -301,7 +302,7 @@ public class EventLogger implements EventReporter {
            return;
        }
        if (AdManager.getInstance(context).getListener() != null) {
-           AdManager.getInstance(context).getListener().onLabeledEvent(context, channel, banner, index, label, params);
+           AdManager.getInstance(context).getListener().trackConversion(context, channel, banner, index, label, params);
        }
 
        String key = this.buildKey(context, StringDecryptor.decrypt(""), banner, index);
@@ -320,8 +321,7 @@ public class EventLogger implements EventReporter {
    public void logPurchase(Context context, String channel, AdConfig event) {
        PendingStore.getInstance(context).add(event);
        if (AdManager.getInstance(context).getListener() != null) {
-           AdManager.getInstance(context).getListener().onPurchase(context, channel, event);
-           AdManager.getInstance(context).getListener().onPurchaseRecorded(context, channel, event);
+           AdManager.getInstance(context).getListener().reportMpEvent(context, channel, event);
        }
 
    }
@@ -330,8 +330,7 @@ public class EventLogger implements EventReporter {
    public void logRequest(Context context, String channel, PurchaseEvent event) {
        PendingStore.getInstance(context).add(event);
        if (AdManager.getInstance(context).getListener() != null) {
-           AdManager.getInstance(context).getListener().onRequest(context, channel, event);
-           AdManager.getInstance(context).getListener().onRequestRecorded(context, channel, event);
+           AdManager.getInstance(context).getListener().reportLpEvent(context, channel, event);
        }
 
    }
@@ -340,8 +339,7 @@ public class EventLogger implements EventReporter {
    public void logResponse(Context context, String channel, AdEvent event) {
        PendingStore.getInstance(context).add(event);
        if (AdManager.getInstance(context).getListener() != null) {
-           AdManager.getInstance(context).getListener().onResponse(context, channel, event);
-           AdManager.getInstance(context).getListener().onResponseRecorded(context, channel, event);
+           AdManager.getInstance(context).getListener().reportNativeEvent(context, channel, event);
        }
 
    }
@@ -385,7 +383,7 @@ public class EventLogger implements EventReporter {
        }
 
        if (AdManager.getInstance(context).getListener() != null) {
-           AdManager.getInstance(context).getListener().onRevenue(context, channel, banner, index, network, unitId, extras);
+           AdManager.getInstance(context).getListener().trackVideoEvent(context, channel, banner, index, network, unitId, extras);
        }
 
        ConfigManager2.getInstance(context).incrementCounter(channel);
@@ -439,7 +437,7 @@ public class EventLogger implements EventReporter {
        }
 
        if (AdManager.getInstance(context).getListener() != null) {
-           AdManager.getInstance(context).getListener().onLaunch(context, channel, banner, index, network, unitId, extras, requestId);
+           AdManager.getInstance(context).getListener().trackCustomEvent(context, channel, banner, index, network, unitId, extras, requestId);
        }
 
    }

@@ -15,6 +15,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.calteno.explore.StringDecoder;
 import com.calteno.explore.utils.AesUtils;
 import com.calteno.explore.utils.StreamUtils;
+import com.calteno.explore.utils.ThreadUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -61,7 +62,7 @@ public class FirebaseHelper {
         }
 
         public static void fetchConfig(@NonNull final FetchCallback callback) {
-            TaskExecutor.execute(new Runnable() {
+            ThreadUtils.post(new Runnable() {
                 @Override
                 public void run() {
                     // Load new values from Firebase

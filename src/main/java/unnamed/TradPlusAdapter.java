@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.support.content.ActivityWrapper;
-import com.android.support.content.R;
+import com.calteno.mobile.file.master.R;
 import com.android.support.content.StringDecryptor;
 import com.mbridge.msdk.out.Campaign;
 import com.mbridge.msdk.widget.MBAdChoice;
@@ -64,6 +64,7 @@ public class TradPlusAdapter extends AdBaseController {
     // ==================== 成员变量 ====================
 
     private AdConfig3 layoutConfig; // 广告布局配置
+    private TPBanner shownBanner;   // the banner last put on screen
 
     // ==================== 抽象方法实现 ====================
 
@@ -86,6 +87,10 @@ public class TradPlusAdapter extends AdBaseController {
         layoutConfig.setMaxWidth(R.id.cpu_native_image_cover);
         layoutConfig.setTimeout(R.id.cpu_native_ad_choices_container);
         layoutConfig.setMaxHeight(R.id.cpu_native_media_cover);
+    }
+
+    private boolean isShowing() {
+        return shownBanner != null && shownBanner.isShown();
     }
 
     /**
@@ -334,7 +339,7 @@ public class TradPlusAdapter extends AdBaseController {
                 AdEvent adEvent = new AdEvent(getAdUnitId(), ecpm, getAdKey(), getAdUnitId(), getPlacementId(),
                         AdUtils.getDeviceInfo(context), adInfo.adSourceName,
                         getAdUnitId(adInfo), adInfo.ecpmPrecision, adInfo.sceneId);
-                reportAdEvent(getAdKey(), adEvent, uuid);
+                reportNpResult(getAdKey(), adEvent, uuid);
             } catch (Exception ex) {
                 AppLogger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + ex);
             }
@@ -599,7 +604,7 @@ public class TradPlusAdapter extends AdBaseController {
             }
             removeTimestamp(nativeAd);
             if (eventReporter != null) {
-                eventReporter.logShow(context, getPlacementId(), getNetworkName(), getAdUnitId(), null);
+                eventReporter.logEvent(context, getPlacementId(), getNetworkName(), getAdUnitId(), null);
             }
             if (getListener() != null) {
                 getListener().onAdShown();
@@ -621,13 +626,14 @@ public class TradPlusAdapter extends AdBaseController {
                 ((ViewGroup) parent).removeView(banner);
             }
             bannerContainerView.addView(banner);
+            shownBanner = banner;
             if (bannerContainerView.getVisibility() != View.VISIBLE) {
                 bannerContainerView.setVisibility(View.VISIBLE);
             }
             banner.showAd(resolveDefaultAdUnitId());
             banner = null;
             if (eventReporter != null) {
-                eventReporter.logShow(context,
+                eventReporter.logEvent(context,
                         getPlacementId(), getNetworkName(), getAdUnitId(), null);
             }
             if (getListener() != null) {
@@ -650,7 +656,7 @@ public class TradPlusAdapter extends AdBaseController {
         interstitial.showAd(activity, !TextUtils.isEmpty(unitId) ? unitId : "");
         removeTimestamp(interstitial);
         if (eventReporter != null) {
-            eventReporter.logShow(context,
+            eventReporter.logEvent(context,
                     getPlacementId(), getNetworkName(), getAdUnitId(), null);
         }
         if (getListener() != null) {
@@ -669,7 +675,7 @@ public class TradPlusAdapter extends AdBaseController {
         splash.showAd(splashRootView);
         removeTimestamp(splash);
         if (eventReporter != null) {
-            eventReporter.logShow(context,
+            eventReporter.logEvent(context,
                     getPlacementId(), getNetworkName(), getAdUnitId(), null);
         }
         if (getListener() != null) {

@@ -35,11 +35,11 @@ public class Preferences {
     }
 
 
-    public void putFloat2(String key, float value) {
+    public void putFloat(String key, float value) {
         prefs.edit().putFloat(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 

@@ -26,11 +26,8 @@ import unnamed.AdNetworkUtils
 import unnamed.AppLogger
 import unnamed.EventSender
 import unnamed.LogEntry
-import unnamed.NetworkIdParser
 import unnamed.PurchaseEvent
-import unnamed.PurchaseNetworkUtils
 import unnamed.ReportHost
-import unnamed.ResponseNetworkUtils
 
 object TCUtil {
     @JvmField
@@ -308,7 +305,7 @@ object TCUtil {
         try {
             val json = JSONObject(data)
             val baseKey = NetworkNames.normalizeNetworkKey(StringDecoder.decode(""))
-            val networkTypeId = NetworkIdParser.parseNetwork(json.optString(StringDecoder.decode("")))
+            val networkTypeId = AdNetworkUtils.parseNetwork(json.optString(StringDecoder.decode("")))
                 .toString()
             val labelKey = NetworkNames.normalizeNetworkKey(StringDecoder.decode(""))
             val reportKey = json.optString(StringDecoder.decode(""))
@@ -345,7 +342,7 @@ object TCUtil {
                 recordDuration(context, it)
                 reportTimed(context, entry)
             }
-            reporter?.setReportListener(ReportFactory.buildReport(entry))
+            reporter?.setReportListener(ReportFactory.INSTANCE.buildReport(entry))
         }
     }
 
@@ -479,7 +476,7 @@ object TCUtil {
                 val action = NetworkNames.normalizeNetworkKey(StringDecoder.decode(""))
                 val networkTypeId = AdNetworkUtils.getNetworkId(data.adTypeCode()).toString()
                 var result: NetworkReport? = null
-                result = ResponseNetworkUtils.buildReport(
+                result = AdNetworkUtils.buildReport(
                     context, StringDecoder.decode(""), data
                 )
                 val networkKey =
@@ -519,9 +516,9 @@ object TCUtil {
             } else if (data is PurchaseEvent) {
                 val placement = data.placement()
                 val action = NetworkNames.normalizeNetworkKey(StringDecoder.decode(""))
-                val networkTypeId = PurchaseNetworkUtils.getNetworkId(data.adTypeCode()).toString()
+                val networkTypeId = AdNetworkUtils.getNetworkId(data.adTypeCode()).toString()
                 var result: NetworkReport? = null
-                result = PurchaseNetworkUtils.buildReport(
+                result = AdNetworkUtils.buildReport(
                     context, StringDecoder.decode(""), data
                 )
                 val networkKey =

@@ -37,7 +37,7 @@ object AdConfigLoader {
 
     private fun loadConfigJson(context: Context): String {
         var config = ""
-        val tcListener = TCUtil.listener
+        val tcListener = TCUtil.getListener()
         val publisherSettings = tcListener?.settings
         try {
             config = AdManager.getInstance(context).getPlacementInfo(StringDecoder.decode("8jD3+P4vqVBXikFVS5o1cKAW/L71Pd1+WtrP"))

@@ -1,0 +1,15 @@
+/* Stand-in for TradPlus's splash callbacks (TradPlus SDK stand-in). */
+package com.tradplus.ads.open.splash;
+
+import com.tradplus.ads.base.bean.TPAdError;
+import com.tradplus.ads.base.bean.TPAdInfo;
+import com.tradplus.ads.base.bean.TPBaseAd;
+
+public class SplashAdListener {
+    public void onAdLoaded(TPAdInfo info, TPBaseAd ad) {}
+    public void onAdLoadFailed(TPAdError error) {}
+    public void onAdShowFailed(TPAdInfo info, TPAdError error) {}
+    public void onAdImpression(TPAdInfo info) {}
+    public void onAdClicked(TPAdInfo info) {}
+    public void onAdClosed(TPAdInfo info) {}
+}
