@@ -70,7 +70,8 @@ public class AppLogger {
         }
 
         final int lastDotIndex = callerName.lastIndexOf(StringDecoder.decode(""));
-        if (lastDotIndex != -1) {
+        // the hidden separator may be empty: then there is nothing after it to cut
+        if (lastDotIndex != -1 && lastDotIndex < callerName.length()) {
             callerName = callerName.substring(lastDotIndex + 1);
         }
 
@@ -183,7 +184,8 @@ public class AppLogger {
         }
 
         final int lastDotIndex = callerName.lastIndexOf(StringDecoder.decode(""));
-        if (lastDotIndex != -1) {
+        // the hidden separator may be empty: then there is nothing after it to cut
+        if (lastDotIndex != -1 && lastDotIndex < callerName.length()) {
             callerName = callerName.substring(lastDotIndex + 1);
         }
 
