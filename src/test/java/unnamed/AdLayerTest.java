@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.ad.report.common.AdConfigLoader;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +50,12 @@ public class AdLayerTest {
         }
     }
 
+    /** Each test starts, and leaves, the layer's singletons and the remote config empty. */
     @Before
-    public void setUp() throws Exception {
+    @After
+    public void reset() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        config();
         for (Class<?> c : new Class<?>[] {AdManager.class, ConfigManager2.class, AdvertisingIdManager.class}) {
             Field field = c.getDeclaredField("instance");
             field.setAccessible(true);
