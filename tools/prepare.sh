@@ -8,21 +8,29 @@ t=target
 mkdir -p $t/classes $t/test-classes $t/aar-x $t/generated-sources/r
 
 # 1. AARs: classes into target/classes (androidx.test ones into target/test-classes), res and package collected.
+#    The library classes are unpacked once (again when the set of AARs changes); every other class file in
+#    target/classes is removed, so that no class of an earlier compile stands in for a left-out source.
 res_args=()
 pkgs=()
-for aar in $t/aars/*.aar; do
-  name=$(basename "$aar" .aar)
-  dir=$t/aar-x/$name
-  if [ ! -d "$dir" ]; then
-    mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-  fi
-  dest=$t/classes
-  case "$name" in androidx.test*) dest=$t/test-classes ;; esac
-  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$dest"
+stamp=$(ls $t/aars)
+if [ "$stamp" != "$(cat $t/aars.stamp 2>/dev/null)" ]; then
+  rm -rf $t/classes $t/aar-x && mkdir -p $t/classes $t/aar-x
+  for aar in $t/aars/*.aar; do
+    name=$(basename "$aar" .aar)
+    mkdir -p "$t/aar-x/$name" && unzip -qo "$aar" -d "$t/aar-x/$name"
+    dest=$t/classes
+    case "$name" in androidx.test*) dest=$t/test-classes ;; esac
+    for jar in "$t/aar-x/$name"/classes.jar "$t/aar-x/$name"/libs/*.jar; do
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$dest"
+    done
   done
+  (cd $t/classes && find . -type f | sort) > $t/lib-classes.list
+  echo "$stamp" > $t/aars.stamp
+fi
+(cd $t/classes && find . -type f | sort) | comm -23 - $t/lib-classes.list | (cd $t/classes && xargs -r rm -f)
+for dir in $t/aar-x/*/; do
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-    res_args+=(-S "$dir/res")
+    res_args+=(-S "${dir%/}/res")
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && pkgs+=("$pkg")
