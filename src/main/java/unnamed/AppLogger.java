@@ -167,6 +167,34 @@ public class AppLogger {
         }
     }
 
+    public static void error(String tag, String msg, Throwable t) {
+        errorWithThrowable(tag, msg, t);
+    }
+
+    public static void info(String tag, String msg) {
+        tag = limitTag(tag);
+        if (AppLogger.isLoggable(tag, Log.INFO)) {
+            Log.i(tag, msg);
+        }
+    }
+
+    public static void warn(String tag, String msg) {
+        tag = limitTag(tag);
+        if (AppLogger.isLoggable(tag, Log.WARN)) {
+            Log.w(tag, msg);
+        }
+    }
+
+    // The names other classes log under.
+    public static void log(String tag, String msg) { debug(tag, msg); }
+    public static void log(String format, Object... args) { debug(TAG, args.length == 0 ? format : String.format(format, args)); }
+    public static void logDebug(String tag, String msg) { debug(tag, msg); }
+    public static void logInfo(String tag, String msg) { info(tag, msg); }
+    public static void i(String tag, String msg) { info(tag, msg); }
+    public static void warning(String tag, String msg) { warn(tag, msg); }
+    public static void logError(String tag, String msg) { error(tag, msg); }
+    public static void e(String tag, String msg) { error(tag, msg); }
+
     private static boolean isLoggingEnabled() {
         return true;
     }

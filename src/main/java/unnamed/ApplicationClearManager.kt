@@ -17,6 +17,7 @@ import com.calteno.explore.data.largefile.base.BaseLargeFile
 import com.calteno.explore.utils.ActivityStateUtils
 import com.calteno.mobile.file.master.R
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object ApplicationClearManager {
@@ -108,7 +109,7 @@ object ApplicationClearManager {
             StringDecoder
                 .decode("") to R.drawable.qf)
     private val apkPaths =
-        kotlin.collections.r.k(StringDecoder.decode("")
+        listOf(StringDecoder.decode("")
             , StringDecoder.decode(""), StringDecoder
                 .decode(""), StringDecoder.decode("")
             , StringDecoder.decode(""), StringDecoder.decode("")
@@ -117,7 +118,7 @@ object ApplicationClearManager {
             , StringDecoder.decode(""))
     private val apkPathSet = HashSet(apkPaths)
     private val thumbPaths =
-        kotlin.collections.r.k(StringDecoder.decode("")
+        listOf(StringDecoder.decode("")
             , StringDecoder.decode(""), StringDecoder.decode("")
             , StringDecoder.decode(""), StringDecoder.decode("")
             , StringDecoder.decode(""), StringDecoder.decode("")
@@ -130,13 +131,13 @@ object ApplicationClearManager {
             , StringDecoder.decode(""), StringDecoder.decode(""))
     private val thumbPathSet = HashSet(thumbPaths)
     private val logPaths =
-        kotlin.collections.r.k(StringDecoder.decode("")
+        listOf(StringDecoder.decode("")
             , StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")
             , StringDecoder.decode(""), StringDecoder.decode("")
             , StringDecoder.decode(""))
     private val logPathSet = HashSet(logPaths)
     private val dataPaths =
-        kotlin.collections.r.k(StringDecoder.decode("")
+        listOf(StringDecoder.decode("")
             , StringDecoder.decode(""), StringDecoder.decode("")
             , StringDecoder.decode(""), StringDecoder.decode("")
             , StringDecoder.decode(""), StringDecoder.decode("")
@@ -160,7 +161,7 @@ object ApplicationClearManager {
 
     // Built but never stored.
     init {
-        kotlin.collections.h0.h(StringDecoder.decode("")
+        mapOf(StringDecoder.decode("")
                 to StringDecoder.decode(""),
             StringDecoder.decode("")
                 to StringDecoder.decode(""),
@@ -468,7 +469,7 @@ object ApplicationClearManager {
 
     suspend fun startScan(path: String): HashMap<String, MutableList<AppClearInfo>> {
         val hashMap = HashMap<String, MutableList<AppClearInfo>>()
-        withContext(kotlinx.coroutines.t0.a()) {
+        withContext(Dispatchers.Default) {
             val candidatePaths = buildCandidatePaths(path)
 
             for (candidate in candidatePaths) {

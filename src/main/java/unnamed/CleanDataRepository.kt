@@ -45,7 +45,7 @@ object CleanDataRepository {
                 append += it.name
                 append += "  "
                 append += it.size
-                Logger2.log(
+                AppLogger.log(
                     StringDecoder.decode(""),
                     append
                 )
@@ -71,7 +71,7 @@ object CleanDataRepository {
             if (!scanning) {
                 scanning = true
 
-                Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""))
+                AppLogger.log(StringDecoder.decode(""), StringDecoder.decode(""))
                 launch { AdCleaner(context).clean() }
                 launch { CacheCleaner(context).clean() }
                 launch { TempCleaner(context).clean() }
@@ -80,7 +80,7 @@ object CleanDataRepository {
                 launch { ThumbCleaner(context).clean() }
 
             } else {
-                Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""))
+                AppLogger.log(StringDecoder.decode(""), StringDecoder.decode(""))
                 items.forEach {
                     if (items.size >= JunkCategories.IconMap.categories.size) {
                         scanning = true

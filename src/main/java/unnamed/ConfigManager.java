@@ -36,7 +36,7 @@ public class ConfigManager {
             long t0 = readLongDefaultZero(StringDecoder.decode(""));
             long t1 = readLongDefaultZero(StringDecoder.decode(""));
             long elapsed = System.currentTimeMillis() - t0;
-            LogUtils.log(TAG, StringDecoder.decode("") + elapsed + StringDecoder.decode("") + t1);
+            AppLogger.log(TAG, StringDecoder.decode("") + elapsed + StringDecoder.decode("") + t1);
             FirebaseHelper.RemoteConfigManager.fetchRemoteConfig(new FirebaseHelper.FetchCallback() {
                 @Override
                 public void onFetchComplete(boolean success) {
@@ -216,7 +216,7 @@ public class ConfigManager {
                 defaultValue = Boolean.parseBoolean(raw);
             }
         } catch (Exception ignored) {}
-        LogUtils.log(TAG,
+        AppLogger.log(TAG,
                 StringDecoder.decode("") +
                 key + StringDecoder.decode("") +
                 defaultValue);
@@ -230,7 +230,7 @@ public class ConfigManager {
                 defaultValue = Long.parseLong(raw);
             }
         } catch (Exception ignored) {}
-        LogUtils.log(TAG,
+        AppLogger.log(TAG,
                 StringDecoder.decode("") +
                 key + StringDecoder.decode("") +
                 defaultValue);
@@ -242,7 +242,7 @@ public class ConfigManager {
         try {
             value = FirebaseHelper.RemoteConfigManager.getValue(key).asString();
         } catch (Exception ignored) {}
-        LogUtils.log(TAG,
+        AppLogger.log(TAG,
                 StringDecoder.decode("") +
                 key + StringDecoder.decode("") +
                 value);

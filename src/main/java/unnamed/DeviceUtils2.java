@@ -9,9 +9,10 @@ import android.os.Build;
 import com.calteno.explore.StringDecoder;
 
 import java.util.List;
+import java.util.Random;
 
 public class DeviceUtils2 {
-  private static boolean canResolveIntent(Context context, Intent intent) {
+  public static boolean canResolveIntent(Context context, Intent intent) {
     List<ResolveInfo> resolveInfo = context.getPackageManager().
                                     queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
     if (resolveInfo.size() > 0) {
@@ -57,6 +58,15 @@ public class DeviceUtils2 {
   public static int dpToPx(Context context, float dp) {
     float density = context.getResources().getDisplayMetrics().density;
     return (int) (dp * density + 0.5f);
+  }
+
+  public static String getDeviceInfo(Context context) {
+    return Build.MANUFACTURER;
+  }
+
+  // true in about percent of the calls
+  public static boolean isAllowed(int percent) {
+    return new Random().nextInt(100) < percent;
   }
 
 }

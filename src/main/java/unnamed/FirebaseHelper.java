@@ -57,7 +57,7 @@ public class FirebaseHelper {
             Map<String, Object> defaultConfig = loadDefaults(context, StringDecoder.decode(""));
             remoteConfig.setDefaultsAsync(defaultConfig);
             cacheExpirationSeconds = 3600L; // one hour
-            AppLog2.info(getEmptyString(), StringDecoder.decode("") + remoteConfig);
+            AppLogger.info(getEmptyString(), StringDecoder.decode("") + remoteConfig);
         }
 
         public static void fetchConfig(@NonNull final FetchCallback callback) {
@@ -76,14 +76,14 @@ public class FirebaseHelper {
                                 } catch (Exception ex) {
                                     // status stays false
                                 }
-                                AppLog2.debug(getEmptyString(), StringDecoder.decode("") + status);
+                                AppLogger.debug(getEmptyString(), StringDecoder.decode("") + status);
                             } else {
                                 Exception ex = task.getException();
-                                AppLog2.error(getEmptyString(), StringDecoder.decode(""), ex);
+                                AppLogger.error(getEmptyString(), StringDecoder.decode(""), ex);
                                 if (ex instanceof FirebaseRemoteConfigFetchThrottledException) {
                                     long currentTimeMillis = System.currentTimeMillis();
                                     long throttleTimeRemainingSecs = (((FirebaseRemoteConfigFetchThrottledException) task.getException()).getThrottleEndTimeMillis() - currentTimeMillis) / 1000;
-                                    AppLog2.warning(getEmptyString(), StringDecoder.decode("") + throttleTimeRemainingSecs + StringDecoder.decode(""));
+                                    AppLogger.warning(getEmptyString(), StringDecoder.decode("") + throttleTimeRemainingSecs + StringDecoder.decode(""));
                                 }
                             }
                             callback.onFetchResult(status);
@@ -139,7 +139,7 @@ public class FirebaseHelper {
         private static FirebaseAnalytics analytics;
 
         public static void setUserProperty(@NonNull String key, @NonNull String value) {
-            AppLog2.debug(getEmptyString(), StringDecoder.decode("") + key + StringDecoder.decode("") + value);
+            AppLogger.debug(getEmptyString(), StringDecoder.decode("") + key + StringDecoder.decode("") + value);
             if (!initialized) {
                 throw new IllegalStateException(StringDecoder.decode(""));
             }
@@ -149,7 +149,7 @@ public class FirebaseHelper {
         public static void initialize(Context context) {
             if (analytics == null && context != null) {
                 analytics = FirebaseAnalytics.getInstance(context);
-                AppLog2.info(getEmptyString(), StringDecoder.decode("") + analytics);
+                AppLogger.info(getEmptyString(), StringDecoder.decode("") + analytics);
                 initialized = true;
             }
         }

@@ -27,11 +27,11 @@ object HomeHelper {
             val memoryInfo = AppUsageTracker.instance.getMemoryInfo()
             var usedPer = MemoryUtils.usedMemoryPercent(memoryInfo)
             val nowTs = System.currentTimeMillis()
-            if (nowTs - AppPreferences.getInstance().getTimestamp() > 45000 * 4) {
-                AppPreferences.getInstance().setInt(cacheKey, 0)
+            if (nowTs - Preferences.getInstance().getTimestamp() > 45000 * 4) {
+                Preferences.getInstance().setInt(cacheKey, 0)
                 return usedPer
             } else {
-                val saved = AppPreferences.getInstance().getInt(cacheKey)
+                val saved = Preferences.getInstance().getInt(cacheKey)
                 if (saved > 0) {
                     return saved
                 }
@@ -46,7 +46,7 @@ object HomeHelper {
                 } else {
                     usedPer = targetPer
                 }
-                AppPreferences.getInstance().setInt(cacheKey, usedPer)
+                Preferences.getInstance().setInt(cacheKey, usedPer)
                 return usedPer
             }
         }catch (e:Exception){

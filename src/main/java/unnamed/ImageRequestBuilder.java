@@ -4,11 +4,14 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+
 /**
  * Transition options for drawable requests, defaulting to a cross fade.
  */
 public final class ImageRequestBuilder
-        extends com.bumptech.glide.f<ImageRequestBuilder, Drawable> {
+        extends TransitionOptions<ImageRequestBuilder, Drawable> {
     @NonNull
     public static ImageRequestBuilder createDefault() {
         return new ImageRequestBuilder().withCrossFade();
@@ -16,20 +19,20 @@ public final class ImageRequestBuilder
 
     @NonNull
     public ImageRequestBuilder withCrossFade() {
-        return withTransitionFactory(new CrossFadeFactory.Builder());
+        return withTransitionFactory(new DrawableCrossFadeFactory.Builder());
     }
 
     @NonNull
     public ImageRequestBuilder withTransitionFactory(
-            @NonNull CrossFadeFactory.Builder transitionFactory) {
+            @NonNull DrawableCrossFadeFactory.Builder transitionFactory) {
         return withTransition(
                 transitionFactory
                         .build());
     }
 
     @NonNull
-    public ImageRequestBuilder withTransition(@NonNull CrossFadeFactory transition) {
-        d(transition);
+    public ImageRequestBuilder withTransition(@NonNull DrawableCrossFadeFactory transition) {
+        transition(transition);
         return this;
     }
 }

@@ -2,8 +2,8 @@ package unnamed
 
 data class JunkGroup(
     var name: String = "",
-    var selected: Boolean = true,
+    var isSelected: Boolean = true,
     var size: Long = 0L,
     val children: MutableList<FileItem>? = ArrayList(),
-    var expanded: Boolean = false
+    var isExpanded: Boolean = false
 )

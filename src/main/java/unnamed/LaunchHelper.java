@@ -44,17 +44,17 @@ public class LaunchHelper {
             }
 
             // 检查频次
-            int showCount = AppPreferences.getInstance().getInt(showCountKey);
+            int showCount = Preferences.getInstance().getInt(showCountKey);
             // 检查周期
             long frequencyTime = jsonObject.optLong(StringDecoder.decode(""));
-            if (System.currentTimeMillis() - AppPreferences.getInstance().getLongOrDefault(lastCheckTimeKey, 0) >= frequencyTime) {
-                AppPreferences.getInstance().setLong(lastCheckTimeKey, System.currentTimeMillis());
-                AppPreferences.getInstance().setIntValue(showCountKey, 0);
+            if (System.currentTimeMillis() - Preferences.getInstance().getLongOrDefault(lastCheckTimeKey, 0) >= frequencyTime) {
+                Preferences.getInstance().setLong(lastCheckTimeKey, System.currentTimeMillis());
+                Preferences.getInstance().setIntValue(showCountKey, 0);
                 showCount = 0;
             }
             // 检查静默期
             long quietPeriod = jsonObject.optLong(StringDecoder.decode(""));
-            if (System.currentTimeMillis() - AppPreferences.getInstance().getFirstRunTime() < quietPeriod) {
+            if (System.currentTimeMillis() - Preferences.getInstance().getFirstRunTime() < quietPeriod) {
                 AppLogger.verboseWhenDebugFile(AppLogger.TAG, StringDecoder.decode(""));
                 return false;
             }
@@ -64,7 +64,7 @@ public class LaunchHelper {
                 return false;
             }
             long lastShowInterval = jsonObject.optLong(StringDecoder.decode(""));
-            if (System.currentTimeMillis() - AppPreferences.getInstance().getLongOrDefault(lastShowTimeKey, 0) < lastShowInterval) {
+            if (System.currentTimeMillis() - Preferences.getInstance().getLongOrDefault(lastShowTimeKey, 0) < lastShowInterval) {
                 AppLogger.verboseWhenDebugFile(AppLogger.TAG, StringDecoder.decode(""));
                 return false;
             }
@@ -190,9 +190,9 @@ public class LaunchHelper {
                 }
                 SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode(""), Locale.getDefault());
                 String date = sdf.format(System.currentTimeMillis());
-                String lastSendDate = AppPreferences.getInstance().getString(lastReportDateKey);
+                String lastSendDate = Preferences.getInstance().getString(lastReportDateKey);
                 if (!TextUtils.equals(date, lastSendDate)) {
-                    AppPreferences.getInstance().setString(lastReportDateKey, date);
+                    Preferences.getInstance().setString(lastReportDateKey, date);
 
                     EventSender.sendStaticBundleEvent(context, adDayKey, null, null);
                     EventSender.sendInstanceBundleEvent(context, adDayKey, null, null);
@@ -204,7 +204,7 @@ public class LaunchHelper {
 
     public static void recordDisplay() {
         AppLogger.verboseWhenDebugFile(AppLogger.TAG, StringDecoder.decode(""));
-        AppPreferences.getInstance().setLong(lastShowTimeKey, System.currentTimeMillis());
-        AppPreferences.getInstance().setIntValue(showCountKey, AppPreferences.getInstance().getInt(showCountKey) + 1);
+        Preferences.getInstance().setLong(lastShowTimeKey, System.currentTimeMillis());
+        Preferences.getInstance().setIntValue(showCountKey, Preferences.getInstance().getInt(showCountKey) + 1);
     }
 }

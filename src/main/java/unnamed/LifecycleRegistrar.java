@@ -26,7 +26,7 @@ public class LifecycleRegistrar {
             count++;
             if (count == 1) {
                 if (fg) {
-                    EventReporter2.appId = StringDecoder.decode("");
+                    Tracker2.appId = StringDecoder.decode("");
                     fg = false;
                 }
                 EventSender.sendJsonEvent(activity, StringDecoder.decode(""), null, null);

@@ -156,7 +156,7 @@ public class NotificationStore {
     }
 
     public void addNotification(NotificationInfo notificationInfo) {
-        AppLog2.i(TAG, (StringDecoder.decode("")));
+        AppLogger.i(TAG, (StringDecoder.decode("")));
         synchronized (notifications) {
             notifications.add(notificationInfo);
         }
@@ -165,7 +165,7 @@ public class NotificationStore {
     }
 
     public void updateNotification(NotificationInfo notificationInfo) {
-        AppLog2.i(TAG, StringDecoder.decode(""));
+        AppLogger.i(TAG, StringDecoder.decode(""));
         synchronized (notifications) {
             NotificationInfo oldNotification = null;
             for (NotificationInfo info : notifications) {
@@ -238,7 +238,7 @@ public class NotificationStore {
                 try {
                     list = packageManager.queryIntentActivities(mainIntent, 0);//通过getPackageManager()的queryIntentActivities方法遍历
                 } catch (Exception e) {
-                    AppLog2.i(TAG, StringDecoder.decode("") + e.toString());
+                    AppLogger.i(TAG, StringDecoder.decode("") + e.toString());
                 }
 
 
@@ -279,7 +279,7 @@ public class NotificationStore {
                                 notificationAppManager.scanApps(addApps);
                             }
                         } catch (PackageManager.NameNotFoundException e) {
-                            AppLog2.i(TAG, StringDecoder.decode("") + e.toString());
+                            AppLogger.i(TAG, StringDecoder.decode("") + e.toString());
                         }
                     } else if (oldApps != null && newApps.size() < oldApps.size()) {//缩小了范围的，或卸载了，扫描，从数据库中删除
                         List<NotificationAppInfo> addApps = new ArrayList<>();
@@ -306,13 +306,13 @@ public class NotificationStore {
                         try {
                             notificationAppManager.scanApps(list);
                         } catch (PackageManager.NameNotFoundException e) {
-                            AppLog2.i(TAG, StringDecoder.decode("") + e.toString());
+                            AppLogger.i(TAG, StringDecoder.decode("") + e.toString());
                         }
                     }
                 }
             }
         } catch (Exception e) {
-            AppLog2.e(TAG, e.getMessage());
+            AppLogger.e(TAG, e.getMessage());
         }
     }
 

@@ -32,10 +32,10 @@ object RemoteConfig {
                     val placementName = obj.optString(StringDecoder.decode(""))
                     if (!TextUtils.isEmpty(placementName) &&
                         !TextUtils.isEmpty(AdManager.getInstance(context).getPlacementInfo(placementName))) {
-                        if (System.currentTimeMillis() - AppPreferences.getInstance().getFirstRunTime() >= delayMs) {
+                        if (System.currentTimeMillis() - Preferences.getInstance().getFirstRunTime() >= delayMs) {
                             val flagKey = obj.optString(StringDecoder.decode(""))
-                            if (!TextUtils.isEmpty(flagKey) && !AppPreferences.getInstance().getBooleanFromInt(flagKey, false)) {
-                                AppPreferences.getInstance().setBooleanAsInt(flagKey, true)
+                            if (!TextUtils.isEmpty(flagKey) && !Preferences.getInstance().getBooleanFromInt(flagKey, false)) {
+                                Preferences.getInstance().setBooleanAsInt(flagKey, true)
                                 Analytics.reportEvent(context, flagKey)
                             }
                             return placementName

@@ -55,7 +55,7 @@ object SecurityDataManager {
 
     @JvmStatic
     fun getInstalledAppsAtRisk(context: Context?): List<SecurityAppItem> {
-        val packageList = PackageUtils.getUserPackages(context)
+        val packageList = AppUtils.getUserPackages(context)
         val packageManager: PackageManager? = context?.packageManager
         val results: MutableList<SecurityAppItem> = ArrayList<SecurityAppItem>()
 
@@ -87,14 +87,14 @@ object SecurityDataManager {
         callable?.K(object : b() {
             override fun d() {
                 Log.d(StringDecoder.decode(""), StringDecoder.decode(""))
-                ReportHelper.report(context, StringDecoder.decode(""))
+                Analytics.report(context, StringDecoder.decode(""))
             }
 
             override fun b(appInfoList: MutableList<AppInfo>?) {
                 if (isVerboseLogging()) {
                     Log.d(StringDecoder.decode(""), StringDecoder.decode(""))
                 } else {
-                    ReportHelper.report(context, StringDecoder.decode(""))
+                    Analytics.report(context, StringDecoder.decode(""))
                     dispatchScanResults(appInfoList, context, resultsCallback)
                 }
             }
@@ -104,7 +104,7 @@ object SecurityDataManager {
                     Log.d(StringDecoder.decode(""), StringDecoder.decode(""))
                 }
                 Log.d(StringDecoder.decode(""), StringDecoder.decode("") + resultValue + StringDecoder.decode("") + message)
-                ReportHelper.reportValue(context, StringDecoder.decode(""), resultValue.toString())
+                Analytics.reportWithValue(context, StringDecoder.decode(""), resultValue.toString())
             }
 
             override fun c(
@@ -124,7 +124,7 @@ object SecurityDataManager {
 
             override fun l1ili1l1il1il1il1i() {
                 Log.d(StringDecoder.decode(""), StringDecoder.decode(""))
-                ReportHelper.report(context, StringDecoder.decode(""))
+                Analytics.report(context, StringDecoder.decode(""))
             }
         })
     }
@@ -150,9 +150,9 @@ object SecurityDataManager {
             }
 
             // The cloud scan reported no progress in time: step through the installed packages locally
-            ReportHelper.report(context, StringDecoder.decode(""))
+            Analytics.report(context, StringDecoder.decode(""))
             setVerboseLogging(true)
-            val packageList = PackageUtils.getUserPackages(context)
+            val packageList = AppUtils.getUserPackages(context)
             val total = packageList.size
             val results: MutableList<AppInfo>? = ArrayList()
             if (packageList != null) {
@@ -164,7 +164,7 @@ object SecurityDataManager {
                     stateUpdater?.updateProgressInfo(progress, pkg?.applicationInfo?.packageName)
 
                     if (index >= total - 1) {
-                        ReportHelper.report(context, StringDecoder.decode(""))
+                        Analytics.report(context, StringDecoder.decode(""))
                         dispatchScanResults(results, context, resultsCallback)
                     }
                 }
@@ -217,8 +217,8 @@ object SecurityDataManager {
     }
 
     private fun resetScanFlags() {
-        if (Preferences.getInstance().getString(checkDateKey, "") != DateUtils.formatNow(DateUtils.dateFormat)) {
-            Preferences.getInstance().setString(checkDateKey, DateUtils.formatNow(DateUtils.dateFormat))
+        if (Preferences.getInstance().getStringOrDefault(checkDateKey, "") != DateUtils.formatNow(DateUtils.TIME_FORMAT)) {
+            Preferences.getInstance().setString(checkDateKey, DateUtils.formatNow(DateUtils.TIME_FORMAT))
             Preferences.getInstance().setBoolean(riskKey, false)
             Preferences.getInstance().setBoolean(systemRiskKey, false)
             Preferences.getInstance().setBoolean(adRiskKey, false)
@@ -248,7 +248,7 @@ object SecurityDataManager {
                     val entry = SecurityAppItem(
                         appInfo.appName,
                         appInfo.packageName,
-                        PackageUtils.getCategoryLabel(context, appInfo.virusName)
+                        AppUtils.getCategoryLabel(context, appInfo.virusName)
                     )
                     virusList.add(entry)
                 }
@@ -262,22 +262,22 @@ object SecurityDataManager {
     fun dismissRiskCategory(context: Context?, issueType: Int) {
         when (issueType) {
             0 -> {
-                ReportHelper.report(context, StringDecoder.decode(""))
+                Analytics.report(context, StringDecoder.decode(""))
                 Preferences.getInstance().setBoolean(riskKey, true)
             }
 
             1 -> {
-                ReportHelper.report(context, StringDecoder.decode(""))
+                Analytics.report(context, StringDecoder.decode(""))
                 Preferences.getInstance().setBoolean(systemRiskKey, true)
             }
 
             3 -> {
-                ReportHelper.report(context, StringDecoder.decode(""))
+                Analytics.report(context, StringDecoder.decode(""))
                 Preferences.getInstance().setBoolean(adRiskKey, true)
             }
 
             4 -> {
-                ReportHelper.report(context, StringDecoder.decode(""))
+                Analytics.report(context, StringDecoder.decode(""))
                 Preferences.getInstance().setBoolean(frameworkRiskKey, true)
             }
 

@@ -102,9 +102,9 @@ object Tracker2 {
     private fun sendEvents(eventName: String) {
         val paramsMap = addParams()
 
-        EventSender.sendJsonEvent(application, eventName, null, params = paramsMap)
-        EventSender.sendInstanceBundleEvent(application, eventName, null, params = paramsMap)
-        EventSender.sendStaticBundleEvent(application, eventName, null, params = paramsMap)
+        EventSender.sendJsonEvent(application, eventName, null, paramsMap)
+        EventSender.sendInstanceBundleEvent(application, eventName, null, paramsMap)
+        EventSender.sendStaticBundleEvent(application, eventName, null, paramsMap)
     }
 
 
@@ -133,9 +133,9 @@ object Tracker2 {
         params[appIdKey] = id
         params[appVersionKey] = normalizeType(version)
 
-        EventSender.sendJsonEvent(application, eventName, null, params = params)
-        EventSender.sendInstanceBundleEvent(application, eventName, null, params = params)
-        EventSender.sendStaticBundleEvent(application, eventName, null, params = params)
+        EventSender.sendJsonEvent(application, eventName, null, params)
+        EventSender.sendInstanceBundleEvent(application, eventName, null, params)
+        EventSender.sendStaticBundleEvent(application, eventName, null, params)
     }
 
 }

@@ -13,7 +13,7 @@ object WhitelistFilter {
         val filteredPaths = ArrayList<String>()
         for (path in list) {
             if (isWhitelisted(path)) {
-                Logger3.log(StringDecoder.decode("") + path)
+                AppLogger.log(StringDecoder.decode("") + path)
                 filteredPaths.add(path)
             }
         }

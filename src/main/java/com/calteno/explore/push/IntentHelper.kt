@@ -1,3 +1,5 @@
+@file:JvmName("IntentHelper")
+
 package com.calteno.explore.push
 
 import android.content.Intent

@@ -21,13 +21,13 @@ import unnamed.AppLogger;
 import unnamed.Analytics;
 import unnamed.CachedPush;
 import unnamed.PushMessage;
-import unnamed.AppPreferences;
-import unnamed.EventReporter2;
+import unnamed.Preferences;
+import unnamed.Tracker2;
 
 public class PushHelper {
     public static CachedPush loadStoredConfig() {
         try {
-            String cfg = AppPreferences.getInstance().getString(entr(""));
+            String cfg = Preferences.getInstance().getString(entr(""));
             return JsonUtils.fromJson2(cfg, CachedPush.class);
         } catch (Exception e) {
             return null;
@@ -70,7 +70,7 @@ public class PushHelper {
             String img = (!isImageCached(context)) ? "" : (folder + filename);
             CachedPush cache = new CachedPush(data.getTitle(), data.getContent(), data.getImageUrl(), img, data.getDeepLink());
             String cacheJsonStr = JsonUtils.toJson2(cache);
-            AppPreferences.getInstance().setString(entr(""), cacheJsonStr);
+            Preferences.getInstance().setString(entr(""), cacheJsonStr);
         } catch (Exception e) {
         }
     }
@@ -88,14 +88,14 @@ public class PushHelper {
                 host = entr("");
             }
             if (networkConnected) {
-                EventReporter2.report(entr(""), host, entr(""));
+                Tracker2.report(entr(""), host, entr(""));
             } else {
-                EventReporter2.configure(entr(""), host, entr(""));
+                Tracker2.configure(entr(""), host, entr(""));
             }
         } else if (networkConnected) {
-            EventReporter2.report(entr(""), entr(""), entr(""));
+            Tracker2.report(entr(""), entr(""), entr(""));
         } else {
-            EventReporter2.configure(entr(""), entr(""), entr(""));
+            Tracker2.configure(entr(""), entr(""), entr(""));
         }
     }
 

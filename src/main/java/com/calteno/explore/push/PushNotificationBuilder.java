@@ -20,7 +20,7 @@ import androidx.core.app.NotificationCompat;
 import com.onesignal.m1;
 import com.onesignal.v1;
 import com.calteno.explore.push.activity.OSCleanActivity;
-import com.calteno.explore.utils.DeviceUtils;
+import unnamed.DeviceUtils2;
 import com.calteno.mobile.file.master.R;
 
 import java.util.HashMap;
@@ -253,7 +253,7 @@ public class PushNotificationBuilder {
     }
 
     private static boolean shouldUseDarkLayout(Context context) {
-        return DeviceUtils.isCustomRom(context) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.S || Build.VERSION.SDK_INT < Build.VERSION_CODES.P;
+        return DeviceUtils2.isSpecialDevice(context) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.S || Build.VERSION.SDK_INT < Build.VERSION_CODES.P;
     }
 
     private static Intent[] buildClickIntents(Context context, Intent main, PushMessage data) {

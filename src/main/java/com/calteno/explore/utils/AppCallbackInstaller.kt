@@ -13,7 +13,7 @@ import unnamed.AdDisplay
 import unnamed.AdPreloader
 import unnamed.AppLogger
 import unnamed.BannerHelper
-import unnamed.EventReporter2
+import unnamed.Tracker2
 import unnamed.ServiceProvider
 import unnamed.VoidCallback
 
@@ -64,7 +64,7 @@ object AppCallbackInstaller {
             }
 
             override fun release() {
-                EventReporter2.configure(EventReporter2.appId, StringDecoder.decode(""), StringDecoder.decode(""))
+                Tracker2.configure(Tracker2.appId, StringDecoder.decode(""), StringDecoder.decode(""))
             }
 
             override fun setLayoutMode(layoutMode: Int) {

@@ -10,7 +10,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AppPreferences;
+import unnamed.Preferences;
+import unnamed.Analytics;
 import unnamed.ConfigManager;
 import unnamed.EventSender;
 
@@ -19,11 +20,11 @@ import unnamed.EventSender;
  */
 public class DeviceChecker {
   private static void reportDevice(Context context, HashMap map) {
-    AppPreferences.getInstance().setBoolean(StringDecoder.s(""), true);
+    Preferences.getInstance().setBoolean(StringDecoder.s(""), true);
     EventSender.sendStaticMapEvent(context, StringDecoder.s(""), null, map);
     EventSender.sendInstanceBundleEvent(context, StringDecoder.s(""), null, map);
     EventSender.sendStaticBundleEvent(context, StringDecoder.s(""), null, map);
-    EventReporter.report(StringDecoder.s(""), map);
+    Analytics.report(StringDecoder.s(""), map);
   }
 
   public static void check(Context context) {
@@ -33,8 +34,8 @@ public class DeviceChecker {
       HashMap<String, Object> map = new HashMap<>();
       map.put(StringDecoder.s(""), manufacturer);
 
-      if (!AppPreferences.getInstance().getBooleanOrFalse(StringDecoder.s(""))) {
-        AppPreferences.getInstance().setBoolean(StringDecoder.s(""), true);
+      if (!Preferences.getInstance().getBooleanOrFalse(StringDecoder.s(""))) {
+        Preferences.getInstance().setBoolean(StringDecoder.s(""), true);
         EventSender.sendInstanceBundleEvent(context, StringDecoder.s(""), null, map);
         EventSender.sendStaticBundleEvent(context, StringDecoder.s(""), null, map);
       }
@@ -42,7 +43,7 @@ public class DeviceChecker {
       String s = ConfigManager.getRawStringChecked();
       // Report once when the manufacturer appears in the configured list
       if (!TextUtils.isEmpty(s)) {
-        if (AppPreferences.getInstance().getBooleanOrFalse(StringDecoder.s(""))) {
+        if (Preferences.getInstance().getBooleanOrFalse(StringDecoder.s(""))) {
           return;
         }
         if (s.contains(StringDecoder.s(""))) {

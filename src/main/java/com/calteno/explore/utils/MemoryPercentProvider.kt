@@ -14,7 +14,7 @@ object MemoryPercentProvider {
     @JvmStatic
     fun getMemoryPercent(): Int {
         val memInfo = AppUsageTracker.instance.memoryInfo
-        var mem = usedMemoryPercent(memInfo)
+        var mem = MemoryUtils.usedMemoryPercent(memInfo)
         try{
             // 缓存180秒
             val timestamp = Preferences.getInstance().timestamp

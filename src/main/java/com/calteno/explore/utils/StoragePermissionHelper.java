@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AppLogger;
+import unnamed.DeviceUtils2;
 
 public class StoragePermissionHelper {
   private static Handler handler = new Handler(Looper.getMainLooper());
@@ -43,7 +44,7 @@ public class StoragePermissionHelper {
             Intent intent = new Intent(StringDecoder.s(""));
             intent.setData(Uri.parse(StringDecoder.s("") + activity.getPackageName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            if (!ActivityStateUtils.isFinishedOrDestroyed(activity) && NotificationUtils.canHandleIntent(activity, intent)) {
+            if (!ActivityStateUtils.isFinishedOrDestroyed(activity) && DeviceUtils2.canResolveIntent(activity, intent)) {
               try {
                 activity.startActivityForResult(intent, 257);
                 // Poll until the permission is granted or the activity goes away

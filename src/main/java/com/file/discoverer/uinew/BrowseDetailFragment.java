@@ -171,26 +171,26 @@ public class BrowseDetailFragment extends ZFileFragment {
         }
         if (paramFileShowTypes != null && paramFileShowTypes.length > 0) {
             showTypesTabLayout.setVisibility(View.VISIBLE);
-            final List<TabLayout.f> tabs = new ArrayList<>();
+            final List<TabLayout.Tab> tabs = new ArrayList<>();
             for (String showType : paramFileShowTypes) {
-                TabLayout.f newTab = showTypesTabLayout.w();
-                newTab.p(showType);
+                TabLayout.Tab newTab = showTypesTabLayout.newTab();
+                newTab.setText(showType);
                 tabs.add(newTab);
-                showTypesTabLayout.c(newTab);
+                showTypesTabLayout.addTab(newTab);
             }
-            showTypesTabLayout.b(new TabLayout.c() {
+            showTypesTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.f tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void b(TabLayout.f tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void l1ili1l1il1il1il1i(TabLayout.f tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     int tabIndex = tabs.indexOf(tab);
                     Log.d(TAG, StringDecoder.decode("") + tabIndex);
                     if (tabIndex >= 0 && tabIndex < paramFileShowTypesSuffix.length) {

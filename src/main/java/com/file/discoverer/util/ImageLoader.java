@@ -21,7 +21,7 @@ public class ImageLoader {
     public static void loadImageSized(String url, ImageView imageView, int maxSize) {
         BaseRequestOptions requestOptions = new RequestOptions();
         if (maxSize > 0) {
-            requestOptions = (RequestOptions) requestOptions.R(maxSize);
+            requestOptions = (RequestOptions) requestOptions.override(maxSize);
         }
         Context context = imageView.getContext();
         if (context instanceof Activity && ((Activity) context).isFinishing()) return;
@@ -29,7 +29,7 @@ public class ImageLoader {
             RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                     .load(url)
                     .apply(requestOptions);
-            requestBuilder.y0(ImageRequestBuilder.createDefault());
+            requestBuilder.transition(ImageRequestBuilder.createDefault());
             requestBuilder.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();

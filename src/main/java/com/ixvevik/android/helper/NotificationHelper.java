@@ -34,10 +34,10 @@ import org.json.JSONObject;
 import unnamed.DeviceInfo2;
 import unnamed.WhitelistFilter;
 import unnamed.DeviceUtils2;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.NumberFormatter;
 import unnamed.AppInfoUtil;
-import unnamed.ResourceText;
+import unnamed.LocalizedStrings;
 
 public class NotificationHelper {
 
@@ -192,10 +192,10 @@ public class NotificationHelper {
             views = new RemoteViews(context.getPackageName(), R.layout.notification_charging_improver);
             views.setOnClickPendingIntent(R.id.charging_improver_later, PendingIntent.getActivity(context, 1, buildHandleIntent(context, key, true), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             goIntent = PendingIntent.getActivity(context, 0, buildHandleIntent(context, key, false), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            views.setTextViewText(R.id.charging_improver_text, ResourceText.getString(context, StringDecoder.decode("")));
+            views.setTextViewText(R.id.charging_improver_text, LocalizedStrings.getLocalizedString(context, StringDecoder.decode("")));
         }
         views.setOnClickPendingIntent(R.id.notification_remind_layout, goIntent);
-        views.setTextViewText(R.id.charging_improver_improver, ResourceText.getString(context, StringDecoder.decode("")));
+        views.setTextViewText(R.id.charging_improver_improver, LocalizedStrings.getLocalizedString(context, StringDecoder.decode("")));
         views.setOnClickPendingIntent(R.id.charging_improver_improver, goIntent);
         return views;
     }
@@ -225,17 +225,17 @@ public class NotificationHelper {
             } else {
                 views.setImageViewResource(R.id.app_icon, R.drawable.ic_app_remove);
             }
-            String closeText = ResourceText.getString(context, StringDecoder.decode(""));
+            String closeText = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
             views.setTextViewText(R.id.exit, closeText);
             if (TextUtils.equals(key, StringDecoder.decode(""))) {
-                String goBtn = ResourceText.getString(context, StringDecoder.decode(""));
+                String goBtn = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 views.setTextViewText(R.id.goBtn, goBtn);
-                String contentText = String.format(ResourceText.getString(context, StringDecoder.decode("")), NumberFormatter.format(DeviceInfo2.provider.getInfo(context)));
+                String contentText = String.format(LocalizedStrings.getLocalizedString(context, StringDecoder.decode("")), NumberFormatter.format(DeviceInfo2.provider.getInfo(context)));
                 views.setTextViewText(R.id.content, Html.fromHtml(contentText));
             } else {
-                String goBtn = ResourceText.getString(context, StringDecoder.decode(""));
+                String goBtn = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 views.setTextViewText(R.id.goBtn, goBtn);
-                String content = ResourceText.getString(context, StringDecoder.decode(""));
+                String content = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 String contentText = String.format(content, AndroidNotifyRemindUninstallManager.appInfo.getAppName());
                 views.setTextViewText(R.id.content, Html.fromHtml(contentText));
             }
@@ -489,36 +489,36 @@ public class NotificationHelper {
     }
 
     public static String getGoButtonText(Context context, @NonNull String key) {
-        String text = ResourceText.getString(context, StringDecoder.decode(""));
+        String text = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
         switch (key.hashCode()) {
             case 93922211:
                 if (key.equals(StringDecoder.decode(""))) {
-                    text = ResourceText.getString(context, StringDecoder.decode(""));
+                    text = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case 94746185:
                 if (key.equals(StringDecoder.decode(""))) {
-                    text = ResourceText.getString(context, StringDecoder.decode(""));
+                    text = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case -1354756682:
                 if (key.equals(StringDecoder.decode(""))) {
-                    text = ResourceText.getString(context, StringDecoder.decode(""));
+                    text = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case 109211285:
                 if (key.equals(StringDecoder.decode(""))) {
-                    text = ResourceText.getString(context, StringDecoder.decode(""));
+                    text = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case 1957569947:
                 if (key.equals(StringDecoder.decode(""))) {
-                    text = ResourceText.getString(context, StringDecoder.decode(""));
+                    text = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case 949122880:
                 if (key.equals(StringDecoder.decode(""))) {
-                    text = ResourceText.getString(context, StringDecoder.decode(""));
+                    text = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
         }
@@ -532,52 +532,52 @@ public class NotificationHelper {
         switch (key.hashCode()) {
             case 93922211:
                 if (key.equals(StringDecoder.decode(""))) {
-                    return ResourceText.getString(context, StringDecoder.decode(""));
+                    return LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case -1354756682:
                 if (key.equals(StringDecoder.decode(""))) {
-                    return ResourceText.getString(context, StringDecoder.decode(""));
+                    return LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case 94746185:
                 if (key.equals(StringDecoder.decode(""))) {
                     if (PushHelper.isLocalMode()) {
-                        return String.format(ResourceText.getString(context, StringDecoder.decode("")), NumberFormatter.format(AndroidNotifyRemindClManager.instance.getRandomInterval()));
+                        return String.format(LocalizedStrings.getLocalizedString(context, StringDecoder.decode("")), NumberFormatter.format(AndroidNotifyRemindClManager.instance.getRandomInterval()));
                     }
-                    return ResourceText.getString(context, StringDecoder.decode(""));
+                    return LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case -1361632588:
                 if (key.equals(StringDecoder.decode(""))) {
-                    return ResourceText.getString(context, StringDecoder.decode(""));
+                    return LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case 1957569947:
                 if (key.equals(StringDecoder.decode(""))) {
-                    return ResourceText.getString(context, StringDecoder.decode(""));
+                    return LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case 949122880:
                 if (key.equals(StringDecoder.decode(""))) {
-                    return ResourceText.getString(context, StringDecoder.decode(""));
+                    return LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case -625596190:
                 if (key.equals(StringDecoder.decode(""))) {
                     if (PushHelper.isLocalMode()) {
-                        return String.format(ResourceText.getString(context, StringDecoder.decode("")), NumberFormatter.format(DeviceInfo2.provider.getInfo(context)));
+                        return String.format(LocalizedStrings.getLocalizedString(context, StringDecoder.decode("")), NumberFormatter.format(DeviceInfo2.provider.getInfo(context)));
                     }
-                    return ResourceText.getString(context, StringDecoder.decode(""));
+                    return LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case 109211285:
                 if (key.equals(StringDecoder.decode(""))) {
-                    return ResourceText.getString(context, StringDecoder.decode(""));
+                    return LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
         }
-        return ResourceText.getString(context, StringDecoder.decode(""));
+        return LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
     }
 
     public static String getTitleText(Context context, @NonNull String key) {
@@ -587,89 +587,89 @@ public class NotificationHelper {
         switch (key.hashCode()) {
             case 93922211:
                 if (key.equals(StringDecoder.decode(""))) {
-                    return ResourceText.getString(context, StringDecoder.decode(""));
+                    return LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case -1354756682:
                 if (key.equals(StringDecoder.decode(""))) {
-                    return ResourceText.getString(context, StringDecoder.decode(""));
+                    return LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case 94746185:
                 if (key.equals(StringDecoder.decode(""))) {
-                    return ResourceText.getString(context, StringDecoder.decode(""));
+                    return LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case -1361632588:
                 if (key.equals(StringDecoder.decode(""))) {
-                    return ResourceText.getString(context, StringDecoder.decode(""));
+                    return LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case 1957569947:
                 if (key.equals(StringDecoder.decode(""))) {
-                    return String.format(ResourceText.getString(context, StringDecoder.decode("")), AndroidNotifyRemindUninstallManager.appInfo.getAppName());
+                    return String.format(LocalizedStrings.getLocalizedString(context, StringDecoder.decode("")), AndroidNotifyRemindUninstallManager.appInfo.getAppName());
                 }
                 break;
             case 949122880:
                 if (key.equals(StringDecoder.decode(""))) {
-                    return String.format(ResourceText.getString(context, StringDecoder.decode("")), AndroidNotifyRemindUninstallManager.appInfo.getAppName());
+                    return String.format(LocalizedStrings.getLocalizedString(context, StringDecoder.decode("")), AndroidNotifyRemindUninstallManager.appInfo.getAppName());
                 }
                 break;
             case -625596190:
                 if (key.equals(StringDecoder.decode(""))) {
-                    return ResourceText.getString(context, StringDecoder.decode(""));
+                    return LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case 109211285:
                 if (key.equals(StringDecoder.decode(""))) {
-                    return ResourceText.getString(context, StringDecoder.decode(""));
+                    return LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
         }
-        return ResourceText.getString(context, StringDecoder.decode(""));
+        return LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
     }
 
     private String getSmallButtonText(Context context, @NonNull String key) {
-        String text = ResourceText.getString(context, StringDecoder.decode(""));
+        String text = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
         switch (key.hashCode()) {
             case 93922211:
                 if (key.equals(StringDecoder.decode(""))) {
-                    text = ResourceText.getString(context, StringDecoder.decode(""));
+                    text = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case 94746185:
                 if (key.equals(StringDecoder.decode(""))) {
-                    text = ResourceText.getString(context, StringDecoder.decode(""));
+                    text = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case -1354756682:
                 if (key.equals(StringDecoder.decode(""))) {
-                    text = ResourceText.getString(context, StringDecoder.decode(""));
+                    text = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case 109211285:
                 if (key.equals(StringDecoder.decode(""))) {
-                    text = ResourceText.getString(context, StringDecoder.decode(""));
+                    text = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case 1957569947:
                 if (key.equals(StringDecoder.decode(""))) {
-                    text = ResourceText.getString(context, StringDecoder.decode(""));
+                    text = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case 949122880:
                 if (key.equals(StringDecoder.decode(""))) {
-                    text = ResourceText.getString(context, StringDecoder.decode(""));
+                    text = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case -1361632588:
                 if (key.equals(StringDecoder.decode(""))) {
-                    text = ResourceText.getString(context, StringDecoder.decode(""));
+                    text = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
             case -625596190:
                 if (key.equals(StringDecoder.decode(""))) {
-                    text = ResourceText.getString(context, StringDecoder.decode(""));
+                    text = LocalizedStrings.getLocalizedString(context, StringDecoder.decode(""));
                 }
                 break;
         }
@@ -687,9 +687,9 @@ public class NotificationHelper {
     }
 
     public void showNotification(Context context, @NonNull String key, Intent goIntent) {
-        Logger3.log(StringDecoder.decode("") + key);
+        AppLogger.log(StringDecoder.decode("") + key);
         if (!WhitelistFilter.isWhitelisted(key)) {
-            Logger3.log(StringDecoder.decode("") + key);
+            AppLogger.log(StringDecoder.decode("") + key);
             return;
         }
         final NotifyCallback callback = RemindSdkInitializer.INSTANCE.getConfig();

@@ -12,7 +12,7 @@ import com.android.optimize.go.fragment.CLResultFragment
 import com.calteno.explore.StringDecoder
 import unnamed.FileDeleter
 import unnamed.ServiceProvider
-import unnamed.StatusBarHelper
+import com.calteno.explore.utils.StatusBarUtils
 import unnamed.VoidCallback
 
 open class JMActivity : ToolBarActivity() {
@@ -52,7 +52,7 @@ open class JMActivity : ToolBarActivity() {
     }
 
     private fun showJunkScanFragment(startScan: Boolean) {
-        StatusBarHelper.setStatusBarColor(this, resources.getColor(R.color.colorPrimary), 0)
+        StatusBarUtils.setStatusBarColor(this, resources.getColor(R.color.colorPrimary), 0)
         findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(resources.getColor(R.color.colorPrimary))
         mCLCleaningFragment = CLCleaningFragment()
         mCLCleaningFragment.startScan = startScan
@@ -61,7 +61,7 @@ open class JMActivity : ToolBarActivity() {
 
     open fun junkCleanCompleted() {
         if (!autoClean) {
-            StatusBarHelper.setStatusBarColor(this, resources.getColor(R.color.jc_result_bg), 0)
+            StatusBarUtils.setStatusBarColor(this, resources.getColor(R.color.jc_result_bg), 0)
             findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(resources.getColor(R.color.jc_result_bg))
         }
         mCLResultFragment = (CLResultFragment(autoClean))
@@ -106,7 +106,7 @@ open class JMActivity : ToolBarActivity() {
     }
 
     fun refreshCleanResultAnimLayout() {
-        StatusBarHelper.setStatusBarColor(this, resources.getColor(R.color.colorPrimary), 0)
+        StatusBarUtils.setStatusBarColor(this, resources.getColor(R.color.colorPrimary), 0)
         val tb = findViewById<Toolbar>(R.id.toolbar)
         tb?.setBackgroundColor(resources.getColor(R.color.colorPrimary))
     }

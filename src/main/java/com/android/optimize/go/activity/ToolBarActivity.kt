@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
-import unnamed.StatusBarHelper
+import com.calteno.explore.utils.StatusBarUtils
 
 open class ToolBarActivity : KTBaseActivity() {
     private var actionBar: ActionBar? = null
@@ -13,7 +13,7 @@ open class ToolBarActivity : KTBaseActivity() {
         try {
             if (setImmersiveStatusBar) {
                 val mRootWindow = this.findViewById<View>(android.R.id.content) as ViewGroup
-                mRootWindow.setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0)
+                mRootWindow.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0)
             }
         } catch (e: Exception) {
             // do nothing

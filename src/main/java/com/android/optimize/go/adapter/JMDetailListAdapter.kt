@@ -7,11 +7,11 @@ import android.view.animation.RotateAnimation
 import android.widget.CheckBox
 import android.widget.ImageView
 import com.android.optimize.R
-import com.android.optimize.go.view.headeritem.BaseViewHolder
-import com.android.optimize.go.view.headeritem.GroupedRecyclerViewAdapter
+import com.calteno.explore.app.headeritem.BaseViewHolder
+import com.calteno.explore.app.headeritem.GroupedRecyclerViewAdapter
 import unnamed.FileDeleter
 import unnamed.FileItem
-import unnamed.FormatUtil
+import com.calteno.explore.utils.MemoryUtils
 import unnamed.JunkCategories
 import unnamed.JunkGroup
 
@@ -124,7 +124,7 @@ class JMDetailListAdapter(val context: Context, var mGroups: List<JunkGroup>) :
 
     override fun onBindHeaderViewHolder(holder: BaseViewHolder?, groupIndex: Int) {
         val group = mGroups[groupIndex]
-        holder?.setText(R.id.total_size, FormatUtil.formatSize(group.size))
+        holder?.setText(R.id.total_size, MemoryUtils.formatMemory(group.size))
         holder?.setText(R.id.jc_type_name, group.name)
 
 

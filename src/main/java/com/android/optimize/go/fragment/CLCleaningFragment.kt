@@ -23,9 +23,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AdViewHelper
 import unnamed.CleanDataRepository
-import unnamed.FormatUtil
-import unnamed.Logger2
-import unnamed.ActivityStateUtil
+import com.calteno.explore.utils.MemoryUtils
+import unnamed.AppLogger
+import com.calteno.explore.utils.ActivityStateUtils
 import unnamed.ServiceProvider
 
 class CLCleaningFragment : KTBaseFragment() {
@@ -67,7 +67,7 @@ class CLCleaningFragment : KTBaseFragment() {
             valueAnimator?.setDuration((5000).toLong())
             valueAnimator?.interpolator = AccelerateInterpolator()
             valueAnimator?.addUpdateListener { animation ->
-                if (ActivityStateUtil.isFinishedOrDestroyed(activity)) {
+                if (ActivityStateUtils.isFinishedOrDestroyed(activity)) {
                     return@addUpdateListener
                 }
                 if (!scanFirstIsFinish) {
@@ -92,7 +92,7 @@ class CLCleaningFragment : KTBaseFragment() {
             valueAnimator?.setDuration(600)
             valueAnimator?.interpolator = LinearInterpolator()
             valueAnimator?.addUpdateListener { animation ->
-                if (ActivityStateUtil.isFinishedOrDestroyed(activity)) {
+                if (ActivityStateUtils.isFinishedOrDestroyed(activity)) {
                     return@addUpdateListener
                 }
                 val value = animation.animatedValue as Int
@@ -102,7 +102,7 @@ class CLCleaningFragment : KTBaseFragment() {
                     if (isJm) {
                         ServiceProvider.getImplement()
                             ?.loadAd(activity, "")
-                        if (!ActivityStateUtil.isFinishedOrDestroyed(activity)) {
+                        if (!ActivityStateUtils.isFinishedOrDestroyed(activity)) {
                             activity?.finish()
                         }
                     } else {
@@ -150,23 +150,23 @@ class CLCleaningFragment : KTBaseFragment() {
                 launch {
                     details?.let {
                         val junkGroup = it.group
-                        Logger2.log(
+                        AppLogger.log(
                             StringDecoder.decode(""),
                             StringDecoder.decode("") +
                                     "${it.name}  ${junkGroup.name}"
                         )
                         adapter?.refreshList(junkGroup.name)
                         requireView().findViewById<TextView>(R.id.scanFileSize)?.let {
-                            it.text = FormatUtil.formatSize(junkGroup.size)
+                            it.text = MemoryUtils.formatMemory(junkGroup.size)
                         }
 
                         mTotalSize += junkGroup.size
 
                         if (it.isEnabled) {
-                            Logger2.log(
+                            AppLogger.log(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode("") +
-                                        "${FormatUtil.formatSize(mTotalSize)}"
+                                        "${MemoryUtils.formatMemory(mTotalSize)}"
                             )
 
                             startScanningAnim(false, (mTotalSize <= 0))
@@ -196,7 +196,7 @@ class CLCleaningFragment : KTBaseFragment() {
         valueAnimator?.setDuration(6000)
         valueAnimator?.interpolator = LinearInterpolator()
         valueAnimator?.addUpdateListener { animation ->
-            if (ActivityStateUtil.isFinishedOrDestroyed(activity)) {
+            if (ActivityStateUtils.isFinishedOrDestroyed(activity)) {
                 return@addUpdateListener
             }
             val value = animation.animatedValue as Int
@@ -205,7 +205,7 @@ class CLCleaningFragment : KTBaseFragment() {
                 scanFirstIsFinish = true
                 ServiceProvider.getImplement()
                     ?.loadAd(activity, "")
-                if (!ActivityStateUtil.isFinishedOrDestroyed(activity)) {
+                if (!ActivityStateUtils.isFinishedOrDestroyed(activity)) {
                     activity?.finish()
                 }
             }

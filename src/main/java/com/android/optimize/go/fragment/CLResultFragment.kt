@@ -19,13 +19,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ActivityStateUtil
+import com.calteno.explore.utils.ActivityStateUtils
 import unnamed.CleanDataRepository
 import unnamed.FileDeleter
-import unnamed.FormatUtil
+import com.calteno.explore.utils.MemoryUtils
 import unnamed.JunkGroup
 import unnamed.ServiceProvider
-import unnamed.ToastUtil
+import com.calteno.explore.utils.ToastUtils
 
 class CLResultFragment(private var autoClean: Boolean = false) :
     KTBaseFragment() {
@@ -106,9 +106,9 @@ class CLResultFragment(private var autoClean: Boolean = false) :
                 // keep the cleaning animation on screen for at least DEFAULT_CLEAN_DURING
                 delay((DEFAULT_CLEAN_DURING - (System.currentTimeMillis() - startTime)));
             }
-            val s = FormatUtil.formatSize(mDeleteSuccessFileSize)
+            val s = MemoryUtils.formatMemory(mDeleteSuccessFileSize)
             ServiceProvider.getAdDisplay()?.loadAd(activity, s)
-            if (!ActivityStateUtil.isAlive(activity)) {
+            if (!ActivityStateUtils.isAlive(activity)) {
                 activity?.finish()
             }
         }
@@ -139,7 +139,7 @@ class CLResultFragment(private var autoClean: Boolean = false) :
         ).text =
             getString(
                 StringDecoder.decode("")
-            ) + " " + FormatUtil.formatSize(totalCleanSize)
+            ) + " " + MemoryUtils.formatMemory(totalCleanSize)
 
 
         JMDetailListAdapter?.setItemSelectListener(
@@ -153,7 +153,7 @@ class CLResultFragment(private var autoClean: Boolean = false) :
             R.id.cl_btn
         ).setOnClickListener {
             if (totalCleanSize <= 0) {
-                ToastUtil.show(
+                ToastUtils.showToast(
                     activity, getString(StringDecoder.decode(""))
                 )
             } else {
@@ -170,7 +170,7 @@ class CLResultFragment(private var autoClean: Boolean = false) :
                 view!!.findViewById<TextView>(
                     R.id.jc_size_tv
                 ).text =
-                    FormatUtil.formatSize(totalCleanSize)
+                    MemoryUtils.formatMemory(totalCleanSize)
             } else {
                 updateTotalSize(list)
             }
@@ -179,7 +179,7 @@ class CLResultFragment(private var autoClean: Boolean = false) :
             ).text =
                 getString(
                     StringDecoder.decode("")
-                ) + " " + FormatUtil.formatSize(totalCleanSize)
+                ) + " " + MemoryUtils.formatMemory(totalCleanSize)
         }
     }
 

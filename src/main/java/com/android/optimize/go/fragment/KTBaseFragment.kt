@@ -40,6 +40,6 @@ open class KTBaseFragment: Fragment(),CoroutineScope by MainScope(){
 
     // the argument array is handed over as a single element
     protected fun getString(key: String, vararg args: Any?): String {
-        return LocalizedStrings.getText(activity, key, args)
+        return LocalizedStrings.getLocalizedString(activity, key, args)
     }
 }

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment
 import com.bytedance.applog.tracker.Tracker
 import com.calteno.explore.R
 import com.calteno.explore.StringDecoder
-import com.calteno.explore.utils.DeviceUtils
+import unnamed.DeviceUtils2
 
 class AppDetailDialog: DialogFragment() {
 
@@ -59,8 +59,8 @@ class AppDetailDialog: DialogFragment() {
         super.onResume()
         val window: Window = dialog!!.window!!
         val params: WindowManager.LayoutParams = window.attributes
-        params.width = DeviceUtils.dpToPx(context, 280F)
-        params.height = DeviceUtils.dpToPx(context, 248F)
+        params.width = DeviceUtils2.dpToPx(context, 280F)
+        params.height = DeviceUtils2.dpToPx(context, 248F)
         dialog!!.window!!.attributes = params
     }
 

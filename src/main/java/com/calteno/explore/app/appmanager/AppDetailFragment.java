@@ -21,7 +21,7 @@ import com.calteno.explore.StringDecoder;
 import com.calteno.explore.app.base.BaseFragment;
 import com.calteno.mobile.file.master.R;
 
-import unnamed.AppLog2;
+import unnamed.AppLogger;
 
 public class AppDetailFragment extends BaseFragment {
     public static final String TAG = StringDecoder.decode("");
@@ -74,12 +74,12 @@ public class AppDetailFragment extends BaseFragment {
 
         appSize = getArguments().getString(KEY_APP_SIZE);
         appInstallTime = getArguments().getString(KEY_APP_DATE);
-        AppLog2.logDebug(TAG, StringDecoder.decode("") + appName);
+        AppLogger.logDebug(TAG, StringDecoder.decode("") + appName);
 
     }
 
     private void initView(View view) {
-        AppLog2.logDebug(TAG, StringDecoder.decode(""));
+        AppLogger.logDebug(TAG, StringDecoder.decode(""));
 
         setUnbinder(ButterKnife.bind(this, view));
         iconImage.setImageDrawable(iconDrawable);

@@ -22,7 +22,7 @@ import com.bytedance.applog.tracker.Tracker;
 import com.safedk.android.utils.Logger;
 import com.calteno.explore.StringDecoder;
 import com.calteno.explore.app.appmanager.holder.AppInfoViewHolder;
-import com.calteno.explore.utils.SystemUtils;
+import com.calteno.explore.utils.NotificationUtils;
 import com.calteno.mobile.file.master.R;
 
 import java.lang.reflect.Field;
@@ -36,7 +36,8 @@ import unnamed.AppComparators;
 import unnamed.AppEntry;
 import unnamed.AppFilter;
 import unnamed.AppLoader;
-import unnamed.AppLog2;
+import unnamed.AppLogger;
+import unnamed.DeviceUtils2;
 import unnamed.ChangeListener;
 import unnamed.ItemClickListener;
 import unnamed.ItemSelectionManager;
@@ -87,7 +88,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
                 if (Build.VERSION.SDK_INT > 28) {
                     intent.setData(Uri.parse(StringDecoder.decode("") + activity.getPackageName()));
                 }
-                if (!SystemUtils.canResolveActivity(activity, intent)) {
+                if (!DeviceUtils2.canResolveIntent(activity, intent)) {
                     intent.setData(null);
                 }
                 startActivitySafely(activity, intent);
@@ -104,7 +105,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
                             ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0)
                                     && ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
                 } catch (PackageManager.NameNotFoundException e) {
-                    unnamed.AppLog2.logError(TAG, StringDecoder.decode("") + e.toString());
+                    unnamed.AppLogger.logError(TAG, StringDecoder.decode("") + e.toString());
                     isUninstalled = true;
                 }
                 if (!isUninstalled) {
@@ -117,9 +118,9 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
                             }
                         }
                     } catch (final NoSuchFieldException e) {
-                        unnamed.AppLog2.logError(TAG, StringDecoder.decode("") + e.toString());
+                        unnamed.AppLogger.logError(TAG, StringDecoder.decode("") + e.toString());
                     } catch (final IllegalAccessException e) {
-                        unnamed.AppLog2.logError(TAG, StringDecoder.decode("") + e.toString());
+                        unnamed.AppLogger.logError(TAG, StringDecoder.decode("") + e.toString());
                     }
                 }
             }
@@ -168,7 +169,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
 
     @Override
     public void onRefresh() {
-        unnamed.AppLog2.logInfo(TAG, StringDecoder.decode(""));
+        unnamed.AppLogger.logInfo(TAG, StringDecoder.decode(""));
         rebuildList(false);
         refreshUsageStats();
         notifyDataSetChanged();
@@ -176,7 +177,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
 
     @Override
     public void onLoadFailed() {
-        unnamed.AppLog2.logInfo(TAG, StringDecoder.decode(""));
+        unnamed.AppLogger.logInfo(TAG, StringDecoder.decode(""));
         loadFailed = true;
         rebuildList(false);
         if (changeListener != null) {
@@ -232,7 +233,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
     }
 
     public void setSortMode(int mode) {
-        unnamed.AppLog2.logInfo(TAG, StringDecoder.decode("") + mode);
+        unnamed.AppLogger.logInfo(TAG, StringDecoder.decode("") + mode);
         if (mode == sortMode) return;
         sortMode = mode;
         rebuildList(true);
@@ -241,10 +242,10 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
     public void rebuildList(boolean force) {
         Log.d(TAG, StringDecoder.decode(""));
         if (!loadFailed && (appList != null && appList.isEmpty())) {
-            unnamed.AppLog2.logInfo(TAG, StringDecoder.decode(""));
+            unnamed.AppLogger.logInfo(TAG, StringDecoder.decode(""));
             return;
         }
-        unnamed.AppLog2.logInfo(TAG, StringDecoder.decode(""));
+        unnamed.AppLogger.logInfo(TAG, StringDecoder.decode(""));
         unnamed.AppFilter filter = AppComparators.ALL_APPS;
 
         Comparator<AppEntry> cmp;
@@ -277,7 +278,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
         }
         final AppInfoViewHolder viewHolder = (AppInfoViewHolder) holder;
         final AppEntry entry = appList.get(position);
-        unnamed.AppLog2.logInfo(TAG, StringDecoder.decode("") + entry);
+        unnamed.AppLogger.logInfo(TAG, StringDecoder.decode("") + entry);
         synchronized (entry) {
             viewHolder.entry = entry;
             if (entry.label != null) {
@@ -291,7 +292,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
                 viewHolder.updateSizeText(activity.getString(R.string.r0));
                 viewHolder.mProgressBar.setVisibility(View.GONE);
                 viewHolder.mSize.setVisibility(View.VISIBLE);
-            } else if (Build.VERSION.SDK_INT >= 26 && !SystemUtils.hasUsageAccess(activity)) {
+            } else if (Build.VERSION.SDK_INT >= 26 && !NotificationUtils.canReadUsageStats(activity)) {
                 viewHolder.mProgressBar.setVisibility(View.GONE);
                 viewHolder.mSize.setVisibility(View.GONE);
             } else {
@@ -331,7 +332,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
                 public void onClick(View view) {
                     Tracker.onClick(view);
                     if (clickListener != null) {
-                        unnamed.AppLog2.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + entry);
+                        unnamed.AppLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + entry);
                         viewHolder.checkBox.setChecked(!viewHolder.checkBox.isChecked());
                     }
                 }
@@ -347,7 +348,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
 
     public void requestLoad(int mode) {
         long startTime = System.currentTimeMillis();
-        unnamed.AppLog2.logInfo(TAG, StringDecoder.decode("") + loading);
+        unnamed.AppLogger.logInfo(TAG, StringDecoder.decode("") + loading);
         if (!loading) {
             loading = true;
             sortMode = mode;
@@ -356,7 +357,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
             setSortMode(mode);
         }
         long endTime = System.currentTimeMillis();
-        unnamed.AppLog2.logInfo(TAG, StringDecoder.decode("") + (endTime - startTime));
+        unnamed.AppLogger.logInfo(TAG, StringDecoder.decode("") + (endTime - startTime));
 
         ItemSelectionManager.getInstance(activity).addListener(this);
     }

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import com.bytedance.applog.tracker.Tracker;
 import com.calteno.explore.StringDecoder;
 import com.calteno.explore.app.base.ToolBarActivity;
-import com.calteno.explore.utils.DensityUtils;
+import unnamed.DeviceUtils2;
 import com.calteno.explore.utils.NotificationUtils;
 import com.calteno.explore.utils.StatusBarUtils;
 import com.calteno.mobile.file.master.R;
@@ -34,9 +34,9 @@ import com.calteno.mobile.file.master.R;
 import java.util.ArrayList;
 
 import unnamed.AppDataSource;
-import unnamed.AppLog2;
+import unnamed.AppLogger;
 import unnamed.AppListChangeListener;
-import unnamed.AppPreferences;
+import unnamed.Preferences;
 import unnamed.EntryClickListener;
 import unnamed.ItemSelectionManager;
 import unnamed.SelectedAppListener;
@@ -69,7 +69,7 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
 
     private void initData() {
 
-        mFilterMode = AppPreferences.getInstance().getIntOrDefault(StringDecoder.decode(""), 1);
+        mFilterMode = Preferences.getInstance().getIntOrDefault(StringDecoder.decode(""), 1);
 
     }
 
@@ -118,7 +118,7 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
 
         if (newFilterMode != 4) {
             mFilterMode = newFilterMode;
-            AppPreferences.getInstance().setIntValue(StringDecoder.decode(""), mFilterMode);
+            Preferences.getInstance().setIntValue(StringDecoder.decode(""), mFilterMode);
             applistAdapter.requestLoad(mFilterMode);
             return true;
         }
@@ -207,7 +207,7 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
                 super.getItemOffsets(outRect, view, parent, state);
                 int position = parent.getChildAdapterPosition(view);
                 if (position == (parent.getAdapter().getItemCount() - 1)) {
-                    outRect.bottom = DensityUtils.dpToPx(AppManagerActivity.this, 60.0F);
+                    outRect.bottom = DeviceUtils2.dpToPx(AppManagerActivity.this, 60.0F);
                 } else {
                     outRect.bottom = 0;
                 }
@@ -220,7 +220,7 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
         applistAdapter.setChangeListener(new AppListChangeListener() {
             @Override
             public void onAppListLoaded() {
-                AppLog2.logDebug(StringDecoder.decode(""),
+                AppLogger.logDebug(StringDecoder.decode(""),
                         StringDecoder.decode(""));
                 handleLoadingContainer(progressBar, recyclerView, true, true);
                 AppManagerActivity.this.unInstallBtn.setEnabled(ItemSelectionManager.getInstance(AppManagerActivity.this).getItems().size() > 0);
@@ -248,7 +248,7 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLog2.logDebug(TAG, StringDecoder.decode(""));
+        AppLogger.logDebug(TAG, StringDecoder.decode(""));
         if (null != applistAdapter) {
             applistAdapter.unregisterObservers();
         }
@@ -258,7 +258,7 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
     @Override
     public void onPause() {
         super.onPause();
-        AppLog2.logDebug(TAG, StringDecoder.decode(""));
+        AppLogger.logDebug(TAG, StringDecoder.decode(""));
         if (null != applistAdapter) {
             applistAdapter.cancelPendingLoad();
         }

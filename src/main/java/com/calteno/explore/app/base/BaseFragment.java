@@ -4,14 +4,14 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.Unbinder;
 
-import unnamed.StringFormatter;
+import unnamed.LocalizedStrings;
 
 public abstract class BaseFragment extends Fragment {
 
     private Unbinder mUnbinder;
 
     protected String getString(String format, Object... objects) {
-        return StringFormatter.format(getActivity(), format, objects);
+        return LocalizedStrings.getLocalizedString(getActivity(), format, objects);
     }
 
     @Override

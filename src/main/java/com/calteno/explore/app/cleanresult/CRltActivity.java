@@ -36,12 +36,14 @@ import com.calteno.explore.app.sp.ClResultActivityForGuide;
 import com.calteno.explore.app.sp.FunctionRecommendUtil;
 import com.calteno.explore.data.memorymodel.AppUsageTracker;
 import com.calteno.explore.utils.ActivityStateUtils;
-import com.calteno.explore.utils.DeviceUtils;
+import unnamed.DeviceUtils2;
 import com.calteno.explore.utils.NotificationUtils;
 import com.calteno.explore.utils.StatusBarUtils;
 import com.calteno.mobile.file.master.R;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,13 +53,11 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ActivityHelper;
-import unnamed.AppPreferences;
+import unnamed.Preferences;
 import unnamed.ConfigManager;
-import unnamed.Disposable;
-import unnamed.EventReporter2;
+import unnamed.Tracker2;
 import unnamed.FadeHelper;
 import unnamed.LocalizedStrings;
-import unnamed.MainThreadScheduler;
 import unnamed.RemoteConfig;
 
 public class CRltActivity extends ToolBarActivity {
@@ -172,12 +172,12 @@ public class CRltActivity extends ToolBarActivity {
             }
         }
 
-        int counter = AppPreferences.getInstance().getCounter();
+        int counter = Preferences.getInstance().getCounter();
         if (counter < ConfigManager.getIntValue()) {
-            AppPreferences.getInstance().incrementCounter();
+            Preferences.getInstance().incrementCounter();
         }
 
-        EventReporter2.configure(EventReporter2.appId, EventReporter2.appVersion, StringDecoder.decode(""));
+        Tracker2.configure(Tracker2.appId, Tracker2.appVersion, StringDecoder.decode(""));
     }
 
     private void initIconYes() {
@@ -267,9 +267,9 @@ public class CRltActivity extends ToolBarActivity {
 
     private void showResultInfoWithAnimation() {
         try {
-            mDisposable = e.s(10L, TimeUnit.MILLISECONDS)
-                    .h(MainThreadScheduler.mainThread())
-                    .k(interval -> {
+            mDisposable = Observable.timer(10L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(interval -> {
                         TransitionSet transitionSet = new TransitionSet();
                         transitionSet.addTransition(new ChangeBounds().excludeTarget(mScanResult, true))
                                 .addTransition(new Fade())
@@ -278,13 +278,13 @@ public class CRltActivity extends ToolBarActivity {
                         TransitionManager.beginDelayedTransition(mRootContainer, transitionSet);
 
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mInfoContainer.getLayoutParams();
-                        params.height = DeviceUtils.dpToPx(CRltActivity.this, 100);
+                        params.height = DeviceUtils2.dpToPx(CRltActivity.this, 100);
                         mInfoContainer.setLayoutParams(params);
 
                         RelativeLayout.LayoutParams iconParam = (RelativeLayout.LayoutParams) mIcYes.getLayoutParams();
-                        iconParam.height = DeviceUtils.dpToPx(CRltActivity.this, 60);
-                        iconParam.width = DeviceUtils.dpToPx(CRltActivity.this, 60);
-                        iconParam.leftMargin = DeviceUtils.dpToPx(CRltActivity.this, 10);
+                        iconParam.height = DeviceUtils2.dpToPx(CRltActivity.this, 60);
+                        iconParam.width = DeviceUtils2.dpToPx(CRltActivity.this, 60);
+                        iconParam.leftMargin = DeviceUtils2.dpToPx(CRltActivity.this, 10);
                         iconParam.addRule(RelativeLayout.CENTER_VERTICAL);
                         iconParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                         mScanResult.setText(mJCInfo);
@@ -299,14 +299,14 @@ public class CRltActivity extends ToolBarActivity {
             mClMode = getIntent().getIntExtra(EXTRA_CL_MODE, -1);
             switch (mClMode) {
                 case TYPE_MODE_JC:
-                    AppPreferences.getInstance().toggleAndRecordTime();
-                    AppPreferences.getInstance().markShown();
+                    Preferences.getInstance().toggleAndRecordTime();
+                    Preferences.getInstance().markShown();
                     break;
                 case TYPE_MODE_PB:
-                    AppPreferences.getInstance().markPhoneBoostShown();
+                    Preferences.getInstance().markSeen();
                     break;
                 case CRltActivity.TYPE_MODE_SECURITY:
-                    AppPreferences.getInstance().markAccepted();
+                    Preferences.getInstance().markAccepted();
                     break;
                 default:
                     break;
@@ -322,7 +322,7 @@ public class CRltActivity extends ToolBarActivity {
         int boostFlag = mClMode;
 
         // phone boost recommendation
-        if (cleanEnabled && boostFlag != TYPE_MODE_PB && !AppPreferences.getInstance().isRecentlyUpdated()) {
+        if (cleanEnabled && boostFlag != TYPE_MODE_PB && !Preferences.getInstance().isRecentlyUpdated()) {
             int count = AppUsageTracker.fallbackInstance.getRunningApps().size();
             String title = getString(StringDecoder.decode(""));
             if (count > 0) {
@@ -335,7 +335,7 @@ public class CRltActivity extends ToolBarActivity {
 
         // junk clean recommendation
         long currentTime = new Date().getTime();
-        long lastCheckTime = AppPreferences.getInstance().getLastCheckTime();
+        long lastCheckTime = Preferences.getInstance().getLastCheckTime();
         if (boostEnabled && boostFlag != TYPE_MODE_JC && (currentTime - lastCheckTime) > JC_THRESHOLD_TIME) {
             String title = getString(StringDecoder.decode(""));
             features.add(new FeatureInfo(title, 1, R.drawable.tc, getString(StringDecoder.decode("")), 0));

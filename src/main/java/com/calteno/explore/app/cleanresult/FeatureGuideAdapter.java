@@ -26,7 +26,6 @@ import java.util.List;
 
 import unnamed.Analytics;
 import unnamed.LocalizedStrings;
-import unnamed.StringFormatter;
 import unnamed.ToolListProvider;
 
 public class FeatureGuideAdapter extends RecyclerView.Adapter {
@@ -75,17 +74,17 @@ public class FeatureGuideAdapter extends RecyclerView.Adapter {
             }
             featureViewHolder.tvAction.setText(R.string.qy);
         } else if (info.getActionType() == 6) {
-            featureViewHolder.tvAction.setText(StringFormatter.format(mContext, StringDecoder.decode("")));
+            featureViewHolder.tvAction.setText(LocalizedStrings.getLocalizedString(mContext, StringDecoder.decode("")));
             Analytics.logEvent(mContext, StringDecoder.decode(""));
         } else if (info.getActionType() == 7) {
-            featureViewHolder.tvAction.setText(StringFormatter.format(mContext, StringDecoder.decode("")));
+            featureViewHolder.tvAction.setText(LocalizedStrings.getLocalizedString(mContext, StringDecoder.decode("")));
             Analytics.logEvent(mContext, StringDecoder.decode(""));
         } else if (info.getActionType() == 12) {
             Analytics.logEvent(mContext, StringDecoder.decode(""));
             featureViewHolder.tvAction.setText(R.string.qt);
         } else if (info.getActionType() == 1) {
             Analytics.logEvent(mContext, StringDecoder.decode(""));
-            featureViewHolder.tvAction.setText(StringFormatter.format(mContext, StringDecoder.decode("")));
+            featureViewHolder.tvAction.setText(LocalizedStrings.getLocalizedString(mContext, StringDecoder.decode("")));
         }
 
         featureViewHolder.tvAction.setTag(info.getActionType());

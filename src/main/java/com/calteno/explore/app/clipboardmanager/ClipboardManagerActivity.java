@@ -28,8 +28,8 @@ import com.calteno.mobile.file.master.R;
 
 import java.util.List;
 
-import unnamed.AppLog2;
-import unnamed.AppPreferences;
+import unnamed.AppLogger;
+import unnamed.Preferences;
 
 public class ClipboardManagerActivity extends ToolBarActivity implements ClipboardManagerAdapter.ClipboardListener {
 
@@ -82,7 +82,7 @@ public class ClipboardManagerActivity extends ToolBarActivity implements Clipboa
     @Override
     protected void onResume() {
         super.onResume();
-        AppLog2.log(TAG, StringDecoder.decode(""));
+        AppLogger.log(TAG, StringDecoder.decode(""));
         updateView();
     }
 
@@ -198,7 +198,7 @@ public class ClipboardManagerActivity extends ToolBarActivity implements Clipboa
     }
 
     private void updateView() {
-        if (!AppPreferences.getInstance().isEnabled()) {
+        if (!Preferences.getInstance().isEnabled()) {
             setDisabledView();
         } else if (mClipDataList.isEmpty()) {
             setEmptyView();

@@ -13,7 +13,7 @@ import com.bytedance.applog.tracker.Tracker;
 import com.calteno.explore.app.base.ToolBarActivity;
 import com.calteno.mobile.file.master.R;
 
-import unnamed.AppPreferences;
+import unnamed.Preferences;
 
 public class ClipboardSettingActivity extends ToolBarActivity {
 
@@ -43,11 +43,11 @@ public class ClipboardSettingActivity extends ToolBarActivity {
 
         initActionBar(toolbar, getString(R.string.f4));
 
-        updateClipboardRecordSetting(AppPreferences.getInstance().isEnabled());
+        updateClipboardRecordSetting(Preferences.getInstance().isEnabled());
 
         clipboard_switch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             Tracker.onCheckedChanged(buttonView, isChecked);
-            AppPreferences.getInstance().setEnabled(isChecked);
+            Preferences.getInstance().setEnabled(isChecked);
             updateClipboardRecordSetting(isChecked);
         });
     }

@@ -11,8 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.a;
-import com.bumptech.glide.d;
+import com.bumptech.glide.Glide;
 import com.bytedance.applog.tracker.Tracker;
 import com.safedk.android.utils.Logger;
 import com.calteno.explore.StringDecoder;
@@ -44,7 +43,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
     @Override
     public void onBindViewHolder(@NonNull PhotoViewHolder photoViewHolder, @SuppressLint("RecyclerView") final int i) {
         AppInfo2 appInfo = photoList.get(i);
-        ((d) a.t(mContext).q(photoList.get(i).getPackageName()).c()).q0((ImageView) photoViewHolder.imgPhoto);
+        Glide.with(mContext).load(photoList.get(i).getPackageName()).centerCrop().into((ImageView) photoViewHolder.imgPhoto);
         if (appInfo.isSystem()) {
             photoViewHolder.imgSelectPhoto.setImageResource(R.drawable.ra);
         }else {

@@ -48,7 +48,7 @@ import unnamed.CleanEvent;
 import unnamed.AppInfo2;
 import unnamed.AdItemList;
 import unnamed.SessionData;
-import unnamed.EventReporter2;
+import unnamed.Tracker2;
 import unnamed.ActivityHelper;
 
 public class SFMSimilarActivity extends ToolBarActivity {
@@ -133,7 +133,7 @@ public class SFMSimilarActivity extends ToolBarActivity {
         }
         initView();
         loadCleanResultAd();
-        EventReporter2.configure(EventReporter2.appId, StringDecoder.decode(""), StringDecoder.decode(""));
+        Tracker2.configure(Tracker2.appId, StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void initView() {

@@ -48,7 +48,7 @@ public class SFMSimilarPhotoDetailActivity extends ToolBarActivity {
         PhotoView mPhotoView = new PhotoView(this);
         if (!TextUtils.isEmpty(photoPath)) {
             RequestBuilder requestBuilder = Glide.with(this).load(new File(photoPath));
-            ((RequestBuilder) ((RequestBuilder) requestBuilder.priority(Priority.HIGH)).c()).into(mPhotoView);
+            ((RequestBuilder) ((RequestBuilder) requestBuilder.priority(Priority.HIGH)).centerCrop()).into(mPhotoView);
         }
         mPhotoView.setOnPhotoTapListener((view, v, v1) -> {
             //切换全屏/半屏

@@ -11,7 +11,7 @@ import com.bytedance.applog.tracker.Tracker
 import com.calteno.explore.StringDecoder
 import com.calteno.explore.R.id
 import com.calteno.explore.data.largefile.base.BaseLargeFile
-import com.calteno.explore.utils.DeviceUtils
+import unnamed.DeviceUtils2
 import com.calteno.explore.utils.MemoryUtils
 import com.calteno.mobile.file.master.R
 import java.text.DateFormat
@@ -53,7 +53,7 @@ class LargeFileDetailDialog : DialogFragment() {
     override fun onResume() {
         super.onResume()
         val mLayoutParams = dialog!!.window!!.attributes
-        mLayoutParams.width = DeviceUtils.dpToPx(context, 280.0f)
+        mLayoutParams.width = DeviceUtils2.dpToPx(context, 280.0f)
         mLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         dialog!!.window!!.attributes = mLayoutParams
     }

@@ -31,10 +31,10 @@ import com.calteno.explore.utils.ActivityStateUtils
 import com.calteno.explore.utils.MemoryUtils
 import com.calteno.mobile.file.master.R
 
-import io.reactivex.e
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 import unnamed.Analytics
-import unnamed.IoSchedulerHolder
 import unnamed.SchedulerHolder
 
 class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFileItemListener {
@@ -182,9 +182,9 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
                     .setMessage(R.string.rt)
                     .setPositiveButton(getString(R.string.fw)) { dialogET, which ->
                         Tracker.onClick(dialogET, which)
-                        e.c<Any> {
+                        Observable.create<Any> {
                             cleanSelectedFiles()
-                        }.p(SchedulerHolder.mainThreadScheduler()).j()
+                        }.subscribeOn(SchedulerHolder.mainThreadScheduler()).subscribe()
                     }
                     .setNegativeButton(getString(com.tapjoy.sdk.R.string.cancel)) { dialog, which ->
                         Tracker.onClick(dialog, which)
@@ -250,9 +250,9 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
         for (index in selectedFiles){
             deleteFileList.add(largeFileData[index])
         }
-        e.g(1)
-            .h(IoSchedulerHolder.ioScheduler())
-            .k {
+        Observable.just(1)
+            .observeOn(Schedulers.io())
+            .subscribe {
                 deleteFileList.forEach {
                     // 删除文件
                     it.deleteFile()

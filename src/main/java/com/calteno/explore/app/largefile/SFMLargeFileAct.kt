@@ -38,6 +38,10 @@ import com.calteno.explore.utils.ReferrerTracker
 import com.calteno.explore.utils.StatusBarUtils
 import com.calteno.explore.utils.StoragePermissionHelper
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -48,16 +52,12 @@ import kotlinx.coroutines.withContext
 import unnamed.ActivityHelper
 import unnamed.AdListener2
 import unnamed.AdLoader3
-import unnamed.AppLog2
-import unnamed.EventReporter2
-import unnamed.az
-import unnamed.cz
-import unnamed.dz
-import unnamed.xz
+import unnamed.AppLogger
+import unnamed.Tracker2
 
 class SFMLargeFileAct : ToolBarActivity() {
     private val TAG = SFMLargeFileAct::class.java.simpleName
-    private val observables = cz()
+    private val observables = CompositeDisposable()
     private var mStartScan: Boolean = false
     private var isSelectAll = false
     private lateinit var mAdapter: LargeFileAdapter
@@ -70,8 +70,8 @@ class SFMLargeFileAct : ToolBarActivity() {
     var AT_LEAST_LOAD_TIME = 6 * 1000L
     var mEnterTime = 0L;
     private var scanData: LargeFileManager.Snapshot? = null
-    private var scanDataDis: dz? = null
-    private var disposable: dz = cz()
+    private var scanDataDis: Disposable? = null
+    private var disposable: Disposable = CompositeDisposable()
 
     @SuppressLint("CheckResult")
     private fun cleanSelectedFiles() {
@@ -92,7 +92,7 @@ class SFMLargeFileAct : ToolBarActivity() {
 
             // 清理完成后，通知观察者
             emitter.onNext(true)
-        }.subscribeOn(xz.a()).observeOn(az.l1ili1l1il1il1il1i())
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe { success ->
                 if (success) {
                     showCleanResultActivity()
@@ -148,7 +148,7 @@ class SFMLargeFileAct : ToolBarActivity() {
                         getString(com.calteno.mobile.file.master.R.string.fw)
                     ) { _, _ ->
                         Observable.create<Any> { cleanSelectedFiles() } //删除
-                            .subscribeOn(az.l1ili1l1il1il1il1i()).subscribe()
+                            .subscribeOn(AndroidSchedulers.mainThread()).subscribe()
                     }.setNegativeButton(getString(com.tapjoy.sdk.R.string.cancel)) { dialog, _ ->
                         dialog.dismiss()
                     }.create().show()
@@ -216,13 +216,13 @@ class SFMLargeFileAct : ToolBarActivity() {
 
     private fun refreshLargeFileData() {
         Log.d(TAG, StringDecoder.decode(""))
-        observables.a(
+        observables.add(
             Observable.create<Any> { emitter ->
                 scanData = LargeFileManager.createSnapshot()
                 emitter.onNext(Any())
             }
-                .subscribeOn(xz.a())
-                .observeOn(az.l1ili1l1il1il1il1i())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         Log.d(TAG, StringDecoder.decode(""))
@@ -289,8 +289,8 @@ class SFMLargeFileAct : ToolBarActivity() {
 
     private fun startScan() {
         Log.d(TAG, StringDecoder.decode(""))
-        observables.a(
-            Observable.just(1).observeOn(xz.a())
+        observables.add(
+            Observable.just(1).observeOn(Schedulers.io())
                 .subscribe { LargeFileManager.startFullScan() }
         )
         waitScanData()
@@ -377,7 +377,7 @@ class SFMLargeFileAct : ToolBarActivity() {
         Log.d(TAG, StringDecoder.decode(""))
         scanDataDis = Observable.interval(500L, 500L, TimeUnit.MILLISECONDS)
             .timeout(30, TimeUnit.SECONDS)
-            .observeOn(az.l1ili1l1il1il1il1i()).subscribe({
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 if (LargeFileManager.scanState.get() == 2) {
                     scanDataDis?.dispose()
                     refreshLargeFileData()
@@ -387,7 +387,7 @@ class SFMLargeFileAct : ToolBarActivity() {
             }, {
                 stopLoadingAnim()
             })
-        observables.a(scanDataDis!!)
+        observables.add(scanDataDis!!)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -400,7 +400,7 @@ class SFMLargeFileAct : ToolBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         setImmersiveStatusBar(true)
         super.onCreate(savedInstanceState)
-        AppLog2.log(TAG, StringDecoder.decode(""))
+        AppLogger.log(TAG, StringDecoder.decode(""))
         initView()
         //先初始化界面，后初始化数据
         initData()
@@ -412,8 +412,8 @@ class SFMLargeFileAct : ToolBarActivity() {
         AdLoader3.load(this, null)
         FunctionRecommendUtil.selectFunctionAt(4)
 
-        EventReporter2.configure(
-            EventReporter2.appId,
+        Tracker2.configure(
+            Tracker2.appId,
             StringDecoder.decode(""),
             StringDecoder.decode("")
         )

@@ -20,10 +20,10 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import unnamed.ActivityHelper
-import unnamed.AppLog2
-import unnamed.CompositeDisposable
-import unnamed.Disposable
-import unnamed.MainThreadScheduler
+import unnamed.AppLogger
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.SchedulerHolder
 
 class SFMLargeFileActivity : ToolBarActivity() {
@@ -50,7 +50,7 @@ class SFMLargeFileActivity : ToolBarActivity() {
         observables.add(Observable.create<Any> {
             scanData = LargeFileManager.createSnapshot()
             it.onNext(Object())
-        }.subscribeOn(SchedulerHolder.io()).observeOn(MainThreadScheduler.mainThread())
+        }.subscribeOn(SchedulerHolder.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Any> {
                     Log.d(TAG, StringDecoder.decode(""))
                     var largeFileData = LargeFileViewModle.largeFileData
@@ -82,7 +82,7 @@ class SFMLargeFileActivity : ToolBarActivity() {
     private fun waitScanData() {
         Log.d(TAG, StringDecoder.decode(""))
         Observable.interval(500L, 500L, TimeUnit.MILLISECONDS).timeout(30L, TimeUnit.SECONDS)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                 Consumer<Long> {
                     if (LargeFileManager.scanState.get() == 2) {
@@ -106,7 +106,7 @@ class SFMLargeFileActivity : ToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLog2.log(TAG, StringDecoder.decode(""))
+        AppLogger.log(TAG, StringDecoder.decode(""))
         initView()
         initScanData()
 

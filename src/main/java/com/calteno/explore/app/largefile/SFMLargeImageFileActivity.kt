@@ -20,10 +20,10 @@ import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 import unnamed.ActivityHelper
-import unnamed.AppLog2
-import unnamed.CompositeDisposable
-import unnamed.Disposable
-import unnamed.MainThreadScheduler
+import unnamed.AppLogger
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.ScanDataEvent
 import unnamed.SchedulerHolder
 
@@ -51,7 +51,7 @@ class SFMLargeImageFileActivity : ToolBarActivity() {
         observables.add(Observable.create<Any> {
             scanData = LargeFileManager.createSnapshot()
             it.onNext(Object())
-        }.subscribeOn(SchedulerHolder.io()).observeOn(MainThreadScheduler.mainThread())
+        }.subscribeOn(SchedulerHolder.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Any> {
                     Log.d(TAG, StringDecoder.decode(""))
                     // 发布扫描结果
@@ -84,7 +84,7 @@ class SFMLargeImageFileActivity : ToolBarActivity() {
     private fun waitScanData() {
         Log.d(TAG, StringDecoder.decode(""))
         Observable.interval(500L, 500L, TimeUnit.MILLISECONDS).timeout(30L, TimeUnit.SECONDS)
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                 Consumer<Long> {
                     if (LargeFileManager.scanState.get() == 2) {
@@ -108,7 +108,7 @@ class SFMLargeImageFileActivity : ToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLog2.log(TAG, StringDecoder.decode(""))
+        AppLogger.log(TAG, StringDecoder.decode(""))
         initView()
         initScanData()
 

@@ -14,14 +14,14 @@ import com.calteno.explore.app.widgets.NoScrollViewPager
 import com.calteno.explore.data.largefile.LargeFileManager
 import com.calteno.explore.data.largefile.base.BaseLargeFile
 import com.calteno.mobile.file.master.R
-import io.reactivex.e
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
-import unnamed.AppLog2
+import unnamed.AppLogger
 import unnamed.ActivityHelper
-import unnamed.CompositeDisposable
-import unnamed.Disposable
-import unnamed.MainThreadScheduler
 import unnamed.ScanDataEvent
 import unnamed.SchedulerHolder
 
@@ -76,16 +76,16 @@ class SFMLargeVideoFileActivity : ToolBarActivity() {
     private fun refreshLargeFileData() {
 
         Log.d(TAG, StringDecoder.decode(""))
-        val observable = e.c<Any> {
+        val observable = Observable.create<Any> {
             scanData = LargeFileManager.createSnapshot()
             it.onNext(Any())
         }
-                .p(SchedulerHolder.ioScheduler)
-                .h(MainThreadScheduler.get())
-                .m(
+                .subscribeOn(SchedulerHolder.ioScheduler)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             Log.d(TAG, StringDecoder.decode(""))
-                            EventBus.getDefault().k(ScanDataEvent(scanData!!))
+                            EventBus.getDefault().post(ScanDataEvent(scanData!!))
                             stopLoadingAnim()
                         },
                         {
@@ -105,9 +105,9 @@ class SFMLargeVideoFileActivity : ToolBarActivity() {
 
     private fun startScan() {
         Log.d(TAG, StringDecoder.decode(""))
-        val observable = e.g(1)
-                .h(SchedulerHolder.ioScheduler)
-                .k {
+        val observable = Observable.just(1)
+                .observeOn(SchedulerHolder.ioScheduler)
+                .subscribe {
                     LargeFileManager.startFullScan()
                 }
         observables.add(observable)
@@ -117,10 +117,10 @@ class SFMLargeVideoFileActivity : ToolBarActivity() {
     private fun waitScanData() {
 
         Log.d(TAG, StringDecoder.decode(""))
-        scanDataDisposable = e.d(500L, 500L, TimeUnit.MILLISECONDS)
-                .q(30L, TimeUnit.SECONDS)
-                .h(MainThreadScheduler.get())
-                .m(
+        scanDataDisposable = Observable.interval(500L, 500L, TimeUnit.MILLISECONDS)
+                .timeout(30L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             if (LargeFileManager.scanState.get() == 2) {
                                 scanDataDisposable?.dispose()
@@ -146,7 +146,7 @@ class SFMLargeVideoFileActivity : ToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLog2.log(TAG, StringDecoder.decode(""))
+        AppLogger.log(TAG, StringDecoder.decode(""))
         initView()
         initScanData()
         ActivityHelper.report(MyBaseApp.getContext(), StringDecoder.decode(""), null)

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.bytedance.applog.tracker.Tracker
 import com.calteno.explore.R.id
-import com.calteno.explore.utils.DeviceUtils
+import unnamed.DeviceUtils2
 import com.calteno.mobile.file.master.R
 
 class ScanningRemindDialog : DialogFragment() {
@@ -43,7 +43,7 @@ class ScanningRemindDialog : DialogFragment() {
 
         val window: Window = dialog!!.window!!
         val params: WindowManager.LayoutParams = window.attributes
-        params.width = DeviceUtils.dp2px(context, 280F)
+        params.width = DeviceUtils2.dpToPx(context, 280F)
         params.height = WindowManager.LayoutParams.WRAP_CONTENT
         dialog!!.window!!.attributes = params
     }

@@ -45,17 +45,16 @@ import com.calteno.explore.utils.NotificationUtils;
 import com.calteno.explore.utils.ReferrerTracker;
 import com.calteno.explore.utils.ShortcutHelper;
 import com.calteno.explore.utils.StatusBarUtils;
-import com.calteno.explore.utils.VendorUtils;
+import unnamed.DeviceUtils2;
 import com.calteno.mobile.file.master.R;
 
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.Analytics;
-import unnamed.AppLog2;
 import unnamed.AppLogger;
-import unnamed.AppPreferences;
+import unnamed.Preferences;
 import unnamed.ConfigManager;
-import unnamed.EventReporter2;
+import unnamed.Tracker2;
 import unnamed.StartupHelper;
 import unnamed.ToolListProvider;
 import unnamed.AdPreloader;
@@ -82,13 +81,13 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
         String tool = null;
         if (intent.hasExtra(StringDecoder.decode(""))) {
             tool = intent.getStringExtra(StringDecoder.decode(""));
-            AppLog2.log(TAG, StringDecoder.decode("") + tool);
+            AppLogger.log(TAG, StringDecoder.decode("") + tool);
         }
 
         String comeFrom = "";
         if (intent.hasExtra(StringDecoder.decode(""))) {
             comeFrom = intent.getStringExtra(StringDecoder.decode(""));
-            AppLog2.log(TAG, StringDecoder.decode("") + comeFrom);
+            AppLogger.log(TAG, StringDecoder.decode("") + comeFrom);
         }
 
         if (TextUtils.isEmpty(tool)) {
@@ -160,7 +159,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
 
     private void initData() {
         if (getIntent() != null && (!getIntent().hasExtra(StringDecoder.decode("")) || TextUtils.isEmpty(getIntent().getStringExtra(StringDecoder.decode(""))))) {
-            if (VendorUtils.isSpecialVendor()) {
+            if (DeviceUtils2.isSpecialDevice(this)) {
                 checkNotificationPermission();
             }
             ShortcutHelper.addShortcut(this);
@@ -388,7 +387,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
             if (permissions.length > 0) {
                 if (permissions[0].equals(StringDecoder.decode(""))
                         && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    EventBus.getDefault().k(new PermissionGrantedEvent());
+                    EventBus.getDefault().post(new PermissionGrantedEvent());
                 }
             }
         } catch (Exception ignore) {
@@ -398,17 +397,17 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
     @Override
     protected void onResume() {
         super.onResume();
-        boolean bool = AppPreferences.getInstance().getBooleanOrDefault(StringDecoder.decode(""), false);
+        boolean bool = Preferences.getInstance().getBooleanOrDefault(StringDecoder.decode(""), false);
         if (bool) {
             ShortcutHelper.addShortcut(this);
         }
 
-        if (!AppPreferences.getInstance().isDone() && AppPreferences.getInstance().getCounter() >= ConfigManager.getIntValue()) {
-            AppPreferences.getInstance().markDone();
+        if (!Preferences.getInstance().isDone() && Preferences.getInstance().getCounter() >= ConfigManager.getIntValue()) {
+            Preferences.getInstance().markDone();
             RateUs.newInstance().show(getSupportFragmentManager(), StringDecoder.decode(""));
         }
 
-        EventReporter2.appVersion = StringDecoder.decode("");
+        Tracker2.appVersion = StringDecoder.decode("");
     }
 
     @Override

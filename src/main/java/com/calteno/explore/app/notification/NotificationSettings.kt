@@ -1,20 +1,20 @@
 package com.calteno.explore.app.notification
 
 import com.calteno.explore.StringDecoder
-import unnamed.AppPreferences
+import unnamed.Preferences
 
 object NotificationSettings {
     private var currentKey = StringDecoder.decode("")
 
     fun isSceneEnabled(key: String): Boolean {
-        return AppPreferences.getInstance().getBooleanOrDefault(key, true)
+        return Preferences.getInstance().getBooleanOrDefault(key, true)
     }
 
     fun setSceneEnabled(
         key: String,
         enable: Boolean
     ) {
-        AppPreferences.getInstance().setBoolean(key, enable)
+        Preferences.getInstance().setBoolean(key, enable)
     }
     fun getCurrentKey() = currentKey
 }

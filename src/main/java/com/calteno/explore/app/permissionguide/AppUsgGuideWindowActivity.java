@@ -16,7 +16,7 @@ import com.calteno.explore.StringDecoder;
 import com.calteno.explore.utils.ActivityStateUtils;
 import com.calteno.mobile.file.master.R;
 
-import unnamed.AppLog2;
+import unnamed.AppLogger;
 
 public class AppUsgGuideWindowActivity extends BaseActivity {
 
@@ -47,7 +47,7 @@ public class AppUsgGuideWindowActivity extends BaseActivity {
         guideImage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                AppLog2.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                AppLogger.log(StringDecoder.decode(""), StringDecoder.decode(""));
                 // 这里会返回图标真正的高度，注意要移除监听，不然会执行多次
                 guideImage.getViewTreeObserver().removeOnPreDrawListener(this);
                 //获取图标高度

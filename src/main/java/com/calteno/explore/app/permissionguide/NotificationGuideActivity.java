@@ -29,15 +29,15 @@ import com.calteno.explore.utils.NotificationUtils;
 import com.calteno.explore.utils.StatusBarUtils;
 import com.calteno.mobile.file.master.R;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppPreferences;
-import unnamed.AppLog2;
+import unnamed.Preferences;
+import unnamed.AppLogger;
 import unnamed.Analytics;
-import unnamed.SubscriptionHandle;
-import unnamed.MainThreadScheduler;
 
 public class NotificationGuideActivity extends BaseActivity implements View.OnClickListener {
     private static final int REQUEST_NOTIF_ACCESS_SETTINGS = 2;
@@ -55,8 +55,8 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
     LottieAnimationView animationView;
     @BindView(R.id.ac4)
     TextView tvResult;
-    private SubscriptionHandle mDis;
-    private SubscriptionHandle mGuideWinDis;
+    private Disposable mDis;
+    private Disposable mGuideWinDis;
 
     private String getResultTitle() {
         return getString(R.string.s3);
@@ -93,9 +93,9 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
         final Intent intent = new Intent(this, AppUsgGuideWindowActivity.class);
         intent.putExtra(StringDecoder.decode(""), desc);
         // Show the guide overlay shortly after the settings screen has opened
-        mGuideWinDis = e.s(300, TimeUnit.MILLISECONDS)
-                .h(MainThreadScheduler.get())
-                .k(aLong -> {
+        mGuideWinDis = Observable.timer(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     if (!ActivityStateUtils.isFinishingOrDestroyed(NotificationGuideActivity.this)) {
                         safedk_Activity_startActivity(NotificationGuideActivity.this, intent);
                         overridePendingTransition(R.anim.am, 0);
@@ -103,8 +103,8 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
                     mGuideWinDis.dispose();
                 });
         // Poll until the permission is granted, then bring this screen back to the front
-        mDis = e.f(200, TimeUnit.MILLISECONDS)
-                .k(aLong -> {
+        mDis = Observable.interval(200, TimeUnit.MILLISECONDS)
+                .subscribe(aLong -> {
                     if (isPermissionGranted()) {
                         if (!ActivityStateUtils.isFinishingOrDestroyed(NotificationGuideActivity.this)) {
                             final Intent intent1 = new Intent(NotificationGuideActivity.this, NotificationGuideActivity.class);
@@ -164,7 +164,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
         if (NotificationUtils.hasNotificationAccess(this)) {
             Analytics.onPermissionGranted(this);
             Analytics.logEvent(StringDecoder.decode(""), StringDecoder.decode(""));
-            AppPreferences.getInstance().setFeatureFlag(true);
+            Preferences.getInstance().setFeatureFlag(true);
             Intent intent = new Intent(this, NotificationCleanerActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             safedk_Activity_startActivity(this, intent);
@@ -192,7 +192,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        AppLog2.log(TAG, StringDecoder.decode(""));
+        AppLogger.log(TAG, StringDecoder.decode(""));
         setResult(Activity.RESULT_OK);
         finish();
     }
@@ -209,7 +209,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        AppLog2.log(TAG, StringDecoder.decode(""));
+        AppLogger.log(TAG, StringDecoder.decode(""));
         if (mDis != null && !mDis.isDisposed()) {
             mDis.dispose();
         }

@@ -24,7 +24,7 @@ import com.calteno.explore.app.base.BaseActivity
 import com.calteno.explore.app.widget.AutoRippleRelativeLayout
 import com.calteno.explore.utils.ActivityStateUtils
 import com.calteno.explore.utils.BackgroundUtils
-import com.calteno.explore.utils.DeviceUtils
+import unnamed.DeviceUtils2
 import com.calteno.explore.utils.StatusBarUtils
 import com.calteno.mobile.file.master.R as MasterR
 
@@ -39,9 +39,9 @@ import kotlinx.coroutines.withContext
 import unnamed.ActivityHelper
 import unnamed.AdLoader3
 import unnamed.Analytics
-import unnamed.AppPreferences
+import unnamed.Preferences
 import unnamed.ConfigManager
-import unnamed.EventReporter2
+import unnamed.Tracker2
 import unnamed.FadeHelper
 import unnamed.RemoteConfig
 
@@ -110,11 +110,11 @@ class ClResultActivityForGuide : BaseActivity() {
         }
 
         // Increment counter // 增加计数器
-        if (AppPreferences.getInstance().counter < ConfigManager.getIntValue()) {
-            AppPreferences.getInstance().incrementCounter()
+        if (Preferences.getInstance().counter < ConfigManager.getIntValue()) {
+            Preferences.getInstance().incrementCounter()
         }
 
-        EventReporter2.configure(EventReporter2.appId, EventReporter2.appVersion, StringDecoder.decode(""))
+        Tracker2.configure(Tracker2.appId, Tracker2.appVersion, StringDecoder.decode(""))
 
         // Select recommended function // 选择推荐功能
         FunctionRecommendUtil.selectFunctionAt(mClMode)
@@ -314,7 +314,7 @@ class ClResultActivityForGuide : BaseActivity() {
                 findViewById<LinearLayout>(R.id.bst_info_container).run {
                     (layoutParams as LinearLayout.LayoutParams)
                 }.apply {
-                    height = DeviceUtils.dp2px(this@ClResultActivityForGuide, 80f)
+                    height = DeviceUtils2.dpToPx(this@ClResultActivityForGuide, 80f)
                 }.also {
                     findViewById<LinearLayout>(R.id.bst_info_container).layoutParams = it
                 }
@@ -323,8 +323,8 @@ class ClResultActivityForGuide : BaseActivity() {
                 findViewById<LottieAnimationView>(R.id.ic_yes).run {
                     (layoutParams as LinearLayout.LayoutParams)
                 }.apply {
-                    height = DeviceUtils.dp2px(this@ClResultActivityForGuide, 24.0f)
-                    width = DeviceUtils.dp2px(this@ClResultActivityForGuide, 24.0f)
+                    height = DeviceUtils2.dpToPx(this@ClResultActivityForGuide, 24.0f)
+                    width = DeviceUtils2.dpToPx(this@ClResultActivityForGuide, 24.0f)
                 }
 
                 findViewById<TextView>(R.id.scan_result)?.text = mJCInfo

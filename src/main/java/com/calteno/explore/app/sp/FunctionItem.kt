@@ -1,11 +1,11 @@
 package com.calteno.explore.app.sp
 
 import com.calteno.explore.StringDecoder
-import unnamed.ym
+import com.google.gson.annotations.SerializedName
 
 data class FunctionItem(
-    @ym("function_name") var functionName: String,
-    @ym("function_done") var functionDone: Boolean
+    @SerializedName("function_name") var functionName: String,
+    @SerializedName("function_done") var functionDone: Boolean
 ) {
     /**
      * 不比较标识，而比较数据。

@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ActivityHelper
-import unnamed.AppPreferences
+import unnamed.Preferences
 import unnamed.ConfigManager
 import unnamed.ToolListProvider
 
@@ -84,7 +84,7 @@ object FunctionRecommendUtil {
 
     private val items: List<FunctionItem>
         get() {
-            val jsonList = AppPreferences.getInstance()
+            val jsonList = Preferences.getInstance()
                 .getStringOrDefault(cacheKey, pickVersionKey())
             val type = RecommendListToken().type
             return Gson().fromJson(jsonList, type)
@@ -155,7 +155,7 @@ object FunctionRecommendUtil {
             }
 
             val json = JsonUtils.toJson2(updated)
-            AppPreferences.getInstance()
+            Preferences.getInstance()
                 .setString(StringDecoder.decode(""), json)
             Log.d(StringDecoder.decode(""),
                 StringDecoder.decode("") + json)

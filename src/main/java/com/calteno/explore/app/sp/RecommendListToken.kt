@@ -1,6 +1,6 @@
 package com.calteno.explore.app.sp
 
-import unnamed.GenericTypeHolder
+import com.google.gson.reflect.TypeToken
 
-class RecommendListToken : GenericTypeHolder<List<FunctionItem?>?>() {
+class RecommendListToken : TypeToken<List<FunctionItem?>?>() {
 }

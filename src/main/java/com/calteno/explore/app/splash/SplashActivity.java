@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,7 +32,7 @@ import com.calteno.explore.app.base.BaseActivity;
 import com.calteno.explore.app.main.MainActivity;
 import com.calteno.explore.push.IntentHelper;
 import com.calteno.explore.utils.ActivityStateUtils;
-import com.calteno.explore.utils.BitmapUtils;
+import com.calteno.explore.app.widget.StorageUtils;
 import com.calteno.explore.utils.StatusBarUtils;
 import com.calteno.mobile.file.master.R;
 
@@ -40,11 +41,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.ActivityHelper;
 import unnamed.AdListener2;
 import unnamed.AdManager;
-import unnamed.AppPreferences;
+import unnamed.Preferences;
 import unnamed.Analytics;
 import unnamed.ConfigManager;
 import unnamed.EventSender;
-import unnamed.EventReporter2;
+import unnamed.Tracker2;
 import unnamed.LaunchHelper;
 import unnamed.RemoteConfig;
 
@@ -104,16 +105,16 @@ public class SplashActivity extends BaseActivity {
         mNotLoadSplash = notLoadSplash();
         mUseInterstitial = RemoteConfig.isFeatureEnabled(StringDecoder.decode(""));
         if (mUseInterstitial) {
-            if (AppPreferences.getInstance().getBooleanFromInt(StringDecoder.decode(""), false)) {
+            if (Preferences.getInstance().getBooleanFromInt(StringDecoder.decode(""), false)) {
             } else {
                 Analytics.trackEvent(this, StringDecoder.decode(""));
-                AppPreferences.getInstance().setBooleanAsInt(StringDecoder.decode(""), true);
+                Preferences.getInstance().setBooleanAsInt(StringDecoder.decode(""), true);
             }
         } else {
-            if (AppPreferences.getInstance().getBooleanFromInt(StringDecoder.decode(""), false)) {
+            if (Preferences.getInstance().getBooleanFromInt(StringDecoder.decode(""), false)) {
             } else {
                 Analytics.trackEvent(this, StringDecoder.decode(""));
-                AppPreferences.getInstance().setBooleanAsInt(StringDecoder.decode(""), true);
+                Preferences.getInstance().setBooleanAsInt(StringDecoder.decode(""), true);
             }
         }
 
@@ -129,7 +130,7 @@ public class SplashActivity extends BaseActivity {
                 from = param.getStringExtra(StringDecoder.decode(""));
             }
 
-            EventReporter2.configure(source, from, StringDecoder.decode(""));
+            Tracker2.configure(source, from, StringDecoder.decode(""));
         }
     }
 
@@ -315,12 +316,12 @@ public class SplashActivity extends BaseActivity {
                                 return;
                             }
 
-                            Bitmap bitmap = BitmapUtils.captureView(rootLayout);
+                            Bitmap bitmap = StorageUtils.captureViewBitmap(rootLayout);
                             if (bitmap == null) {
                                 return;
                             }
 
-                            Drawable drawable = BitmapUtils.toDrawable(SplashActivity.this, bitmap);
+                            Drawable drawable = new BitmapDrawable(getResources(), bitmap);
                             if (drawable == null) {
                                 return;
                             }

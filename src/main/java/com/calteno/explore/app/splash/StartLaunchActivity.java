@@ -37,7 +37,6 @@ import com.calteno.explore.data.memorymodel.AppUsageTracker;
 import com.calteno.explore.push.IntentHelper;
 import com.calteno.explore.utils.ATDataViewModel;
 import com.calteno.explore.utils.ActivityStateUtils;
-import com.calteno.explore.utils.PreferenceHelper;
 import com.calteno.explore.utils.ReferrerTracker;
 import com.calteno.explore.utils.StatusBarUtils;
 import com.calteno.explore.utils.ToastUtils;
@@ -49,10 +48,10 @@ import java.util.Arrays;
 import unnamed.ActivityHelper;
 import unnamed.AdListener2;
 import unnamed.AppLogger;
-import unnamed.AppPreferences;
+import unnamed.Preferences;
 import unnamed.Analytics;
 import unnamed.ConfigManager;
-import unnamed.EventReporter2;
+import unnamed.Tracker2;
 import unnamed.LocalizedStrings;
 import unnamed.RemoteConfig;
 
@@ -110,7 +109,7 @@ public class StartLaunchActivity extends BaseActivity {
         setImmersiveStatusBar(true);
         super.onCreate(savedInstanceState);
         StatusBarUtils.setStatusBarLightMode(this, true);
-        if (PreferenceHelper.getInstance().getBoolean(StringDecoder.decode(""), false)) {
+        if (Preferences.getInstance().getBooleanOrDefault(StringDecoder.decode(""), false)) {
             Intent intent = new Intent(this, SplashActivity.class);
             IntentHelper.applyDeepLinkExtras(intent, getIntent());
             safedkStartActivity(this, intent);
@@ -122,12 +121,12 @@ public class StartLaunchActivity extends BaseActivity {
         setContentView(R.layout.aq);
         unbinder = ButterKnife.bind(this);
         initView();
-        EventReporter2.configure(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""));
+        Tracker2.configure(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     // Estimated size: 75% of the used memory plus 1 GB.
     private long getMemory() {
-        ActivityManager.MemoryInfo memoryInfo = AppUsageTracker.INSTANCE.getMemoryInfo();
+        ActivityManager.MemoryInfo memoryInfo = AppUsageTracker.instance.getMemoryInfo();
         if (memoryInfo != null) {
             double useble = (memoryInfo.totalMem - memoryInfo.availMem) * 0.75d;
             return (long) useble + 1073741824L;
@@ -136,7 +135,7 @@ public class StartLaunchActivity extends BaseActivity {
     }
 
     private void goAct() {
-        PreferenceHelper.getInstance().setBoolean(StringDecoder.decode(""), true);
+        Preferences.getInstance().setBoolean(StringDecoder.decode(""), true);
         PermissionUI.requestPermissions(this, Arrays.asList(StringDecoder.decode("")),
                 (removed, wrapper, multiple) -> {
                     if (ReferrerTracker.checkAtDataAllowed()) {
@@ -235,7 +234,7 @@ public class StartLaunchActivity extends BaseActivity {
                 defaultLoadIsFinish = true;
             } else {
                 Analytics.report(getApplicationContext(), StringDecoder.decode(""));
-                AppPreferences.getInstance().setLong(StringDecoder.decode(""), System.currentTimeMillis());
+                Preferences.getInstance().setLong(StringDecoder.decode(""), System.currentTimeMillis());
                 ActivityHelper.INSTANCE.loadAd(this, StringDecoder.decode(""), new AdListener2() {
                     @Override
                     public void onLoaded(String pid, String from) {
@@ -248,7 +247,7 @@ public class StartLaunchActivity extends BaseActivity {
     }
 
     private void reportScanningLayoutShow() {
-        long spend = System.currentTimeMillis() - AppPreferences.getInstance().getLong(StringDecoder.decode(""));
+        long spend = System.currentTimeMillis() - Preferences.getInstance().getLong(StringDecoder.decode(""));
         int time = (int) (spend / 1000);
 
         AppLogger.verboseWhenDebugFile(AppLogger.TAG, StringDecoder.decode("") + time);

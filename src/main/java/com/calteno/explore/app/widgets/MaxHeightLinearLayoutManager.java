@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.calteno.explore.utils.DeviceUtils;
+import unnamed.DeviceUtils2;
 
 public class MaxHeightLinearLayoutManager extends LinearLayoutManager {
 
@@ -14,7 +14,7 @@ public class MaxHeightLinearLayoutManager extends LinearLayoutManager {
 
     public MaxHeightLinearLayoutManager(Context context, int dp) {
         super(context, null, 1, 0);
-        maxHeight = DeviceUtils.dpToPx(context,dp);
+        maxHeight = DeviceUtils2.dpToPx(context,dp);
     }
 
     @Override

@@ -24,15 +24,14 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.applog.tracker.Tracker;
 import com.safedk.android.utils.Logger;
 import com.calteno.explore.StringDecoder;
-import com.calteno.explore.utils.DeviceUtils;
+import unnamed.DeviceUtils2;
 import com.calteno.explore.utils.ActivityStateUtils;
-import com.calteno.explore.utils.PreferenceHelper;
 import com.calteno.mobile.file.master.R;
 
-import unnamed.AppLog2;
+import unnamed.AppLogger;
 import unnamed.ConfigManager;
 import unnamed.Analytics;
-import unnamed.AppPreferences;
+import unnamed.Preferences;
 
 public class RateUs extends DialogFragment {
 
@@ -51,7 +50,7 @@ public class RateUs extends DialogFragment {
     private CustomRatingBar ratingBar;
     private ImageView ivCancel;
     private void gotoRate(int originRating) {
-        AppPreferences.getInstance().markDone();
+        Preferences.getInstance().markDone();
         switch (originRating) {
             case 5:
                 onFiveStars();
@@ -76,7 +75,7 @@ public class RateUs extends DialogFragment {
             Analytics.trackEventWithValue(getContext(), StringDecoder.decode(""), originRating + "");
         }
         getDialog().dismiss();
-        PreferenceHelper.getInstance().putBoolean(PREFS_KEY_NOT_SHOW_AGAIN, true);
+        Preferences.getInstance().setBoolean(PREFS_KEY_NOT_SHOW_AGAIN, true);
     }
 
     public static RateUs newInstance() {
@@ -105,7 +104,7 @@ public class RateUs extends DialogFragment {
     }
 
     private void onNotFiveStars(int originRating) {
-        AppLog2.log(TAG, StringDecoder.decode("") + originRating);
+        AppLogger.log(TAG, StringDecoder.decode("") + originRating);
         setNotShowAgain();
         RateUs.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(getContext(), Intent.createChooser(new Intent(StringDecoder.decode(""), Uri.fromParts(StringDecoder.decode(""), StringDecoder.decode(""), null)), getContext().getResources().getString(R.string.gr)));
     }
@@ -152,14 +151,14 @@ public class RateUs extends DialogFragment {
     }
 
     public void addAppOpenTimes() {
-        int notificationCleanTimes = PreferenceHelper.getInstance().getInt(RateUs.PREFS_KEY_OPEN_APP_TIMES, 0);
+        int notificationCleanTimes = Preferences.getInstance().getIntOrDefault(RateUs.PREFS_KEY_OPEN_APP_TIMES, 0);
         notificationCleanTimes++;
-        AppLog2.log(TAG, StringDecoder.decode("") + notificationCleanTimes);
-        PreferenceHelper.getInstance().putInt(RateUs.PREFS_KEY_OPEN_APP_TIMES, notificationCleanTimes);
+        AppLogger.log(TAG, StringDecoder.decode("") + notificationCleanTimes);
+        Preferences.getInstance().setInt(RateUs.PREFS_KEY_OPEN_APP_TIMES, notificationCleanTimes);
     }
 
     public boolean isNotifClean3Times() {
-        int cleanTimes = PreferenceHelper.getInstance().getInt(RateUs.PREFS_KEY_NOTIFICATION_CLEAN_TIMES);
+        int cleanTimes = Preferences.getInstance().getInt(RateUs.PREFS_KEY_NOTIFICATION_CLEAN_TIMES);
         return cleanTimes % 3 == 0;
     }
 
@@ -228,15 +227,15 @@ public class RateUs extends DialogFragment {
     }
 
     public void setNotShowAgain() {
-        PreferenceHelper.getInstance().putBoolean(PREFS_KEY_NOT_SHOW_AGAIN, true);
+        Preferences.getInstance().setBoolean(PREFS_KEY_NOT_SHOW_AGAIN, true);
     }
 
     public boolean showRateUsDialogIfMeetsConditions(Context context) {
-        AppLog2.log(TAG, StringDecoder.decode("") + DeviceUtils.getDeviceInfo(context));
-        if (DeviceUtils.getDeviceInfo(context).equalsIgnoreCase(StringDecoder.decode("")) || DeviceUtils.getDeviceInfo(context).equalsIgnoreCase(StringDecoder.decode("")))
+        AppLogger.log(TAG, StringDecoder.decode("") + DeviceUtils2.getDeviceInfo(context));
+        if (DeviceUtils2.getDeviceInfo(context).equalsIgnoreCase(StringDecoder.decode("")) || DeviceUtils2.getDeviceInfo(context).equalsIgnoreCase(StringDecoder.decode("")))
             return false;
 
-        boolean notShowAgain = PreferenceHelper.getInstance().getBoolean(PREFS_KEY_NOT_SHOW_AGAIN, false);
+        boolean notShowAgain = Preferences.getInstance().getBooleanOrDefault(PREFS_KEY_NOT_SHOW_AGAIN, false);
         return !notShowAgain;
     }
 

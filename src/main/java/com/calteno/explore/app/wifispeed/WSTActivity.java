@@ -40,7 +40,7 @@ import java.util.List;
 
 import unnamed.AdLoader3;
 import unnamed.Analytics;
-import unnamed.AppPreferences;
+import unnamed.Preferences;
 import unnamed.LocalizedStrings;
 import unnamed.SpeedTester;
 
@@ -295,7 +295,7 @@ public class WSTActivity extends ToolBarActivity implements
         List<VirusAppGroup> value = (List) VirusAppViewModel.getVirusAppInfoListData().getValue();
         value.remove(mClickPos);
         VirusAppViewModel.getVirusAppInfoListData().setValue(value);
-        AppPreferences.getInstance().setBoolean(StringDecoder.decode(""), true);
+        Preferences.getInstance().setBoolean(StringDecoder.decode(""), true);
         setResult(Activity.RESULT_OK);
     }
 

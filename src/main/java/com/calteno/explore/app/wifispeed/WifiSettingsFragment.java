@@ -16,7 +16,7 @@ import com.calteno.explore.StringDecoder;
 import com.calteno.mobile.file.master.R;
 
 import unnamed.ConfigManager;
-import unnamed.AppPreferences;
+import unnamed.Preferences;
 
 public class WifiSettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -52,7 +52,7 @@ public class WifiSettingsFragment extends PreferenceFragmentCompat implements Sh
 
     @Override public void onResume() {
         super.onResume();
-        AppPreferences appPreferences = AppPreferences.getInstance();
+        Preferences appPreferences = Preferences.getInstance();
         if (appPreferences != null) {
             ((SwitchPreferenceCompat)getPreferenceManager().findPreference(KEY_ENABLE_WIFI_SCAN)).setChecked(appPreferences.isVisible());
         }

@@ -2,9 +2,7 @@ package com.calteno.explore.data.largefile;
 
 import com.calteno.explore.data.largefile.base.BaseLargeFile;
 
-import kotlin.h;
 
-@h
 public final class OtherLargeFile extends BaseLargeFile {
 
   {

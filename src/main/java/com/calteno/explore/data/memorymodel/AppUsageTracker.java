@@ -19,7 +19,7 @@ import android.util.SparseArray;
 
 import com.calteno.explore.StringDecoder;
 import com.calteno.explore.process.models.AndroidAppProcess;
-import com.calteno.explore.utils.DensityUtils;
+import unnamed.DeviceUtils2;
 import com.calteno.explore.utils.NotificationUtils;
 import com.calteno.explore.utils.StorageUtils;
 
@@ -28,8 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppLog2;
-import unnamed.HandlerUtils;
+import unnamed.AppLogger;
+import com.file.discoverer.util.HandlerUtils;
 import unnamed.ProcessReader;
 
 public class AppUsageTracker {
@@ -51,7 +51,7 @@ public class AppUsageTracker {
     private ActivityManager activityManager;
     class RefreshMessageCallback implements Handler.Callback {
         public boolean handleMessage(Message message) {
-            AppLog2.debug(StringDecoder.decode(""), StringDecoder.decode("") + message.what);
+            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + message.what);
             if ((message != null) && (message.what == 65537)) {
                 AppUsageTracker.this.refreshing = false;
             }
@@ -78,7 +78,7 @@ public class AppUsageTracker {
         if (this.activityManager != null) try {
             this.activityManager.getMemoryInfo(this.memoryInfo);
         } catch (Exception exception) {
-            AppLog2.debug(TAG, StringDecoder.decode("") + exception.toString());
+            AppLogger.debug(TAG, StringDecoder.decode("") + exception.toString());
         }
         return this.memoryInfo;
     }
@@ -120,7 +120,7 @@ public class AppUsageTracker {
         try {
             candidates = this.packageManager.queryIntentActivities(intent, 0);
         } catch (Exception exception) {
-            AppLog2.error(TAG, StringDecoder.decode("") + exception.toString());
+            AppLogger.error(TAG, StringDecoder.decode("") + exception.toString());
         }
         if ((candidates != null) && (candidates.size() > 0)) {
             for (ResolveInfo candidate : candidates) {
@@ -148,12 +148,12 @@ public class AppUsageTracker {
                             appBytes = ((StorageStats) StorageUtils.queryStorageStats(this.context, candidate.activityInfo.packageName).get(0)).getAppBytes();
                         }
                         j = (int) (appBytes / 1000L);
-                        AppLog2.debug(TAG, StringDecoder.decode("") + j);
+                        AppLogger.debug(TAG, StringDecoder.decode("") + j);
                     } catch (Exception exception) {
                     }
                     int[] uids = new int[1];
                     uids[0] = candidate.activityInfo.applicationInfo.uid;
-                    if (DensityUtils.isAllowed(80) && this.candidateApps != null) {
+                    if (DeviceUtils2.isAllowed(80) && this.candidateApps != null) {
                         RunningAppInfo runningAppInfo = new RunningAppInfo(uids, candidate.activityInfo.applicationInfo.uid, candidate.activityInfo.packageName, candidate.activityInfo.applicationInfo.name, j, candidate.activityInfo.loadIcon(this.packageManager), candidate.activityInfo.applicationInfo);
                         this.candidateApps.add(runningAppInfo);
                         synchronized (this) {
@@ -206,7 +206,7 @@ public class AppUsageTracker {
                     synchronized (this) {
                         if (AppUsageTracker.this.listener != null) {
                             AppUsageTracker.this.listener.onScanStart();
-                            AppLog2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                         }
                     }
                     return;
@@ -220,7 +220,7 @@ public class AppUsageTracker {
                     } catch (PackageManager.NameNotFoundException exception) {
                     }
                     if (applicationInfo == null) {
-                        AppLog2.warn(StringDecoder.decode(""), StringDecoder.decode("") + packageName + StringDecoder.decode(""));
+                        AppLogger.warn(StringDecoder.decode(""), StringDecoder.decode("") + packageName + StringDecoder.decode(""));
                         continue;
                     }
                     int i = 0;
@@ -236,7 +236,7 @@ public class AppUsageTracker {
                     long firstTimeStamp = usageStats.getFirstTimeStamp();
                     long lastTimeStamp = usageStats.getLastTimeStamp();
                     long totalTimeInForeground = usageStats.getTotalTimeInForeground();
-                    AppLog2.debug(StringDecoder.decode(""), StringDecoder.decode("") + packageName + StringDecoder.decode("") + j + StringDecoder.decode("") + i + StringDecoder.decode("") + firstTimeStamp + StringDecoder.decode("") + lastTimeStamp + StringDecoder.decode("") + totalTimeInForeground);
+                    AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + packageName + StringDecoder.decode("") + j + StringDecoder.decode("") + i + StringDecoder.decode("") + firstTimeStamp + StringDecoder.decode("") + lastTimeStamp + StringDecoder.decode("") + totalTimeInForeground);
                     WhitelistStore whitelistStore = WhitelistManager.DEFAULT;
                     Intent resolveIntent = new Intent(StringDecoder.decode(""));
                     resolveIntent.addCategory(StringDecoder.decode(""));
@@ -259,7 +259,7 @@ public class AppUsageTracker {
                     int m = 0;
                     try {
                         long appBytes = ((StorageStats) StorageUtils.queryStorageStats(AppUsageTracker.this.context, packageName).get(0)).getAppBytes();
-                        AppLog2.debug(StringDecoder.decode(""), StringDecoder.decode("") + appBytes);
+                        AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + appBytes);
                         m = (int) (appBytes / 1000L);
                     } catch (Exception exception) {
                     }
@@ -267,7 +267,7 @@ public class AppUsageTracker {
                     if (m != 0)
                         try {
                             RunningAppInfo runningAppInfo = new RunningAppInfo(pids, applicationInfo.uid, packageName, label, m, AppUsageTracker.this.packageManager.getApplicationIcon(applicationInfo), applicationInfo);
-                            AppLog2.debug(StringDecoder.decode(""), StringDecoder.decode("") + runningAppInfo);
+                            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + runningAppInfo);
                             ArrayList<RunningAppInfo> lock = AppUsageTracker.this.runningApps;
                             synchronized (lock)
                             {
@@ -277,13 +277,13 @@ public class AppUsageTracker {
                                 }
                             }
                         } catch (Exception exception) {
-                            AppLog2.error(StringDecoder.decode(""), exception.toString());
+                            AppLogger.error(StringDecoder.decode(""), exception.toString());
                         }
                 }
                 synchronized (this) {
                     if (AppUsageTracker.this.listener != null) {
                         AppUsageTracker.this.listener.onScanStart();
-                        AppLog2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                        AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                     }
                 }
             } else if (Build.VERSION.SDK_INT > 23) {
@@ -333,7 +333,7 @@ public class AppUsageTracker {
                         }
                         ApplicationInfo applicationInfo = AppUsageTracker.this.findApplicationInfo(name);
                         if (applicationInfo == null) {
-                            AppLog2.error(StringDecoder.decode(""), StringDecoder.decode("") + name + StringDecoder.decode(""));
+                            AppLogger.error(StringDecoder.decode(""), StringDecoder.decode("") + name + StringDecoder.decode(""));
                         } else {
                             String label = name;
                             CharSequence labelText = applicationInfo.loadLabel(AppUsageTracker.this.packageManager);
@@ -363,7 +363,7 @@ public class AppUsageTracker {
                                         }
                                     }
                                 } catch (Exception exception) {
-                                    AppLog2.error(StringDecoder.decode(""), exception.toString());
+                                    AppLogger.error(StringDecoder.decode(""), exception.toString());
                                 }
                             }
                         }
@@ -372,18 +372,18 @@ public class AppUsageTracker {
                 synchronized (this) {
                     if (AppUsageTracker.this.listener != null) {
                         AppUsageTracker.this.listener.onScanStart();
-                        AppLog2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                        AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                     }
                 }
             } else {
                 long startTime = System.currentTimeMillis();
                 List<AndroidAppProcess> processes = ProcessReader.readAppProcesses();
-                AppLog2.debug(StringDecoder.decode(""), StringDecoder.decode("") + (System.currentTimeMillis() - startTime) + StringDecoder.decode(""));
+                AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + (System.currentTimeMillis() - startTime) + StringDecoder.decode(""));
                 if (processes == null) {
                     synchronized (this) {
                         if (AppUsageTracker.this.listener != null) {
                             AppUsageTracker.this.listener.onScanStart();
-                            AppLog2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                         }
                     }
                     return;
@@ -414,7 +414,7 @@ public class AppUsageTracker {
                     if (firstProcess.uid >= 10000 && !StringDecoder.decode("").equals(name) && !StringDecoder.decode("").equals(name) && !StringDecoder.decode("").equals(name) && !StringDecoder.decode("").equals(name) && !StringDecoder.decode("").equals(name) && !AppUsageTracker.this.context.getPackageName().equals(name) && !name.startsWith(StringDecoder.decode("")) && !whitelistStore.isWhitelisted(name)) {
                         ApplicationInfo applicationInfo = AppUsageTracker.this.findApplicationInfo(name);
                         if (applicationInfo == null) {
-                            AppLog2.error(StringDecoder.decode(""), StringDecoder.decode("") + name + StringDecoder.decode(""));
+                            AppLogger.error(StringDecoder.decode(""), StringDecoder.decode("") + name + StringDecoder.decode(""));
                         } else {
                             String label = name;
                             CharSequence labelText = applicationInfo.loadLabel(AppUsageTracker.this.packageManager);
@@ -443,7 +443,7 @@ public class AppUsageTracker {
                                     }
                                 }
                             } catch (Exception exception) {
-                                AppLog2.error(StringDecoder.decode(""), exception.toString());
+                                AppLogger.error(StringDecoder.decode(""), exception.toString());
                             }
                         }
                     }
@@ -451,7 +451,7 @@ public class AppUsageTracker {
                 synchronized (this) {
                     if (AppUsageTracker.this.listener != null) {
                         AppUsageTracker.this.listener.onScanStart();
-                        AppLog2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                        AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                     }
                 }
             }

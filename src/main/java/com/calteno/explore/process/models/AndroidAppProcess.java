@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.regex.Pattern;
 
-import unnamed.ProcessLogger;
+import unnamed.AppLogger;
 
 /**
  * An Android app process.
@@ -64,7 +64,7 @@ public class AndroidAppProcess extends AndroidProcess {
             foreground = stat.policy() == 0;
             tmpUid = status.getUid();
 
-            ProcessLogger.log(StringDecoder.decode(""), name, pid, tmpUid, foreground);
+            AppLogger.log(StringDecoder.decode(""), name, pid, tmpUid, foreground);
 
         } else {
             Cgroup cgroup = getCgroup();
@@ -83,7 +83,7 @@ public class AndroidAppProcess extends AndroidProcess {
                         tmpUid = getStatus().getUid();
                     }
 
-                    ProcessLogger.log(StringDecoder.decode(""), name, pid, tmpUid, foreground,uidGroup.toString(), stateGroup.toString());
+                    AppLogger.log(StringDecoder.decode(""), name, pid, tmpUid, foreground,uidGroup.toString(), stateGroup.toString());
                 } else {
                     throw new NotAndroidAppProcessException(pid);
                 }
@@ -97,7 +97,7 @@ public class AndroidAppProcess extends AndroidProcess {
                     } catch (Exception e) {
                         tmpUid = getStatus().getUid();
                     }
-                    ProcessLogger.log(StringDecoder.decode(""), name, pid, tmpUid, foreground,uidGroup.toString(), stateGroup.toString());
+                    AppLogger.log(StringDecoder.decode(""), name, pid, tmpUid, foreground,uidGroup.toString(), stateGroup.toString());
                 } else {
                     throw new NotAndroidAppProcessException(pid);
                 }

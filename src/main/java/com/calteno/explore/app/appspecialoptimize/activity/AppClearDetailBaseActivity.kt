@@ -44,10 +44,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityHelper
+import unnamed.Analytics
 import unnamed.ApplicationClearManager
 import unnamed.CleanEvent
-import unnamed.MainThreadScheduler
-import unnamed.ReportHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 abstract class AppClearDetailBaseActivity : ToolBarActivity() {
     private var totalCleanSize = 0L
@@ -106,7 +106,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
                     DialogInterface.OnClickListener { dialog, which ->
                         Tracker.onClick(dialog, which)
                         Completable.create { cleanSelectedFiles() }
-                            .subscribeOn(MainThreadScheduler.mainThread())
+                            .subscribeOn(AndroidSchedulers.mainThread())
                             .subscribe()
                     })
                 .setNegativeButton(getString(com.tapjoy.sdk.R.string.cancel),
@@ -207,7 +207,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
             (ApplicationClearViewModel.applicationClearTotalData as MutableLiveData<HashMap<String, MutableList<AppClearInfo>>>).value =
                 hashMap
 
-            ReportHelper.report(
+            Analytics.reportEvent(
                 this@AppClearDetailBaseActivity,
                 StringDecoder.decode(""),
                 mName
@@ -278,7 +278,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
         EventBus.getDefault().register(this)
         initView()
         initData()
-        ReportHelper.report(this, StringDecoder.decode(""), mName)
+        Analytics.reportEvent(this, StringDecoder.decode(""), mName)
         loadCleanResultAd()
     }
 

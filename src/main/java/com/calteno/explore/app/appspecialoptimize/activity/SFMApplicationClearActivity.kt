@@ -40,9 +40,8 @@ import kotlinx.coroutines.withContext
 import unnamed.ActivityHelper
 import unnamed.Analytics
 import unnamed.ApplicationClearManager
-import unnamed.EventReporter2
+import unnamed.Tracker2
 import unnamed.LocalizedStrings
-import unnamed.ResourceText
 
 class SFMApplicationClearActivity : ToolBarActivity() {
 
@@ -76,8 +75,8 @@ class SFMApplicationClearActivity : ToolBarActivity() {
     } else {
       initData()
     }
-    EventReporter2.configure(
-        EventReporter2.appId,
+    Tracker2.configure(
+        Tracker2.appId,
         mName,
         StringDecoder.decode(""))
   }
@@ -151,7 +150,7 @@ class SFMApplicationClearActivity : ToolBarActivity() {
     findViewById<TextView>(R.id.af_scan_clean).setOnClickListener {
       Tracker.onClick(it)
       startLoadingAnim(StringDecoder.decode(""),
-          ResourceText.getString(this@SFMApplicationClearActivity, StringDecoder.decode("")))
+          LocalizedStrings.getLocalizedString(this@SFMApplicationClearActivity, StringDecoder.decode("")))
       CoroutineScope(Dispatchers.IO).launch {
         val animFinish = async {
           defaultAnim()

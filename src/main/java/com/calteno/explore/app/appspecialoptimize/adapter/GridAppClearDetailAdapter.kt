@@ -25,7 +25,7 @@ class GridAppClearDetailAdapter(
         holder.setText(R.id.pn, MemoryUtils.formatMemory(appClearInfo.size))
         val itemLogo: ImageView = holder.get(R.id.t4)
         Glide.with(mContext).load(appClearInfo.appName)
-            .diskCacheStrategy(DiskCacheStrategy.l1ili1l1il1il1il1i).c().into(itemLogo)
+            .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(itemLogo)
     }
 
     override fun getItemLayoutId(): Int {

@@ -24,7 +24,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.AppLog2;
+import unnamed.AppLogger;
 import unnamed.NotificationStore;
 
 public class NotifCleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -114,22 +114,22 @@ public class NotifCleanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.rootView.setOnClickListener(v -> {
             Tracker.onClick(v);
             if (notif.pendingIntent == null) {
-                AppLog2.log(TAG, StringDecoder.decode(""));
+                AppLogger.log(TAG, StringDecoder.decode(""));
                 Intent launchIntent = mContext.getPackageManager()
                         .getLaunchIntentForPackage(notif.getTargetPackage());
                 try {
                     startActivityIfPresent(mContext, launchIntent);
                 } catch (Exception ex) {
-                    AppLog2.log(TAG, StringDecoder.decode(""));
+                    AppLogger.log(TAG, StringDecoder.decode(""));
                     ex.printStackTrace();
                 }
             } else {
-                AppLog2.log(TAG, StringDecoder.decode("") + notif.pendingIntent.toString());
+                AppLogger.log(TAG, StringDecoder.decode("") + notif.pendingIntent.toString());
 
                 try {
                     notif.pendingIntent.send();
                 } catch (PendingIntent.CanceledException ex) {
-                    AppLog2.log(TAG,StringDecoder.decode(""));
+                    AppLogger.log(TAG,StringDecoder.decode(""));
                     ex.printStackTrace();
                     Intent launchIntent = mContext.getPackageManager()
                             .getLaunchIntentForPackage(notif.getTargetPackage());

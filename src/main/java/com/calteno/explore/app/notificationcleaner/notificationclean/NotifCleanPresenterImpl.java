@@ -10,8 +10,8 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DisposableBag;
-import unnamed.MainThreadScheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NotificationStore;
 import unnamed.SchedulerHolder;
 
@@ -19,7 +19,7 @@ public class NotifCleanPresenterImpl implements NotifCleanPresenter {
 
     private NotifCleanView view;
     private Context context;
-    private final DisposableBag disposables  = new DisposableBag();
+    private final CompositeDisposable disposables  = new CompositeDisposable();
 
     public NotifCleanPresenterImpl(Context c) {
         context = c;
@@ -43,7 +43,7 @@ public class NotifCleanPresenterImpl implements NotifCleanPresenter {
                 emitter.onNext(info);
             }
             emitter.onComplete();
-        }).subscribeOn(SchedulerHolder.getIoScheduler()).observeOn(MainThreadScheduler.getSingleScheduler())
+        }).subscribeOn(SchedulerHolder.getIoScheduler()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                 info -> view.notifyAdapterRemove(info),
                 error -> {},
@@ -65,7 +65,7 @@ public class NotifCleanPresenterImpl implements NotifCleanPresenter {
 
             NotificationStore.getInstance(context).loadAll();
             emitter.onNext(new Object());
-        }).subscribeOn(SchedulerHolder.getIoScheduler()).observeOn(MainThreadScheduler.getSingleScheduler())
+        }).subscribeOn(SchedulerHolder.getIoScheduler()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((ngioNotifications) -> {
 
                     List<NotificationInfo> notifications

@@ -28,7 +28,7 @@ import com.calteno.mobile.file.master.R;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AppPreferences;
+import unnamed.Preferences;
 import unnamed.NotificationStore;
 
 public class NotificationCleanSettingActivity extends ToolBarActivity {
@@ -60,7 +60,7 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
         notificationEnableText = findViewById(R.id.a0c);
         SwitchCompat switchCompat = findViewById(R.id.a0o);
 
-        if (AppPreferences.getInstance().isFeatureEnabledOnSdk18()) {
+        if (Preferences.getInstance().isFeatureEnabledOnSdk18()) {
             switchCompat.setChecked(true);
             updateNotificationEnable(true);
         } else {
@@ -74,11 +74,11 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Tracker.onCheckedChanged(buttonView, isChecked);
                 if (isChecked) {
-                    AppPreferences.getInstance().setFeatureFlag(true);
+                    Preferences.getInstance().setFeatureFlag(true);
                     updateNotificationEnable(true);
                     NotificationStore.getInstance(NotificationCleanSettingActivity.this).loadAll();
                 } else {
-                    AppPreferences.getInstance().setFeatureFlag(false);
+                    Preferences.getInstance().setFeatureFlag(false);
                     updateNotificationEnable(false);
                     ((NotificationManager) NotificationCleanSettingActivity.this.getSystemService(StringDecoder.decode(""))).cancel(4040);
                 }

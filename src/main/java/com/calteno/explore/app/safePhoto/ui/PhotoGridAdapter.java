@@ -161,7 +161,7 @@ class PhotoGridAdapter extends RecyclerView.Adapter {
             gridViewHolder.badge.setVisibility(View.GONE);
 
             gridViewHolder.image.setVisibility(View.VISIBLE);
-            Glide.with(activity).load(photos.get(position).path).diskCacheStrategy(DiskCacheStrategy.l1ili1l1il1il1il1i).into(gridViewHolder.image);
+            Glide.with(activity).load(photos.get(position).path).diskCacheStrategy(DiskCacheStrategy.ALL).into(gridViewHolder.image);
             if (TextUtils.equals(type, StringDecoder.decode(""))) {
                 gridViewHolder.badge.setVisibility(View.VISIBLE);
             }

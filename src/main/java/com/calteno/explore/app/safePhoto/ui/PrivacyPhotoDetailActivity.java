@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ConfirmDialogs;
-import unnamed.DimensionUtils;
+import unnamed.DeviceUtils2;
 
 public class PrivacyPhotoDetailActivity extends ToolBarActivity {
 
@@ -52,7 +52,7 @@ public class PrivacyPhotoDetailActivity extends ToolBarActivity {
         if (TextUtils.equals(mType, StringDecoder.decode(""))){
             PhotoView photoView=new PhotoView(this);
             if(!TextUtils.isEmpty(path)){
-                Glide.with(this).load(new File(path)).priority(Priority.HIGH).c().into(photoView);
+                Glide.with(this).load(new File(path)).priority(Priority.HIGH).centerCrop().into(photoView);
             }
 
             photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
@@ -70,7 +70,7 @@ public class PrivacyPhotoDetailActivity extends ToolBarActivity {
             });
             relativeLayout.addView(photoView);
         }else{
-            int iconSize = DimensionUtils.dp(this,60);
+            int iconSize = DeviceUtils2.dpToPx(this,60);
             RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(iconSize,iconSize);
             layoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
             ImageView imageView2=new ImageView(this);

@@ -179,7 +179,7 @@ class SelectablePhotoAdapter extends RecyclerView.Adapter {
             selectableViewHolder.badge.setVisibility(View.GONE);
 
             selectableViewHolder.image.setVisibility(View.VISIBLE);
-            Glide.with(activity).load(photos.get(position).path).diskCacheStrategy(DiskCacheStrategy.l1ili1l1il1il1il1i).into(selectableViewHolder.image);
+            Glide.with(activity).load(photos.get(position).path).diskCacheStrategy(DiskCacheStrategy.ALL).into(selectableViewHolder.image);
             if (TextUtils.equals(type, StringDecoder.decode(""))) {
                 selectableViewHolder.badge.setVisibility(View.VISIBLE);
             }

@@ -36,18 +36,18 @@ import com.calteno.explore.utils.ThreadUtils
 import com.trustlook.sdk.cloudscan.a
 import com.trustlook.sdk.data.Region
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.t0
 
 import unnamed.ActivityHelper
-import unnamed.AppPreferences
+import unnamed.Preferences
 import unnamed.Analytics
 import unnamed.ConfigManager
-import unnamed.EventReporter2
+import unnamed.Tracker2
 import unnamed.ProgressListener
 import unnamed.RemoteConfig
 import unnamed.SecurityDataManager
@@ -114,7 +114,7 @@ class SecurityResultActivity : ToolBarActivity(), ProgressListener {
         cloudScanClient = cloudScanBuilder.b()
 
         mainScope.launch {
-            withContext(t0.a()) {
+            withContext(Dispatchers.Default) {
                 delay(3000L)
             }
             SecurityDataManager.startVirusScan(
@@ -129,7 +129,7 @@ class SecurityResultActivity : ToolBarActivity(), ProgressListener {
                 reportVirusEvent(list)
             }
         }
-        EventReporter2.configure(EventReporter2.appId, StringDecoder.decode(""), StringDecoder.decode(""))
+        Tracker2.configure(Tracker2.appId, StringDecoder.decode(""), StringDecoder.decode(""))
     }
 
     private fun initView() {
@@ -171,7 +171,7 @@ class SecurityResultActivity : ToolBarActivity(), ProgressListener {
                         setIsScanning(false)
 
                         // report custom event
-                        EventReporter2.configure(EventReporter2.appId, EventReporter2.appVersion, StringDecoder.decode(""))
+                        Tracker2.configure(Tracker2.appId, Tracker2.appVersion, StringDecoder.decode(""))
                         FunctionRecommendUtil.selectFunctionAt(-1)
                     }
                 })
@@ -180,7 +180,7 @@ class SecurityResultActivity : ToolBarActivity(), ProgressListener {
             // go to result
             goToResult()
         }
-        AppPreferences.getInstance().markAccepted()
+        Preferences.getInstance().markAccepted()
 
         findViewById<LottieAnimationView>(R.id.anim_view2).playAnimation()
     }
@@ -354,13 +354,13 @@ class SecurityResultActivity : ToolBarActivity(), ProgressListener {
         setContentView(com.calteno.mobile.file.master.R.layout.an)
         ActivityHelper.load(this, StringDecoder.decode(""))
         initView()
-        if (AppPreferences.getInstance().getBooleanOrFalse(StringDecoder.decode(""))) {
+        if (Preferences.getInstance().getBooleanOrFalse(StringDecoder.decode(""))) {
             initData()
             startAnim()
         } else {
             SecurityPrivacyDialog {
                 if (it) {
-                    AppPreferences.getInstance().setBoolean(StringDecoder.decode(""), true)
+                    Preferences.getInstance().setBoolean(StringDecoder.decode(""), true)
                     initData()
                     startAnim()
                 } else {

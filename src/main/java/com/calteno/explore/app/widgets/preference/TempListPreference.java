@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.preference.PreferenceViewHolder;
 
-import unnamed.AppPreferences;
+import unnamed.Preferences;
 
 public class TempListPreference extends AdvancedListPreference {
     public TempListPreference(Context context) {
@@ -17,7 +17,7 @@ public class TempListPreference extends AdvancedListPreference {
         super.onBindViewHolder(holder);
 
         setVisibilityOfArrow(false);
-        setCurrentValue(AppPreferences.getInstance().getText());
+        setCurrentValue(Preferences.getInstance().getText());
     }
 
     public TempListPreference(Context context, AttributeSet attrs) {

@@ -1,0 +1,62 @@
+package com.calteno.explore;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.BatteryManager;
+import android.os.Bundle;
+
+public class MyBaseApp extends Application {
+    @SuppressLint("StaticFieldLeak")
+    private static Context context;
+    // an activity of the app is started
+    public static boolean isForeground;
+    private int startedActivities;
+
+    public static Context getContext() {
+        return context;
+    }
+
+    // the battery level in percent
+    public static int getBatteryState() {
+        return ((BatteryManager) context.getSystemService(Context.BATTERY_SERVICE)).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity activity) {
+                isForeground = ++startedActivities > 0;
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                isForeground = --startedActivities > 0;
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+}
