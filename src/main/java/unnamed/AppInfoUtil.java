@@ -26,8 +26,8 @@ public class AppInfoUtil {
 
     // this app's icon
     public static Bitmap getAppIcon(Context context) {
-        Drawable icon = AppUtils.getAppIcon(context, context.getPackageName());
-        if (icon == null || icon.getIntrinsicWidth() <= 0 || icon.getIntrinsicHeight() <= 0) {
+        Drawable icon = context.getApplicationInfo().loadIcon(context.getPackageManager());
+        if (icon.getIntrinsicWidth() <= 0 || icon.getIntrinsicHeight() <= 0) {
             return null;
         }
         Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);

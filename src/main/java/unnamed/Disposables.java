@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 /**
@@ -15,7 +16,7 @@ public final class Disposables {
      */
     public static Disposable fromRunnable(Runnable run) {
         ObjectUtils.requireNonNull(run, "run is null");
-        return new RunnableDisposable(run);
+        return io.reactivex.disposables.Disposables.fromRunnable(run);
     }
 
     /**
