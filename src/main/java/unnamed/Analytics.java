@@ -2,14 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
+import com.calteno.explore.MyBaseApp;
+
+import java.util.HashMap;
 import java.util.Map;
 
-// The screens' event reports: an event name, with a value or parameters. Until EventSender compiles they go to the log.
+// The screens' event reports: an event name, with a value or parameters, handed on to EventSender.
 public class Analytics {
-    private static final String TAG = "Analytics";
-
     private static void send(String event, String value, Map<String, ?> params) {
-        AppLogger.debug(TAG, event + (value != null ? "=" + value : "") + (params != null ? " " + params : ""));
+        EventSender.sendEventWithParams(MyBaseApp.getContext(), event, value, params == null ? null : new HashMap<String, Object>(params));
     }
 
     public static void logEvent(String event) { send(event, null, null); }
