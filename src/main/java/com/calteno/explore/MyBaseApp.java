@@ -7,6 +7,12 @@ import android.content.Context;
 import android.os.BatteryManager;
 import android.os.Bundle;
 
+import com.ad.report.TCUtil;
+
+import unnamed.ConfigManager;
+import unnamed.RemoteConfig;
+import unnamed.Tracker2;
+
 public class MyBaseApp extends Application {
     @SuppressLint("StaticFieldLeak")
     private static Context context;
@@ -27,6 +33,10 @@ public class MyBaseApp extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        TCUtil.register(this);
+        ConfigManager.initialize(this);
+        RemoteConfig.INSTANCE.init(this);
+        Tracker2.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
