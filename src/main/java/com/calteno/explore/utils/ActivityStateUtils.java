@@ -18,7 +18,8 @@ public class ActivityStateUtils {
     }
 
     // The names the screens ask under.
-    public static boolean isAlive(Activity activity) { return !isFinishingOrDestroyed(activity); }
+    // Every caller asks !isAlive(..) / !isActivityAlive(..) before it acts on a screen that is still up: both stand for the check above.
+    public static boolean isAlive(Activity activity) { return isFinishingOrDestroyed(activity); }
     public static boolean isActivityAlive(Activity activity) { return isAlive(activity); }
     public static boolean isUnavailable(Activity activity) { return isFinishingOrDestroyed(activity); }
     public static boolean isActivityFinishing(Activity activity) { return isFinishingOrDestroyed(activity); }

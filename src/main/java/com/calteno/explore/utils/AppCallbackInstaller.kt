@@ -54,7 +54,7 @@ object AppCallbackInstaller {
             }
 
             override fun showInterstitial(activity: FragmentActivity) {
-                val remindDialog = ScanningRemindDialog.create()
+                val remindDialog = ScanningRemindDialog.newInstance()
                 remindDialog.setScanningRemindListener(RemindDialogStopListener(activity))
                 remindDialog.show(activity.supportFragmentManager, StringDecoder.decode(""))
             }

@@ -44,7 +44,7 @@ public class PhotoLoader {
                     info.setSize(cursor.getLong(0));
                     info.setPackageName(cursor.getString(1));
                     info.setAppName(cursor.getString(2));
-                    info.reset(cursor.getString(3));
+                    info.setAppName2(cursor.getString(3));
                     info.setInstallTime(cursor.getLong(4));
                     info.setSystem(false);
                     Log.d(tag, StringDecoder.decode("") + info.getAppName() + "  " + info.getPackageName());

@@ -211,7 +211,7 @@ public class SFMSimilarActivity extends ToolBarActivity {
                 mPhotoRunnable.setPhotoGroups(tempPhotoGroupList);
                 ThreadUtils.post(mPhotoRunnable);
             });
-            alertDialog.setNegativeButton(getString(com.tapjoy.sdk.R.string.cancel), (dialog, which) -> {
+            alertDialog.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
                         Tracker.onClick(dialog, which);
                         dialog.dismiss();
                     }

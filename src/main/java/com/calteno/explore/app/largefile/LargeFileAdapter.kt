@@ -131,7 +131,7 @@ class LargeFileAdapter(
         }
         holder.itemView.setOnClickListener {
             Tracker.onClick(it)
-            LargeFileDetailDialog.newInstance(fileGroupList[childPosition]).show(fragmentManager, LargeFileTypeInfoFragment.fragmentTag())
+            LargeFileDetailDialog.newInstance(fileGroupList[childPosition]).show(fragmentManager, LargeFileTypeInfoFragment.getTag())
         }
 
     }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.bytedance.applog.tracker.Tracker
 import com.calteno.explore.StringDecoder
-import com.calteno.explore.R.id
+import com.calteno.explore.R as ExploreR
 import com.calteno.explore.data.largefile.base.BaseLargeFile
 import unnamed.DeviceUtils2
 import com.calteno.explore.utils.MemoryUtils
@@ -62,16 +62,16 @@ class LargeFileDetailDialog : DialogFragment() {
         Log.d(TAG, StringDecoder.decode(""))
         super.onViewCreated(view, savedInstanceState)
         largeFile = arguments?.getParcelable(EXTRA_LARGE_FILE)
-        requireView().findViewById<TextView>(id.tvFileName).text = largeFile?.title
-        requireView().findViewById<TextView>(id.tvDate).text = DateFormat.getDateInstance().format(Date(largeFile?.timestamp ?: 0L))
-        requireView().findViewById<TextView>(id.tvSizeInfo).text = MemoryUtils.formatMemory(largeFile?.fileSize ?: 0L)
-        requireView().findViewById<TextView>(id.tvPath).text = largeFile?.filePath ?: ""
+        requireView().findViewById<TextView>(ExploreR.id.tvFileName).text = largeFile?.title
+        requireView().findViewById<TextView>(ExploreR.id.tvDate).text = DateFormat.getDateInstance().format(Date(largeFile?.timestamp ?: 0L))
+        requireView().findViewById<TextView>(ExploreR.id.tvSizeInfo).text = MemoryUtils.formatMemory(largeFile?.fileSize ?: 0L)
+        requireView().findViewById<TextView>(ExploreR.id.tvPath).text = largeFile?.filePath ?: ""
 
-        requireView().findViewById<TextView>(id.tvCancel).setOnClickListener {
+        requireView().findViewById<TextView>(ExploreR.id.tvCancel).setOnClickListener {
             Tracker.onClick(it)
             dismiss()
         }
-        requireView().findViewById<TextView>(id.tvView).setOnClickListener {
+        requireView().findViewById<TextView>(ExploreR.id.tvView).setOnClickListener {
             Tracker.onClick(it)
 
             largeFile?.openFile(context ?: throw NullPointerException(StringDecoder.decode("")))

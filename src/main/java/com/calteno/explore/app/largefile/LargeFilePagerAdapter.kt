@@ -10,11 +10,11 @@ import com.calteno.mobile.file.master.R
 class LargeFilePagerAdapter(val context: Context, fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
 
-    override fun getCount() = BaseLargeFile.fileTypes().size
+    override fun getCount() = BaseLargeFile.DEFAULT_INDICES.size
 
 
     override fun getItem(position: Int): Fragment {
-        return LargeFileTypeInfoFragment.newInstance(BaseLargeFile.fileTypes()[position].toInt())
+        return LargeFileTypeInfoFragment.newInstance(BaseLargeFile.DEFAULT_INDICES[position].toInt())
     }
 
     override fun getPageTitle(position: Int): CharSequence? {

@@ -34,7 +34,12 @@ import com.calteno.mobile.file.master.R
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
 import unnamed.Analytics
+import unnamed.ScanDataEvent
 import unnamed.SchedulerHolder
 
 class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFileItemListener {
@@ -84,6 +89,18 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initData()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    // The image and video screens post their scan result as an event
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ScanDataEvent) {
+        LargeFileViewModle.largeFileData.value = event.snapshot
     }
 
     override fun onCreateView(
@@ -108,9 +125,9 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
      */
     override fun onSelectChange(isSelect: Boolean, position: Int) {
         if (isSelect){
-            totalCleanSize += largeFileData[position].getFileSize()
+            totalCleanSize += largeFileData[position].fileSize
         }else{
-            totalCleanSize -= largeFileData[position].getFileSize()
+            totalCleanSize -= largeFileData[position].fileSize
         }
         updateBtnClean()
 
@@ -138,8 +155,8 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
                 it,
                 arrayListOf<BaseLargeFile>(),
                 type,
-                onLargeFileItemListener = this,
-                selectedFiles = selectedFiles
+                listener = this,
+                selectedPos = selectedFiles
             )
         } ?: throw java.lang.NullPointerException(StringDecoder.decode(""))
 
@@ -164,7 +181,7 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
             if (isSelectAll){
                 for (index in 0 until largeFileData.size){
                     selectedFiles.add(index)
-                    totalCleanSize += largeFileData[index].getFileSize()
+                    totalCleanSize += largeFileData[index].fileSize
                 }
             }else {
                 selectedFiles.clear()
@@ -186,7 +203,7 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
                             cleanSelectedFiles()
                         }.subscribeOn(SchedulerHolder.mainThreadScheduler()).subscribe()
                     }
-                    .setNegativeButton(getString(com.tapjoy.sdk.R.string.cancel)) { dialog, which ->
+                    .setNegativeButton(getString(R.string.cancel)) { dialog, which ->
                         Tracker.onClick(dialog, which)
                         dialog.dismiss()
                     }
@@ -210,12 +227,12 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
     }
 
     private fun initLargeFileData(){
-        LargeFileViewModle.getLargeFileData()?.observe(viewLifecycleOwner, Observer {
+        LargeFileViewModle.largeFileData?.observe(viewLifecycleOwner, Observer {
             sumData = it.categoryStats[type]
             largeFileData = it.filesByCategory[type]?.values?.toMutableList() ?: ArrayList()
             if (largeFileData.size > 1) {
                 largeFileData.sortWith(Comparator { o1, o2 ->
-                    o2.getFileSize().compareTo(o1.getFileSize())
+                    o2.fileSize.compareTo(o1.fileSize)
                 })
             }
 
@@ -261,7 +278,7 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
                         context!!.contentResolver.delete(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             StringDecoder.decode(""),
-                            arrayOf(it.getFilePath())
+                            arrayOf(it.filePath)
                         )
                     }
                 }

@@ -149,7 +149,7 @@ class SFMLargeFileAct : ToolBarActivity() {
                     ) { _, _ ->
                         Observable.create<Any> { cleanSelectedFiles() } //删除
                             .subscribeOn(AndroidSchedulers.mainThread()).subscribe()
-                    }.setNegativeButton(getString(com.tapjoy.sdk.R.string.cancel)) { dialog, _ ->
+                    }.setNegativeButton(getString(com.calteno.mobile.file.master.R.string.cancel)) { dialog, _ ->
                         dialog.dismiss()
                     }.create().show()
             }
@@ -348,7 +348,7 @@ class SFMLargeFileAct : ToolBarActivity() {
                         }
                     }
                     it.files.forEach {
-                        if (it.selected) {
+                        if (it.isSelected) {
                             totalCleanSize += it.file.fileSize
                             mReadyCleanFileData.add(it.file)
                         }
@@ -363,9 +363,9 @@ class SFMLargeFileAct : ToolBarActivity() {
     private fun updateSelectall() {
         findViewById<AppCompatCheckBox>(R.id.iv_select_all).isSelected = isSelectAll
         mGroupLiveData.value?.forEach {
-            it.checked = isSelectAll
+            it.isChecked = isSelectAll
             it.files.forEach {
-                it.selected = isSelectAll
+                it.isSelected = isSelectAll
             }
         }
         mAdapter.updateData(mGroupLiveData.value)

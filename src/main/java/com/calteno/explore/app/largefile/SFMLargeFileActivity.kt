@@ -118,7 +118,7 @@ class SFMLargeFileActivity : ToolBarActivity() {
         setContentView(R.layout.activity_large_file)
         initActionBar(findViewById<Toolbar>(id.toolbar), getString(R.string.large_file_title))
         findViewById<NoScrollViewPager>(id.vpLargeFile).adapter = LargeFilePagerAdapter(this, supportFragmentManager)
-        findViewById<NoScrollViewPager>(id.vpLargeFile).offscreenPageLimit = BaseLargeFile.fileTypes().size
+        findViewById<NoScrollViewPager>(id.vpLargeFile).offscreenPageLimit = BaseLargeFile.DEFAULT_INDICES.size
         findViewById<SmartTabLayout>(id.tabsLargeFileType).setViewPager(findViewById<NoScrollViewPager>(id.vpLargeFile))
     }
 

@@ -121,7 +121,7 @@ class SFMLargeImageFileActivity : ToolBarActivity() {
         val titleBarStr = "${getString(R.string.image_title_prefix)} ${getString(R.string.large_file_title)}"
         initActionBar(findViewById<Toolbar>(id.toolbar), titleBarStr)
         findViewById<NoScrollViewPager>(id.vpLargeFile).adapter = LargeFilePagerAdapter(this, supportFragmentManager)
-        findViewById<NoScrollViewPager>(id.vpLargeFile).offscreenPageLimit = BaseLargeFile.fileTypes().size
+        findViewById<NoScrollViewPager>(id.vpLargeFile).offscreenPageLimit = BaseLargeFile.DEFAULT_INDICES.size
         findViewById<SmartTabLayout>(id.tabsLargeFileType).setViewPager(findViewById<NoScrollViewPager>(id.vpLargeFile))
         // 隐藏tab指示栏
         findViewById<SmartTabLayout>(id.tabsLargeFileType).visibility = View.GONE

@@ -57,7 +57,7 @@ class SFMLargeVideoFileActivity : ToolBarActivity() {
         initActionBar(findViewById<Toolbar>(id.toolbar), title)
 
         findViewById<NoScrollViewPager>(id.vpLargeFile).adapter = LargeFilePagerAdapter(this, supportFragmentManager)
-        findViewById<NoScrollViewPager>(id.vpLargeFile).offscreenPageLimit = BaseLargeFile.getTab().size
+        findViewById<NoScrollViewPager>(id.vpLargeFile).offscreenPageLimit = BaseLargeFile.DEFAULT_INDICES.size
         findViewById<SmartTabLayout>(id.tabsLargeFileType).setViewPager(findViewById<NoScrollViewPager>(id.vpLargeFile))
 
         findViewById<SmartTabLayout>(id.tabsLargeFileType).visibility = View.GONE

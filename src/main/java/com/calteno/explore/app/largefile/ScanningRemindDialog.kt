@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.bytedance.applog.tracker.Tracker
-import com.calteno.explore.R.id
+import com.calteno.explore.R as ExploreR
 import unnamed.DeviceUtils2
 import com.calteno.mobile.file.master.R
 
@@ -53,12 +53,12 @@ class ScanningRemindDialog : DialogFragment() {
 
         val that = this
 
-        this.view!!.findViewById<TextView>(id.tvCancel).setOnClickListener {
+        this.view!!.findViewById<TextView>(ExploreR.id.tvCancel).setOnClickListener {
             Tracker.onClick(it)
             that.dismiss()
         }
 
-        this.view!!.findViewById<TextView>(id.tvStop).setOnClickListener {
+        this.view!!.findViewById<TextView>(ExploreR.id.tvStop).setOnClickListener {
             Tracker.onClick(it)
             that.scanningRemindListener.stop()
             that.dismiss()

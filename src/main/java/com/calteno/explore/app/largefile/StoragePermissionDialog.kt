@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.bytedance.applog.tracker.Tracker
-import com.calteno.explore.R.id
+import com.calteno.explore.R as ExploreR
 import com.calteno.explore.utils.ActivityStateUtils
 import com.calteno.explore.utils.BackgroundUtils
 import com.calteno.mobile.file.master.R
@@ -45,16 +45,16 @@ class StoragePermissionDialog : DialogFragment() {
 
     fun doWith() {
         BackgroundUtils.setRippleBackground(
-            activity, view!!.findViewById<TextView>(id.tvCancel),
+            activity, view!!.findViewById<TextView>(ExploreR.id.tvCancel),
             intArrayOf(28, 28, 28, 28)
             , R.color.hu, R.color.ht, true, R.color.ir
         )
-        view!!.findViewById<TextView>(id.tvCancel).text = getString(R.string.p4)
+        view!!.findViewById<TextView>(ExploreR.id.tvCancel).text = getString(R.string.p4)
 
         val that = this
 
         //取消
-        view!!.findViewById<TextView>(id.tvCancel).setOnClickListener {
+        view!!.findViewById<TextView>(ExploreR.id.tvCancel).setOnClickListener {
             Tracker.onClick(it)
             that.storagePermissionListener?.cancel()
             that.dismissAllowingStateLoss()
@@ -87,7 +87,7 @@ class StoragePermissionDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val retryMillis = ConfigManager.retryMillis
+        val retryMillis = ConfigManager.getRetryMillis()
 
         mCountDownTimer = StoragePermissionTimer(retryMillis, this)
 

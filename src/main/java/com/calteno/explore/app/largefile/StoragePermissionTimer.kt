@@ -11,7 +11,7 @@ class StoragePermissionTimer(millisInFuture: Long, private val dialog: StoragePe
     override fun onFinish() {
         if (!ActivityStateUtils.isActivityInvalid(dialog.activity)) {
             val that = dialog
-            if (ConfigManager.booleanOrTrue) {
+            if (ConfigManager.getBooleanOrTrue()) {
                 //取消
                 that.storagePermissionListener?.cancel()
                 that.dismissAllowingStateLoss()

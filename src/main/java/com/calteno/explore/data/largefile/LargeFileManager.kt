@@ -110,7 +110,7 @@ object LargeFileManager {
     )
 
     init {
-        for (i in BaseLargeFile.types) {
+        for (i in BaseLargeFile.DEFAULT_INDICES) {
             categoryStats[i] = LargeFileCounters(i)
             filesByCategory[i] = ConcurrentHashMap()
         }

@@ -35,7 +35,7 @@ object FileGroupFactory {
             val group = FileGroup(
                 iconRes = iconResIds[index],
                 titleRes = titleResIds[index],
-                count = BaseLargeFile.defaultIndices[index],
+                count = BaseLargeFile.DEFAULT_INDICES[index],
                 data = snapshot,
                 isChecked = false,
                 isExpanded = false,
