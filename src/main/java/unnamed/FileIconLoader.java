@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.file.discoverer.R$drawable;
+import com.file.discoverer.R;
 import com.file.discoverer.common.FileTypeHandler;
 import com.file.discoverer.content.AppSettings;
 
@@ -14,7 +14,7 @@ public class FileIconLoader extends FileTypeHandler {
 
     @Override
     public void loadIcon(String name, ImageView v) {
-        int res = resolveIconRes(AppSettings.getConfig().getResources().getTxtRes(), R$drawable.ic_zfile_txt);
+        int res = resolveIconRes(AppSettings.getConfig().getResources().getTxtRes(), R.drawable.ic_zfile_txt);
         v.setImageResource(res);
     }
 

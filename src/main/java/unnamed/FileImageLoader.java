@@ -15,8 +15,8 @@ public class FileImageLoader extends ImageFileDisplayer {
                 .load(file)
                 .apply(
                         new RequestOptions()
-                                .R(R.drawable.qu)
-                                .h(R.drawable.qu))
+                                .placeholder(R.drawable.qu)
+                                .error(R.drawable.qu))
                 .into(imgUseLoader);
     }
 }

@@ -18,7 +18,7 @@ import com.calteno.explore.StringDecoder;
 public class FileOperations{
 
 
-    public void runWithPermission(final String path, final Context context, final DeleteCallback callback){
+    public void deleteFile(final String path, final Context context, final DeleteCallback callback){
         PermissionHelper permissionUtils=new PermissionHelper(context);
         permissionUtils.request(new Action() {
             @Override
@@ -57,7 +57,7 @@ public class FileOperations{
         }
     }
 
-    public void moveFile(final String source,final String destination,final Context context,final DeleteCallback callback){
+    public void moveToFolder(final String source,final String destination,final Context context,final DeleteCallback callback){
         FileActions.moveFile(source,destination,context,callback);
     }
 

@@ -11,7 +11,7 @@ class ResultCallback implements DeleteCallback {
         this.owner = owner;
     }
     @Override
-    public void onResult(boolean success) {
+    public void onDeleted(boolean success) {
         if (success) {
             AppLog2.debugMessage(StringDecoder.decode(""));
         } else {

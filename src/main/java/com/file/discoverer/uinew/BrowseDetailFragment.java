@@ -15,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.applog.tracker.Tracker;
 import com.file.discoverer.FileQueryCallback;
-import com.file.discoverer.R$drawable;
-import com.file.discoverer.R$id;
-import com.file.discoverer.R$layout;
+import com.file.discoverer.R;
 import com.file.discoverer.common.ZFileFragment;
 import com.file.discoverer.content.ZFileBean;
 import com.file.discoverer.ui.adapter.DetailAdapter;
@@ -37,8 +35,8 @@ public class BrowseDetailFragment extends ZFileFragment {
     /**
      * 排序方式选择
      */
-    private int sortSelectId = R$id.zfile_sort_by_default;
-    private int sequenceSelectId = R$id.zfile_sequence_asc;
+    private int sortSelectId = R.id.zfile_sort_by_default;
+    private int sequenceSelectId = R.id.zfile_sequence_asc;
 
     private DetailAdapter detailAdapter = null;
     RecyclerView detailRecyclerView;
@@ -72,7 +70,7 @@ public class BrowseDetailFragment extends ZFileFragment {
 
     @Override
     public int getContentView() {
-        return R$layout.frag_browse_detail;
+        return R.layout.frag_browse_detail;
     }
 
     @Override
@@ -108,7 +106,7 @@ public class BrowseDetailFragment extends ZFileFragment {
     ViewGroup fileListHeaderView;
 
     private void initView() {
-        imgCancel = view.findViewById(R$id.img_cancel);
+        imgCancel = view.findViewById(R.id.img_cancel);
         if (showBack) {
             imgCancel.setVisibility(View.VISIBLE);
         } else {
@@ -116,14 +114,14 @@ public class BrowseDetailFragment extends ZFileFragment {
         }
 
 
-        tvTitle = view.findViewById(R$id.tv_title);
-        detailRecyclerView = view.findViewById(R$id.detail_recycler_view);
-        showTypeBtn = view.findViewById(R$id.img_chose_type);
-        loadingProgressBar = view.findViewById(R$id.loading_progress_bar);
-        showTypesTabLayout = view.findViewById(R$id.detail_show_types_tablayout);
-        noDataIv = view.findViewById(R$id.detail_list_no_data_iv);
+        tvTitle = view.findViewById(R.id.tv_title);
+        detailRecyclerView = view.findViewById(R.id.detail_recycler_view);
+        showTypeBtn = view.findViewById(R.id.img_chose_type);
+        loadingProgressBar = view.findViewById(R.id.loading_progress_bar);
+        showTypesTabLayout = view.findViewById(R.id.detail_show_types_tablayout);
+        noDataIv = view.findViewById(R.id.detail_list_no_data_iv);
 
-        this.imgSort = view.findViewById(R$id.img_sort);
+        this.imgSort = view.findViewById(R.id.img_sort);
         imgSort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,13 +131,13 @@ public class BrowseDetailFragment extends ZFileFragment {
         });
 
 
-        fileListHeaderView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R$layout.item_file_list_header_content, null);
+        fileListHeaderView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.item_file_list_header_content, null);
         fileListHeaderView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 if (onTopNativeAdShowListener != null && !adShowed) {
                     adShowed = true;
-                    ViewGroup adContainerView = fileListHeaderView.findViewById(R$id.ad_card);
+                    ViewGroup adContainerView = fileListHeaderView.findViewById(R.id.ad_card);
                     onTopNativeAdShowListener.onAdShow(BrowseDetailFragment.this, adContainerView);
                 }
             }
@@ -171,26 +169,26 @@ public class BrowseDetailFragment extends ZFileFragment {
         }
         if (paramFileShowTypes != null && paramFileShowTypes.length > 0) {
             showTypesTabLayout.setVisibility(View.VISIBLE);
-            final List<TabLayout.f> tabs = new ArrayList<>();
+            final List<TabLayout.Tab> tabs = new ArrayList<>();
             for (String showType : paramFileShowTypes) {
-                TabLayout.f newTab = showTypesTabLayout.w();
-                newTab.p(showType);
+                TabLayout.Tab newTab = showTypesTabLayout.newTab();
+                newTab.setText(showType);
                 tabs.add(newTab);
-                showTypesTabLayout.c(newTab);
+                showTypesTabLayout.addTab(newTab);
             }
-            showTypesTabLayout.b(new TabLayout.c() {
+            showTypesTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.f tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void b(TabLayout.f tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void l1ili1l1il1il1il1i(TabLayout.f tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     int tabIndex = tabs.indexOf(tab);
                     Log.d(TAG, StringDecoder.decode("") + tabIndex);
                     if (tabIndex >= 0 && tabIndex < paramFileShowTypesSuffix.length) {
@@ -266,13 +264,13 @@ public class BrowseDetailFragment extends ZFileFragment {
         }
         if (layoutManagerType == LayoutManagerType.LINEAR_LAYOUT_MANAGER) {
             mLayoutManager = new LinearLayoutManager(getActivity());
-            detailAdapter = new DetailAdapter(getActivity(), R$layout.item_file_list_style_banner, new ArrayList<>());
-            showTypeBtn.setImageResource(R$drawable.icon_app_grid);
+            detailAdapter = new DetailAdapter(getActivity(), R.layout.item_file_list_style_banner, new ArrayList<>());
+            showTypeBtn.setImageResource(R.drawable.icon_app_grid);
             detailAdapter.setHeaderView(fileListHeaderView);
         } else {
             mLayoutManager = new GridLayoutManager(getActivity(), SPAN_COUNT);
-            detailAdapter = new DetailAdapter(getActivity(), R$layout.item_file_list_style_card, new ArrayList<>());
-            showTypeBtn.setImageResource(R$drawable.icon_app_list);
+            detailAdapter = new DetailAdapter(getActivity(), R.layout.item_file_list_style_card, new ArrayList<>());
+            showTypeBtn.setImageResource(R.drawable.icon_app_list);
             detailAdapter.setHeaderView(null);
         }
 
@@ -292,19 +290,19 @@ public class BrowseDetailFragment extends ZFileFragment {
             public void onCheckedChanged(int checkId, int sequenceId) {
                 sortSelectId = checkId;
                 sequenceSelectId = sequenceId;
-                if (checkId == R$id.zfile_sort_by_default) {
+                if (checkId == R.id.zfile_sort_by_default) {
                     sortordByWhat = StringDecoder.decode("");
-                } else if (checkId == R$id.zfile_sort_by_name) {
+                } else if (checkId == R.id.zfile_sort_by_name) {
                     sortordByWhat = StringDecoder.decode("");
-                } else if (checkId == R$id.zfile_sort_by_date) {
+                } else if (checkId == R.id.zfile_sort_by_date) {
                     sortordByWhat = StringDecoder.decode("");
-                } else if (checkId == R$id.zfile_sort_by_size) {
+                } else if (checkId == R.id.zfile_sort_by_size) {
                     sortordByWhat = StringDecoder.decode("");
                 }
 
-                if (sequenceId == R$id.zfile_sequence_asc) {
+                if (sequenceId == R.id.zfile_sequence_asc) {
                     sorted = 1;
-                } else if (sequenceId == R$id.zfile_sequence_desc) {
+                } else if (sequenceId == R.id.zfile_sequence_desc) {
                     sorted = 0;
                 } else {
                     sorted = 1;

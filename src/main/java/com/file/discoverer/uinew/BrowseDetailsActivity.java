@@ -5,8 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.file.discoverer.R$id;
-import com.file.discoverer.R$layout;
+import com.file.discoverer.R;
 import com.calteno.explore.StringDecoder;
 
 public class BrowseDetailsActivity extends AppCompatActivity {
@@ -20,7 +19,7 @@ public class BrowseDetailsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.act_browse_details);
+        setContentView(R.layout.act_browse_details);
         BrowseDetailFragment fragment = new BrowseDetailFragment();
         if (getIntent() != null) {
             String titles = getIntent().getStringExtra(KEY_TITLES);
@@ -33,7 +32,7 @@ public class BrowseDetailsActivity extends AppCompatActivity {
                 fragment = BrowseDetailFragment.newInstance(titles, queryTypes, true);
             }
         }
-        getSupportFragmentManager().beginTransaction().replace(R$id.container, fragment, BrowseDetailFragment.TAG).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, BrowseDetailFragment.TAG).commit();
     }
 
     @Override

@@ -4,12 +4,10 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.file.discoverer.R$id;
-import com.file.discoverer.R$layout;
+import com.file.discoverer.R;
 import com.file.discoverer.common.ZFileActivity;
-import com.google.android.exoplayer2.b2;
-import com.google.android.exoplayer2.g3;
-import com.google.android.exoplayer2.k2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.calteno.explore.StringDecoder;
 
@@ -17,18 +15,18 @@ public class ExoPlayVideoActivity extends ZFileActivity {
 
     private PlayerView playerView;
 
-    private b2 exoPlayer;
+    private ExoPlayer exoPlayer;
 
     private String videoPath = "";
 
     private void initView() {
         videoPath = getIntent().getStringExtra(StringDecoder.decode(""));
-        playerView = findViewById(R$id.player_view);
-        exoPlayer = new g3.l1ili1l1il1il1il1i(this).l1ili1l1il1il1il1i();
+        playerView = findViewById(R.id.player_view);
+        exoPlayer = new ExoPlayer.Builder(this).build();
         playerView.setPlayer(exoPlayer);
         if (videoPath != null) {
-            k2 mediaItem = k2.c(videoPath);
-            exoPlayer.q(mediaItem);
+            MediaItem mediaItem = MediaItem.fromUri(videoPath);
+            exoPlayer.setMediaItem(mediaItem);
             exoPlayer.prepare();
             exoPlayer.play();
         }
@@ -45,7 +43,7 @@ public class ExoPlayVideoActivity extends ZFileActivity {
 
     @Override
     public int getContentView() {
-        return R$layout.exo_player_activity;
+        return R.layout.exo_player_activity;
     }
 
     @Override

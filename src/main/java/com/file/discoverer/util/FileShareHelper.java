@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 
 import com.file.discoverer.content.AppSettings;
+import com.file.discoverer.content.ZFileBean;
+import com.file.discoverer.ui.FileListActivity;
 import com.calteno.explore.StringDecoder;
 
 import java.io.File;
@@ -49,8 +52,41 @@ public final class FileShareHelper {
         startFileIntent(filePath, mimeTypeA, view.getContext());
     }
 
+    /** Opens the file in another app, by the MIME type of its suffix. */
+    public final static void openFile(@NonNull String filePath, @NonNull View view) {
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(new ZFileBean(new File(filePath)).getFileSuffix());
+        startFileIntent(filePath, mimeType == null ? "*/*" : mimeType, view.getContext());
+    }
 
-    private final static void startFileIntent(String filePath, String mimeType, Context targetContext) {
+    public final static void shareFile(@NonNull String filePath, @NonNull View view) {
+        FileShareUtils.shareFile(view.getContext(), filePath);
+    }
+
+    /** Asks for a new name; a file list shown behind is read again. */
+    public final static void renameFile(@NonNull String filePath, @NonNull View view) {
+        final Context context = view.getContext();
+        AppSettings.getInstance().getFileOperator().showRenameDialog(filePath, context, success -> {
+            if (context instanceof FileListActivity) {
+                ((FileListActivity) context).observer(success);
+            }
+        });
+    }
+
+    /** Moves the file to a folder the user picks. */
+    public final static void moveFile(@NonNull String filePath, @NonNull View view) {
+        new unnamed.FileActions().showFolderPicker(filePath, view);
+    }
+
+    public final static void showDetails(@NonNull String filePath, @NonNull View view) {
+        FileActions.showFileDetail(new ZFileBean(new File(filePath)), view.getContext());
+    }
+
+    /** Moving a file within its own folder is renaming it. */
+    public final static void handleInCurrentFolder(@NonNull String filePath, @NonNull View view) {
+        renameFile(filePath, view);
+    }
+
+    final static void startFileIntent(String filePath, String mimeType, Context targetContext) {
         try {
             Intent intent = new Intent(StringDecoder.decode(""));
             intent.addCategory(StringDecoder.decode(""));

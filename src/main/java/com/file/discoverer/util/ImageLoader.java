@@ -7,10 +7,9 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
-
-import unnamed.ImageRequestBuilder;
 
 public class ImageLoader {
 
@@ -21,7 +20,7 @@ public class ImageLoader {
     public static void loadImageSized(String url, ImageView imageView, int maxSize) {
         BaseRequestOptions requestOptions = new RequestOptions();
         if (maxSize > 0) {
-            requestOptions = (RequestOptions) requestOptions.R(maxSize);
+            requestOptions = (RequestOptions) requestOptions.override(maxSize);
         }
         Context context = imageView.getContext();
         if (context instanceof Activity && ((Activity) context).isFinishing()) return;
@@ -29,7 +28,7 @@ public class ImageLoader {
             RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                     .load(url)
                     .apply(requestOptions);
-            requestBuilder.y0(ImageRequestBuilder.createDefault());
+            requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
             requestBuilder.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();

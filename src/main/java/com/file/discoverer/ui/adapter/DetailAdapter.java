@@ -196,6 +196,11 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             fileFistItemMoreBtn = itemView.findViewById(R.id.file_list_item_more_btn);
         }
 
+        // The colours are hidden strings: an empty one keeps the card grey.
+        private static int parseColor(String color) {
+            return color.isEmpty() ? Color.LTGRAY : Color.parseColor(color);
+        }
+
         public void setData(ZFileBean bean) {
             nameTxt.setText(bean.getFileName());
             dateTxt.setText(TimeFormatter.formatTimeString(bean.getOriginalDate()));
@@ -203,37 +208,37 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
             if (bean.isImage()) {
-                defaultIconCard.setCardBackgroundColor(Color.parseColor(StringDecoder.decode("")));
+                defaultIconCard.setCardBackgroundColor(parseColor(StringDecoder.decode("")));
                 defaultIconIv.setImageResource(R.drawable.ic_file_list_type_image);
             } else if (bean.isVideo()) {
-                defaultIconCard.setCardBackgroundColor(Color.parseColor(StringDecoder.decode("")));
+                defaultIconCard.setCardBackgroundColor(parseColor(StringDecoder.decode("")));
                 defaultIconIv.setImageResource(R.drawable.ic_file_list_type_video);
             } else if (bean.isAudio()) {
-                defaultIconCard.setCardBackgroundColor(Color.parseColor(StringDecoder.decode("")));
+                defaultIconCard.setCardBackgroundColor(parseColor(StringDecoder.decode("")));
                 defaultIconIv.setImageResource(R.drawable.ic_file_list_type_audio);
             } else if (bean.isPDF()) {
-                defaultIconCard.setCardBackgroundColor(Color.parseColor(StringDecoder.decode("")));
+                defaultIconCard.setCardBackgroundColor(parseColor(StringDecoder.decode("")));
                 defaultIconIv.setImageResource(R.drawable.ic_file_list_type_pdf);
             } else if (bean.isWord()) {
-                defaultIconCard.setCardBackgroundColor(Color.parseColor(StringDecoder.decode("")));
+                defaultIconCard.setCardBackgroundColor(parseColor(StringDecoder.decode("")));
                 defaultIconIv.setImageResource(R.drawable.ic_file_list_type_word);
             } else if (bean.isExcel()) {
-                defaultIconCard.setCardBackgroundColor(Color.parseColor(StringDecoder.decode("")));
+                defaultIconCard.setCardBackgroundColor(parseColor(StringDecoder.decode("")));
                 defaultIconIv.setImageResource(R.drawable.ic_file_list_type_excel);
             } else if (bean.isTxt()) {
-                defaultIconCard.setCardBackgroundColor(Color.parseColor(StringDecoder.decode("")));
+                defaultIconCard.setCardBackgroundColor(parseColor(StringDecoder.decode("")));
                 defaultIconIv.setImageResource(R.drawable.ic_file_list_type_txt);
             } else if (bean.isPpt()) {
-                defaultIconCard.setCardBackgroundColor(Color.parseColor(StringDecoder.decode("")));
+                defaultIconCard.setCardBackgroundColor(parseColor(StringDecoder.decode("")));
                 defaultIconIv.setImageResource(R.drawable.ic_file_list_type_ppt);
             } else if (bean.isApk()) {
-                defaultIconCard.setCardBackgroundColor(Color.parseColor(StringDecoder.decode("")));
+                defaultIconCard.setCardBackgroundColor(parseColor(StringDecoder.decode("")));
                 Drawable icon = ApkUtils.getApkIcon(itemView.getContext(), bean.getFilePath());
                 defaultIconIv.setImageDrawable(icon);
                 String name = ApkUtils.getApkLabel(itemView.getContext(), bean.getFilePath());
                 if (!TextUtils.isEmpty(name)) nameTxt.setText(name);
             } else {
-                defaultIconCard.setCardBackgroundColor(Color.parseColor(StringDecoder.decode("")));
+                defaultIconCard.setCardBackgroundColor(parseColor(StringDecoder.decode("")));
                 defaultIconIv.setImageResource(R.drawable.ic_file_list_type_unknown);
             }
 

@@ -158,7 +158,9 @@ public class FileNameDialog extends Dialog {
 
         InputMethodManager imm =
                 (InputMethodManager) inputView.getContext().getSystemService(StringDecoder.decode(""));
-        imm.showSoftInput(inputView, 0);
+        if (imm != null) { // the service name is a hidden string
+            imm.showSoftInput(inputView, 0);
+        }
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,6 @@
+package com.file.discoverer;
+
+/** Work to run once a permission is granted. */
+public interface Action {
+    void invoke();
+}
