@@ -251,35 +251,35 @@ class FileNormalFragment : BaseFragment() {
 
     private fun onItemClick(it: View) {
         val items = when (it.id) {
-            com.calteno.mobile.file.master.R.id.pp -> {
+            R.id.files_apps_btn -> {
                 StringDecoder.decode("")
             }
 
-            com.calteno.mobile.file.master.R.id.wl -> {
+            R.id.linear_browse -> {
                 StringDecoder.decode("")
             }
 
-            com.calteno.mobile.file.master.R.id.a_6 -> {
+            R.id.super_fileDownload -> {
                 StringDecoder.decode("")
             }
 
-            com.calteno.mobile.file.master.R.id.a_7 -> {
+            R.id.super_picTxt -> {
                 StringDecoder.decode("")
             }
 
-            com.calteno.mobile.file.master.R.id.a_3 -> {
+            R.id.super_audioTxt -> {
                 StringDecoder.decode("")
             }
 
-            com.calteno.mobile.file.master.R.id.a_5 -> {
+            R.id.super_fileDoc -> {
                 StringDecoder.decode("")
             }
 
-            com.calteno.mobile.file.master.R.id.a_4 -> {
+            R.id.super_fileApps -> {
                 StringDecoder.decode("")
             }
 
-            com.calteno.mobile.file.master.R.id.a_8 -> {
+            R.id.super_videoTxt -> {
                 StringDecoder.decode("")
             }
 

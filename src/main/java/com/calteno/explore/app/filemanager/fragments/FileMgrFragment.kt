@@ -9,6 +9,8 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.file.discoverer.content.AppSettings
@@ -19,6 +21,7 @@ import com.file.discoverer.util.ImageLoader
 import com.calteno.mobile.file.master.R
 import com.calteno.explore.app.base.BaseFragment
 import com.calteno.explore.app.filemanager.activitys.BrowseActivity
+import com.calteno.explore.app.widgets.StorageProgressBar
 import com.calteno.explore.app.settings.SettingsActivity
 import com.calteno.explore.app.widgets.RateUs
 import com.calteno.explore.utils.ReferrerTracker
@@ -26,7 +29,6 @@ import com.calteno.explore.utils.StatusBarUtils
 import com.calteno.explore.utils.StoragePermissionHelper
 import com.calteno.explore.utils.MemoryUtils
 import com.calteno.explore.StringDecoder
-import kotlinx.android.synthetic.main.f3.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -40,6 +42,33 @@ class FileMgrFragment : BaseFragment() {
     private val mainScope = MainScope()
     private var KEY_TYPES: String = StringDecoder.decode("")
     private var KEY_TITLES: String = StringDecoder.decode("")
+
+    // The views of layout f3, found by their ids
+    private fun <T : View> find(id: Int): T = requireView().findViewById(id)
+    private val ads_container get() = find<ViewGroup>(R.id.ads_container)
+    private val storage_percent get() = find<TextView>(R.id.storage_percent)
+    private val storage_progress get() = find<StorageProgressBar>(R.id.storage_progress)
+    private val tv_storage_info get() = find<TextView>(R.id.tv_storage_info)
+    private val files_recent_file_iv1 get() = find<ImageView>(R.id.files_recent_file_iv1)
+    private val files_recent_file_iv2 get() = find<ImageView>(R.id.files_recent_file_iv2)
+    private val files_recent_file_iv3 get() = find<ImageView>(R.id.files_recent_file_iv3)
+    private val files_recent_file_iv4 get() = find<ImageView>(R.id.files_recent_file_iv4)
+    private val files_recent_file_layout get() = find<View>(R.id.files_recent_file_layout)
+    private val root_layout get() = find<View>(R.id.root_layout)
+    private val linear_browse get() = find<View>(R.id.linear_browse)
+    private val super_picTxt get() = find<View>(R.id.super_picTxt)
+    private val super_fileDownload get() = find<View>(R.id.super_fileDownload)
+    private val super_videoTxt get() = find<View>(R.id.super_videoTxt)
+    private val super_audioTxt get() = find<View>(R.id.super_audioTxt)
+    private val super_fileDoc get() = find<View>(R.id.super_fileDoc)
+    private val super_fileApps get() = find<View>(R.id.super_fileApps)
+    private val linear_drawer get() = find<View>(R.id.linear_drawer)
+    private val drawerImg get() = find<View>(R.id.drawerImg)
+    private val drawerLayout get() = find<DrawerLayout>(R.id.drawerLayout)
+    private val action_rate_us get() = find<View>(R.id.action_rate_us)
+    private val action_privacy get() = find<View>(R.id.action_privacy)
+    private val action_feed_back get() = find<View>(R.id.action_feed_back)
+    private val action_settings get() = find<View>(R.id.action_settings)
 
     companion object {
         @JvmStatic
@@ -222,7 +251,7 @@ class FileMgrFragment : BaseFragment() {
     }
 
     private fun onDrawerClick(view: View?) {
-        if (view?.id == R.id.n2) {
+        if (view?.id == R.id.drawerImg) {
             drawerLayout.openDrawer(GravityCompat.START)
         }
     }
@@ -230,16 +259,16 @@ class FileMgrFragment : BaseFragment() {
     private fun onItemClick(view: View) {
         val id = view.id
         val str2 = when (id) {
-            R.id.a_3 -> StringDecoder.decode("")
-            R.id.a_4 -> StringDecoder.decode("")
-            R.id.a_5 -> StringDecoder.decode("")
-            R.id.a_6 -> StringDecoder.decode("")
-            R.id.a_7 -> StringDecoder.decode("")
-            R.id.a_8 -> StringDecoder.decode("")
-            R.id.pw -> StringDecoder.decode("")
-            R.id.ps -> StringDecoder.decode("")
-            R.id.pt -> StringDecoder.decode("")
-            R.id.wl -> StringDecoder.decode("")
+            R.id.super_audioTxt -> StringDecoder.decode("")
+            R.id.super_fileApps -> StringDecoder.decode("")
+            R.id.super_fileDoc -> StringDecoder.decode("")
+            R.id.super_fileDownload -> StringDecoder.decode("")
+            R.id.super_picTxt -> StringDecoder.decode("")
+            R.id.super_videoTxt -> StringDecoder.decode("")
+            R.id.files_recent_file_layout -> StringDecoder.decode("")
+            R.id.files_recent_file_iv1 -> StringDecoder.decode("")
+            R.id.files_recent_file_iv2 -> StringDecoder.decode("")
+            R.id.linear_browse -> StringDecoder.decode("")
             else -> StringDecoder.decode("")
         }
         checkFilePermission(str2)
