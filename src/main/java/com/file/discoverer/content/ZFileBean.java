@@ -1,7 +1,5 @@
 package com.file.discoverer.content;
 
-import com.calteno.explore.utils.MemoryUtils;
-
 import java.io.File;
 import java.io.Serializable;
 import java.util.Arrays;
@@ -35,7 +33,13 @@ public class ZFileBean implements Serializable {
     }
 
     public String getSize() {
-        return MemoryUtils.formatMemory(length);
+        String[] units = {"B", "KB", "MB", "GB", "TB"};
+        double size = length;
+        int unit = 0;
+        for (; size >= 1024 && unit < units.length - 1; unit++) {
+            size /= 1024;
+        }
+        return String.format(Locale.getDefault(), unit == 0 ? "%.0f %s" : "%.1f %s", size, units[unit]);
     }
 
     public String getFileSuffix() {
