@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,5 +118,17 @@ public class BrowseFileFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.acw).performClick();
         assertFalse(new File(root, "Music").exists());
         assertEquals(List.of("Notes/"), shown());
+    }
+
+    @Test
+    public void renameOntoATakenNameKeepsBothAndSaysSo() throws Exception {
+        write("b.txt", 10, 1000);
+        action(1, 2);
+        AlertDialog rename = latest();
+        ((EditText) ((ViewGroup) rename.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("b.txt");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(root, "a.txt").exists());
+        assertEquals(activity.getString(R.string.file_action_failed), ShadowToast.getTextOfLatestToast());
     }
 }
