@@ -13,13 +13,11 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 
-import unnamed.FileImageLoader;
 import unnamed.FileOperations;
-import unnamed.ImageFileDisplayer;
 
 /**
  * The file browser's shared settings and helpers: the file types of the category lists, the file operator,
- * the image loader, the opener, the log switch and the messages.
+ * the opener, the log switch and the messages.
  */
 public final class AppSettings {
     /** Suffixes of the recent media list: pictures and videos. */
@@ -31,7 +29,6 @@ public final class AppSettings {
 
     private static final AppSettings instance = new AppSettings();
     private final FileOperations fileOperator = new FileOperations();
-    private final ImageFileDisplayer imageLoader = new FileImageLoader();
 
     public static AppSettings getInstance() {
         return instance;
@@ -55,10 +52,6 @@ public final class AppSettings {
 
     public FileOperations getFileOps() {
         return fileOperator;
-    }
-
-    public ImageFileDisplayer getImageLoader() {
-        return imageLoader;
     }
 
     public AppSettings getFileOpener() {
