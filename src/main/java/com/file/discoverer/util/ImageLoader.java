@@ -7,9 +7,10 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
+
+import unnamed.ImageRequestBuilder;
 
 public class ImageLoader {
 
@@ -28,7 +29,7 @@ public class ImageLoader {
             RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                     .load(url)
                     .apply(requestOptions);
-            requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+            requestBuilder.transition(ImageRequestBuilder.createDefault());
             requestBuilder.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();

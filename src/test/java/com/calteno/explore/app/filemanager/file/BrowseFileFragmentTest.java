@@ -18,8 +18,8 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calteno.explore.app.filemanager.activitys.BrowseActivity;
 import com.calteno.mobile.file.master.R;
-import com.file.discoverer.ui.FileListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,15 +36,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseFileFragmentTest {
     private final File root = Environment.getExternalStorageDirectory();
-    private FileListActivity activity;
+    private BrowseActivity activity;
     private ListView list;
 
     @Before
     public void setUp() throws Exception {
         write("Music/x.mp3", 10, 1000);
         write("a.txt", 10, 1000);
-        activity = Robolectric.buildActivity(FileListActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BrowseFileFragment()).commitNow();
+        activity = Robolectric.buildActivity(BrowseActivity.class).setup().get();
         list = activity.findViewById(R.id.browse_list);
     }
 
