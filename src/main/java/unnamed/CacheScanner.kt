@@ -15,15 +15,16 @@ class CacheScanner(context: Context) : BaseScanner(context) {
             rootFile.listFiles()?.forEach { child ->
                 if (child.isDirectory) {
                     val name = child.name
+                    val prefix = StringDecoder.decode("")
                     if (JunkCategories.IconMap.names().contains(name) ||
-                        name.startsWith(StringDecoder.decode(""))) {
+                        prefix.isNotEmpty() && name.startsWith(prefix)) {
                         val size = measureSize(child.absolutePath)
                         if (size > 0L) {
                             val entry = FileItem().apply {
                                 this.size = size
                                 this.name = child.name
                                 this.path = child.absolutePath
-                                this.selected = true
+                                this.isSelected = true
                                 this.icon = getIcon()
                             }
                             group().size += size

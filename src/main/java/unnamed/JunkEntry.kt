@@ -2,6 +2,6 @@ package unnamed
 
 data class JunkEntry(
     val name: String,
-    val enabled: Boolean,
+    val isEnabled: Boolean,
     val group: JunkGroup
 )

@@ -8,6 +8,7 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 
 import com.ad.report.TCUtil;
+import com.ixvevik.android.helper.PreferenceStore;
 
 import unnamed.ConfigManager;
 import unnamed.RemoteConfig;
@@ -37,6 +38,7 @@ public class MyBaseApp extends Application {
         ConfigManager.initialize(this);
         RemoteConfig.INSTANCE.init(this);
         Tracker2.init(this);
+        PreferenceStore.getInstance().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {

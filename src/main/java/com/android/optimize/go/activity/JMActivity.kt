@@ -55,7 +55,7 @@ open class JMActivity : ToolBarActivity() {
         StatusBarUtils.setStatusBarColor(this, resources.getColor(R.color.colorPrimary), 0)
         findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(resources.getColor(R.color.colorPrimary))
         mCLCleaningFragment = CLCleaningFragment()
-        mCLCleaningFragment.startScan = startScan
+        mCLCleaningFragment.setStartScan(startScan)
         supportFragmentManager.beginTransaction().replace(R.id.container, mCLCleaningFragment, StringDecoder.decode("9Er1fCsR6ks")).commit()
     }
 

@@ -99,7 +99,8 @@ open class KTBaseActivity : AppCompatActivity(), CoroutineScope by MainScope() {
      * @return A localized string for this key
      */
     protected open fun getString(key: String?, vararg args: Any): String {
-        return LocalizedStrings.getLocalizedString(this, key, args)
+        // a hidden key that the tables lack gives null
+        return LocalizedStrings.getLocalizedString(this, key, args) ?: ""
     }
 
     override fun onBackPressed() {

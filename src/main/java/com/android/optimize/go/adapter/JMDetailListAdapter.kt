@@ -159,7 +159,7 @@ class JMDetailListAdapter(val context: Context, var mGroups: List<JunkGroup>) :
     }
 
     private fun showItemView(holder: BaseViewHolder?, item: FileItem?) {
-        holder!!.setText(R.id.file_size, if (item == null) null else FileDeleter.Formatter.format(item.size))
+        holder!!.setText(R.id.file_size, if (item == null) null else MemoryUtils.formatMemory(item.size))
         holder.setText(R.id.file_name, item?.name)
     }
 
