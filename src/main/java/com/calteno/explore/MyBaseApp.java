@@ -11,6 +11,7 @@ import com.ad.report.TCUtil;
 import com.ixvevik.android.helper.PreferenceStore;
 
 import unnamed.ConfigManager;
+import unnamed.LifecycleRegistrar;
 import unnamed.RemoteConfig;
 import unnamed.Tracker2;
 
@@ -39,6 +40,7 @@ public class MyBaseApp extends Application {
         RemoteConfig.INSTANCE.init(this);
         Tracker2.init(this);
         PreferenceStore.getInstance().init(this);
+        LifecycleRegistrar.register(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {

@@ -55,7 +55,7 @@ object AppCallbackInstaller {
 
             override fun showInterstitial(activity: FragmentActivity) {
                 val remindDialog = ScanningRemindDialog.newInstance()
-                remindDialog.setScanningRemindListener(RemindDialogStopListener(activity))
+                remindDialog.scanningRemindListener = RemindDialogStopListener(activity)
                 remindDialog.show(activity.supportFragmentManager, StringDecoder.decode(""))
             }
 

@@ -76,7 +76,7 @@ public class DrawerListAdapter extends RecyclerView.Adapter {
 
         public DrawerViewHolder(@NonNull View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(butterknife.R.id.icon);
+            iconView = itemView.findViewById(R.id.icon);
             titleView = itemView.findViewById(R.id.z3);
         }
     }

@@ -118,7 +118,7 @@ public class FunctionFragAdapter extends RecyclerView.Adapter {
         public FunctionViewHolder(@NonNull View itemView) {
             super(itemView);
             iconView = itemView.findViewById(R.id.eu);
-            titleView = itemView.findViewById(butterknife.R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             badgeView = itemView.findViewById(R.id.ae_);
         }
     }

@@ -101,7 +101,7 @@ public class CRltActivity extends ToolBarActivity {
     @BindView(R.id.q9)
     FrameLayout flWrapper;
 
-    @BindView(androidx.legacy.preference.R.id.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
     @BindView(R.id.k1)
@@ -182,7 +182,7 @@ public class CRltActivity extends ToolBarActivity {
 
     private void initIconYes() {
         LottieComposition composition = LottieComposition.Factory.fromFileSync(this, StringDecoder.decode(""));
-        mIcYes.setComposition(composition);
+        if (composition != null) mIcYes.setComposition(composition);
         mIcYes.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -44,7 +44,7 @@ public class CRltActivity_ViewBinding implements Unbinder {
         target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.c2, StringDecoder.decode(""), ViewGroup.class);
         target.flWrapper = Utils.findRequiredViewAsType(source, R.id.q9, StringDecoder.decode(""), FrameLayout.class);
 
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, androidx.legacy.preference.R.id.recycler_view, StringDecoder.decode(""), RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, StringDecoder.decode(""), RecyclerView.class);
 
         view = Utils.findRequiredView(source, R.id.k1, StringDecoder.decode(""));
         target.close_btn = Utils.castView(view, R.id.k1, StringDecoder.decode(""), ImageView.class);

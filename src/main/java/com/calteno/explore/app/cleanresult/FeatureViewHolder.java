@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.R;
+import com.calteno.mobile.file.master.R;
 
 public class FeatureViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.icon)

@@ -75,7 +75,7 @@ class ToolBoxFragment : Fragment() {
             }
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = manager
-        functionFragAdapter = FunctionFragAdapter(getActivity(), gridItemList)
+        functionFragAdapter = FunctionFragAdapter(activity, gridItemList)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = functionFragAdapter
         functionFragAdapter?.setOnItemClickListener { view, position ->
             if (allowed && position == AD_POSITION) {

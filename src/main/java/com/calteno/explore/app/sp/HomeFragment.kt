@@ -186,9 +186,7 @@ class HomeFragment : BaseFragment() {
         val activity = getActivity()
         if (activity != null) {
             val composition =
-                LottieComposition.Factory.fromFileSync(activity, load) ?: throw NullPointerException(
-                    StringDecoder.decode("")
-                )
+                LottieComposition.Factory.fromFileSync(activity, load) ?: return
             val lottie: LottieAnimationView? =
                 requireView().findViewById<LottieAnimationView?>(R.id.main_anim)
             lottie?.setComposition(composition)
@@ -199,16 +197,16 @@ class HomeFragment : BaseFragment() {
 
     private fun onItemClick(v: View) {
         val function = when (v.getId()) {
-            com.calteno.mobile.file.master.R.id.b1 -> StringDecoder.decode("")
-            com.calteno.mobile.file.master.R.id.b2,
-            com.calteno.mobile.file.master.R.id.act,
-            com.calteno.mobile.file.master.R.id.acu -> StringDecoder.decode("")
-            com.calteno.mobile.file.master.R.id.b8,
-            com.calteno.mobile.file.master.R.id.x8,
-            com.calteno.mobile.file.master.R.id.acz,
-            com.calteno.mobile.file.master.R.id.ad1,
-            com.calteno.mobile.file.master.R.id.ad2 -> StringDecoder.decode("")
-            com.calteno.mobile.file.master.R.id.bf -> StringDecoder.decode("")
+            R.id.action_bs -> StringDecoder.decode("")
+            R.id.action_bst,
+            R.id.tv_ram_percent,
+            R.id.tv_ram_tip -> StringDecoder.decode("")
+            R.id.action_jc,
+            R.id.main_anim,
+            R.id.tv_status,
+            R.id.tv_storage_percent,
+            R.id.tv_storage_tip -> StringDecoder.decode("")
+            R.id.action_security -> StringDecoder.decode("")
             else -> StringDecoder.decode("")
         }
         jumpToFunction(getActivity(), function)

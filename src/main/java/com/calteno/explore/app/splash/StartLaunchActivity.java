@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
 import com.bytedance.applog.tracker.Tracker;
 import com.safedk.android.utils.Logger;
 import com.calteno.explore.StringDecoder;
@@ -65,7 +66,7 @@ public class StartLaunchActivity extends BaseActivity {
     @BindView(R.id.bs)
     TextView adNotice;
 
-    @BindView(sg.bigo.ads.R.id.start)
+    @BindView(R.id.start)
     TextView start;
     @BindView(R.id.a2c)
     ProgressBar progressbar;
@@ -270,7 +271,8 @@ public class StartLaunchActivity extends BaseActivity {
         privacyConfirmLayout.setVisibility(View.GONE);
         actStartScanningLayout.setVisibility(View.VISIBLE);
         if (junkScanningView != null) {
-            junkScanningView.setAnimation(StringDecoder.decode(""));
+            LottieComposition composition = LottieComposition.Factory.fromFileSync(this, StringDecoder.decode(""));
+            if (composition != null) junkScanningView.setComposition(composition);
             junkScanningView.setRepeatCount(-1);
 
             if (runScanAnim) {

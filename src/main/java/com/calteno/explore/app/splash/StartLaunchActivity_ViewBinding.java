@@ -48,7 +48,7 @@ public class StartLaunchActivity_ViewBinding implements Unbinder {
       }
     });
     target.loadingProgressbar = Utils.findRequiredViewAsType(source, R.id.x0, StringDecoder.decode(""), ProgressBar.class);
-    target.start = Utils.findRequiredViewAsType(source, sg.bigo.ads.R.id.start, StringDecoder.decode(""), TextView.class);
+    target.start = Utils.findRequiredViewAsType(source, R.id.start, StringDecoder.decode(""), TextView.class);
     view = Utils.findRequiredView(source, R.id.bs, StringDecoder.decode(""));
     target.adNotice = Utils.castView(view, R.id.bs, StringDecoder.decode(""), TextView.class);
     view7f0a005c = view;

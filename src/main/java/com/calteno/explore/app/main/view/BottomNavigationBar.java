@@ -149,7 +149,7 @@ public class BottomNavigationBar extends LinearLayout implements ViewPager.OnPag
             }
             tmp.setOnClickListener(this);
             itemViews[i] = tmp;
-            imageViews[i] = tmp.findViewById(butterknife.R.id.icon);
+            imageViews[i] = tmp.findViewById(R.id.icon);
             titleViews[i] = tmp.findViewById(R.id.zp);
             retDots[i] = tmp.findViewById(R.id.a33);
             retDots[i].setVisibility(newArray[i] ? VISIBLE : GONE);
