@@ -161,14 +161,14 @@ public class StoragePermissionHelper {
     protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.e7);
-      TextView tv = findViewById(R.id.lz);
-      String appName = getContext().getResources().getString(org.litepal.R.string.app_name);
+      TextView tv = findViewById(R.id.dialog_desc);
+      String appName = getContext().getResources().getString(R.string.app_name);
       try {
         appName = getContext().getApplicationInfo().loadLabel(getContext().getPackageManager()).toString();
       } catch (Exception ignored) {
       }
       tv.setText(getContext().getResources().getString(R.string.c, appName));
-      findViewById(R.id.hx).setOnClickListener(new View.OnClickListener() {
+      findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           dismiss();
@@ -177,7 +177,7 @@ public class StoragePermissionHelper {
           }
         }
       });
-      findViewById(com.tradplus.crosspro.R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+      findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           dismiss();
@@ -214,7 +214,7 @@ public class StoragePermissionHelper {
         }
       });
     }
-    builder.setNegativeButton(com.tapjoy.sdk.R.string.cancel, clickListener);
+    builder.setNegativeButton(R.string.cancel, clickListener);
     dialog = builder.create();
     dialog.setCanceledOnTouchOutside(false);
     dialog.setCancelable(false);

@@ -1,5 +1,5 @@
 package com.calteno.explore.app.base;
 
 public interface PayloadCallback<T extends Payload> {
-    void onPayload(T payload);
+    void attachView(T view);
 }

@@ -46,7 +46,7 @@ public class ClipboardManagerActivity extends ToolBarActivity implements Clipboa
     @BindView(R.id.acv)
     TextView tv_selectAll;
 
-    @BindView(androidx.legacy.preference.R.id.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     @BindView(R.id.hz)

@@ -46,7 +46,7 @@ public class ClipboardManagerActivity_ViewBinding implements Unbinder {
       }
     });
     target.tv_selectAll = Utils.findRequiredViewAsType(source, R.id.acv, StringDecoder.decode(""), TextView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, androidx.legacy.preference.R.id.recycler_view, StringDecoder.decode(""), RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, StringDecoder.decode(""), RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.hz, StringDecoder.decode(""));
     target.btn_delete = Utils.castView(view, R.id.hz, StringDecoder.decode(""), Button.class);
     deleteView = view;

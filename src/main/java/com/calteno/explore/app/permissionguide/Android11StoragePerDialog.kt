@@ -48,7 +48,7 @@ class Android11StoragePerDialog(dialogListener: DialogListener) : DialogFragment
             dialogListener?.confirm()
             dismissAllowingStateLoss()
         }
-        requireView().findViewById<TextView>(com.calteno.explore.R.id.dialog_desc)?.text = getString(R.string.c,getString(org.litepal.R.string.app_name))
+        requireView().findViewById<TextView>(com.calteno.explore.R.id.dialog_desc)?.text = getString(R.string.c,getString(R.string.app_name))
     }
 
 }

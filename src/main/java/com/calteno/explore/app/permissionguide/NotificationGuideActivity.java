@@ -89,7 +89,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
                 return;
             }
         }
-        String desc = getString(R.string.lq, getString(org.litepal.R.string.app_name));
+        String desc = getString(R.string.lq, getString(R.string.app_name));
         final Intent intent = new Intent(this, AppUsgGuideWindowActivity.class);
         intent.putExtra(StringDecoder.decode(""), desc);
         // Show the guide overlay shortly after the settings screen has opened
@@ -154,6 +154,9 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
     private void showAnimation() {
         LottieComposition composition = LottieComposition.Factory.fromFileSync(this,
                 StringDecoder.decode(""));
+        if (composition == null) {
+            return;
+        }
         animationView.setComposition(composition);
         animationView.setRepeatCount(1);
         animationView.playAnimation();

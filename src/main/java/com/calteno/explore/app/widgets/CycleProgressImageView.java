@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.calteno.explore.StringDecoder;
 
-import sg.bigo.ads.R;
+import com.calteno.mobile.file.master.R;
 
 /**
  * 圆圈进度条

@@ -27,7 +27,7 @@ public class WSActivity extends BaseActivity {
         }
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(androidx.navigation.ui.R.id.container, new WifiSettingsFragment(), StringDecoder.decode(""))
+                .replace(R.id.container, new WifiSettingsFragment(), StringDecoder.decode(""))
                 .commit();
     }
 

@@ -36,7 +36,7 @@ public class NotificationCleanerActivity extends ToolBarActivity implements Noti
 
     @BindView(R.id.jj)
     TextView mCleanBtn;
-    @BindView(androidx.legacy.preference.R.id.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     @BindView(R.id.ab0)
     Toolbar mToolbar;

@@ -28,7 +28,7 @@ public class NotificationCleanerActivity_ViewBinding implements Unbinder {
   public NotificationCleanerActivity_ViewBinding(final NotificationCleanerActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, androidx.legacy.preference.R.id.recycler_view,
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, com.calteno.mobile.file.master.R.id.recycler_view,
             StringDecoder.decode(""), RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, com.calteno.mobile.file.master.R.id.jj,

@@ -56,7 +56,7 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
         }
         packageManager = getPackageManager();
         ncWhiteManager = new NotificationAppManager(this);
-        recyclerView = findViewById(androidx.legacy.preference.R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         notificationEnableText = findViewById(R.id.a0c);
         SwitchCompat switchCompat = findViewById(R.id.a0o);
 
@@ -80,7 +80,10 @@ public class NotificationCleanSettingActivity extends ToolBarActivity {
                 } else {
                     AppPreferences.getInstance().setFeatureFlag(false);
                     updateNotificationEnable(false);
-                    ((NotificationManager) NotificationCleanSettingActivity.this.getSystemService(StringDecoder.decode(""))).cancel(4040);
+                    NotificationManager manager = (NotificationManager) NotificationCleanSettingActivity.this.getSystemService(StringDecoder.decode(""));
+                    if (manager != null) {
+                        manager.cancel(4040);
+                    }
                 }
             }
         });

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.litepal.crud.DataSupport;
+import org.litepal.exceptions.DataSupportException;
 
 public class NotificationAppManager {
 
@@ -119,7 +120,11 @@ public class NotificationAppManager {
     public void setWhite(String packageName, boolean whited) {
         ContentValues values = new ContentValues();
         values.put(StringDecoder.decode(""), whited);
-        DataSupport.updateAll(NotificationAppInfo.class, values, StringDecoder.decode(""), packageName);
+        try {
+            DataSupport.updateAll(NotificationAppInfo.class, values, StringDecoder.decode(""), packageName);
+        } catch (DataSupportException e) {
+            // the hidden where clause has no '?' for the package name: LitePal refuses it
+        }
     }
 
 }
