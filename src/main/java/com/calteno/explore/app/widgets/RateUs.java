@@ -120,6 +120,7 @@ public class RateUs extends DialogFragment {
             stringBuffer.append(StringDecoder.decode(""));
             String url = stringBuffer.toString();
             if (animView != null && !ActivityStateUtils.isActivityGone(getActivity())) {
+                animView.setFailureListener(error -> { }); // no animation under this (hidden) name: the stars stay
                 animView.setAnimation(url);
                 animView.setRepeatCount(0);
                 animView.playAnimation();
