@@ -9,14 +9,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class LitePal {
     private static SQLiteOpenHelper helper;
     private static Context context;
-    /** Tables made in the open database. */
-    public static final Set<String> TABLES = new HashSet<>();
 
     public static synchronized void initialize(Context ctx) {
         Context app = ctx.getApplicationContext();
@@ -24,7 +19,6 @@ public class LitePal {
             return;
         }
         context = app;
-        TABLES.clear();
         helper = new SQLiteOpenHelper(app, "litepal.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {

@@ -189,16 +189,12 @@ public class DataSupport {
     /** The database, with the model's table made if it isn't there yet. */
     private static SQLiteDatabase db(Class<?> modelClass) {
         SQLiteDatabase db = LitePal.getDatabase();
-        synchronized (LitePal.TABLES) {
-            if (LitePal.TABLES.add(table(modelClass))) {
-                StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table(modelClass)
-                        + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
-                for (Field f : fields(modelClass, false)) {
-                    sql.append(", ").append(f.getName()).append(f.getType() == String.class ? " TEXT" : " INTEGER");
-                }
-                db.execSQL(sql.append(")").toString());
-            }
+        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table(modelClass)
+                + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
+        for (Field f : fields(modelClass, false)) {
+            sql.append(", ").append(f.getName()).append(f.getType() == String.class ? " TEXT" : " INTEGER");
         }
+        db.execSQL(sql.append(")").toString());
         return db;
     }
 
