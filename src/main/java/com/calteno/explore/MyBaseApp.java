@@ -8,8 +8,12 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 
 import com.ad.report.TCUtil;
+import com.calteno.explore.utils.ClipboardMonitor;
+
+import org.litepal.LitePal;
 
 import unnamed.ConfigManager;
+import unnamed.Preferences;
 import unnamed.RemoteConfig;
 import unnamed.Tracker2;
 
@@ -34,6 +38,9 @@ public class MyBaseApp extends Application {
         super.onCreate();
         context = getApplicationContext();
         TCUtil.register(this);
+        Preferences.getInstance().init(this);
+        LitePal.initialize(this);
+        ClipboardMonitor.getInstance().start(this);
         ConfigManager.initialize(this);
         RemoteConfig.INSTANCE.init(this);
         Tracker2.init(this);
