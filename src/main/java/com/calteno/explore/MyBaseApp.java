@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.ad.report.TCUtil;
 import com.calteno.explore.utils.ClipboardMonitor;
+import com.ixvevik.android.helper.PreferenceStore;
 
 import org.litepal.LitePal;
 
@@ -44,6 +45,7 @@ public class MyBaseApp extends Application {
         ConfigManager.initialize(this);
         RemoteConfig.INSTANCE.init(this);
         Tracker2.init(this);
+        PreferenceStore.getInstance().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
