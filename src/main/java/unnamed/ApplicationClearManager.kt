@@ -300,7 +300,7 @@ object ApplicationClearManager {
             StringDecoder.decode("")) ?: -1
         return if (path != null && lastIndexOf != -1) {
             path.substring(
-                lastIndexOf + 1)
+                minOf(lastIndexOf + 1, path.length))
         } else ""
     }
 
@@ -409,9 +409,9 @@ object ApplicationClearManager {
                 file
                     .name,
                 file
-                    .length(),
-                file
                     .lastModified(),
+                file
+                    .length(),
                 lastPathSegment,
                 false))
         map[category] = arrayList
@@ -424,7 +424,7 @@ object ApplicationClearManager {
 
     fun summarizeCategory(
         category: String,
-        map: HashMap<String, MutableList<AppClearInfo>>?
+        map: Map<String, List<AppClearInfo>>?
     ): OptimizeRecord {
         val hashMap = HashMap<String, OptimizeRecord>()
         if (map != null) {
@@ -447,7 +447,7 @@ object ApplicationClearManager {
 
     fun openFile(context: Context, info: AppClearInfo) {
         val orDefault = BaseLargeFile
-            .mimeTypes[info.extra] ?: StringDecoder.decode("")
+            .MIME_TYPES[info.extra] ?: StringDecoder.decode("")
         val fileUri = getFileUri(File(info.appName), context)
         val intent = Intent(StringDecoder.decode(""))
         // Grants read access to the shared uri.

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.ad.report.TCUtil;
 
 import unnamed.ConfigManager;
+import unnamed.Preferences;
 import unnamed.RemoteConfig;
 import unnamed.Tracker2;
 
@@ -34,6 +35,7 @@ public class MyBaseApp extends Application {
         super.onCreate();
         context = getApplicationContext();
         TCUtil.register(this);
+        Preferences.getInstance().init(this);
         ConfigManager.initialize(this);
         RemoteConfig.INSTANCE.init(this);
         Tracker2.init(this);

@@ -35,7 +35,7 @@ import java.util.List;
 import unnamed.AppComparators;
 import unnamed.AppEntry;
 import unnamed.AppFilter;
-import unnamed.AppLoader;
+import unnamed.AppDataSource;
 import unnamed.AppLogger;
 import unnamed.DeviceUtils2;
 import unnamed.ChangeListener;
@@ -49,7 +49,7 @@ import unnamed.SelectionListener;
 class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Listener, Reporter {
 
     private static final String TAG = StringDecoder.decode("");
-    private final AppLoader appLoader;
+    private final AppDataSource appLoader;
     private final ListenerRef dataSource;
     private final AppManagerActivity activity;
     private boolean loading;
@@ -63,7 +63,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
     private ChangeListener changeListener;
     private SelectionListener selectionListener;
 
-    public AppListAdapter(AppLoader model, AppManagerActivity activity,
+    public AppListAdapter(AppDataSource model, AppManagerActivity activity,
                           int sortMode, SelectionListener selectionListener) {
         appLoader = model;
         dataSource = model.attach(this);
@@ -78,6 +78,10 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
             beginCal.add(Calendar.YEAR, -1);
             final UsageStatsManager usm = (UsageStatsManager) activity.
                     getSystemService(StringDecoder.decode(""));
+            if (usm == null) {
+                // the service's name is hidden ("")
+                return;
+            }
 
             final List<UsageStats> statsList = usm.queryUsageStats(
                     UsageStatsManager.INTERVAL_YEARLY, beginCal.getTimeInMillis(),

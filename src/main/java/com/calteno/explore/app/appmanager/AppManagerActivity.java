@@ -35,13 +35,13 @@ import java.util.ArrayList;
 
 import unnamed.AppDataSource;
 import unnamed.AppLogger;
-import unnamed.AppListChangeListener;
+import unnamed.ChangeListener;
 import unnamed.Preferences;
-import unnamed.EntryClickListener;
+import unnamed.ItemClickListener;
 import unnamed.ItemSelectionManager;
-import unnamed.SelectedAppListener;
+import unnamed.SelectionListener;
 
-public class AppManagerActivity extends ToolBarActivity implements SelectedAppListener {
+public class AppManagerActivity extends ToolBarActivity implements SelectionListener {
 
     private static final String TAG = StringDecoder.decode("");
     private static final String SORT_MODE = StringDecoder.decode("");
@@ -56,7 +56,7 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
     TextView unInstallSizeTv;
 
     private int mFilterMode;
-    private EntryClickListener onClickEntryListener = new ActivityRef(this);
+    private ItemClickListener onClickEntryListener = new ActivityRef(this);
     private AppListAdapter applistAdapter;
 
     private ArrayList<String> uninstallApps;
@@ -180,7 +180,7 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == AppManagerRequestCodes.UNINSTALL_REQUEST) {
+        if (requestCode == AppManagerRequestCodes.REQUEST_UNINSTALL_APP) {
             if (resultCode == Activity.RESULT_OK) {
                 ItemSelectionManager.getInstance(this).discardItem(currentUninstall);
                 startUninstall();
@@ -217,9 +217,9 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
         recyclerView.setAdapter(applistAdapter);
         recyclerView.setVisibility(View.GONE);
 
-        applistAdapter.setChangeListener(new AppListChangeListener() {
+        applistAdapter.setChangeListener(new ChangeListener() {
             @Override
-            public void onAppListLoaded() {
+            public void onChanged() {
                 AppLogger.logDebug(StringDecoder.decode(""),
                         StringDecoder.decode(""));
                 handleLoadingContainer(progressBar, recyclerView, true, true);
@@ -291,6 +291,6 @@ public class AppManagerActivity extends ToolBarActivity implements SelectedAppLi
             return;
         }
         currentUninstall = uninstallApps.get(0);
-        AppManagerRequestCodes.launchUninstall(this, currentUninstall);
+        AppManagerRequestCodes.uninstallApp(this, currentUninstall);
     }
 }

@@ -48,7 +48,7 @@ public class AppManagerDetailActivity extends ToolBarActivity {
             @Override
             public void onClick(View view) {
                 Tracker.onClick(view);
-                AppManagerRequestCodes.startUninstall(AppManagerDetailActivity.this, appPackageName);
+                AppManagerRequestCodes.uninstallApp(AppManagerDetailActivity.this, appPackageName);
             }
         });
     }

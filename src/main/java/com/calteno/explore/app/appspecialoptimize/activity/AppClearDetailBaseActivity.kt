@@ -56,9 +56,9 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
     var mName: String = ""
     private var mSelectDeleteAppList = mutableListOf<AppClearInfo>()
 
-    abstract fun getAppClearDetailAdapter(list: List<AppClearGroup>): AppClearDetailAdapter?
+    abstract fun getAppClearDetailAdapter(list: MutableList<AppClearGroup>): AppClearDetailAdapter?
 
-    abstract fun getLayoutManager(adapter: AppClearDetailAdapter?): RecyclerView.LayoutManager
+    abstract fun getLayoutManager(adapter: AppClearDetailAdapter): RecyclerView.LayoutManager?
 
     companion object {
         private const val requestCode = 12345
@@ -109,7 +109,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .subscribe()
                     })
-                .setNegativeButton(getString(com.tapjoy.sdk.R.string.cancel),
+                .setNegativeButton(getString(MasterR.string.cancel),
                     DialogInterface.OnClickListener { dialog, which ->
                         Tracker.onClick(dialog, which)
                         dialog.dismiss()
@@ -133,16 +133,16 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
             val dataList =
                 ApplicationClearListModel.getApplicationClearDataList(
                     this@AppClearDetailBaseActivity,
-                    ApplicationClearViewModel.applicationClearTotalData.value?.get(mType)
+                    ApplicationClearViewModel.applicationClearTotalData.value?.get(mType) as MutableList<AppClearInfo>?
                 )
             showList(dataList)
         }
     }
 
     fun showList(list: List<AppClearGroup>) {
-        val adapter = getAppClearDetailAdapter(list)
+        val adapter = getAppClearDetailAdapter(list.toMutableList())
         findViewById<RecyclerView>(R.id.recyclerView).run {
-            layoutManager = getLayoutManager(adapter)
+            layoutManager = getLayoutManager(adapter!!)
             adapter?.setOnHeaderClickListener { itemAdapter, _, childAdapterPosition ->
                 val adapter1 = itemAdapter as AppClearDetailAdapter
                 if (adapter1.isExpand(childAdapterPosition)) {
@@ -159,7 +159,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
                 mSelectDeleteAppList = mutableListOf()
                 for (group in list) {
                     for (file in group.items) {
-                        if (file.checked) {
+                        if (file.isChecked) {
                             totalCleanSize += file.size
                             mSelectDeleteAppList.add(file)
                         }
@@ -198,7 +198,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
             appClearTotalDataMap?.let {
                 for (k in it) {
                     if (!TextUtils.equals(k.key, mType)) {
-                        hashMap[k.key] = k.value
+                        hashMap[k.key] = k.value as MutableList<AppClearInfo>
                     } else {
                         hashMap[mType] = list!!
                     }
@@ -219,7 +219,7 @@ abstract class AppClearDetailBaseActivity : ToolBarActivity() {
     private fun cleanSelectedFiles() {
         startLoadingAnim()
         CoroutineScope(Dispatchers.IO).launch {
-            val list = ApplicationClearViewModel.applicationClearTotalData.value?.get(mType)
+            val list = ApplicationClearViewModel.applicationClearTotalData.value?.get(mType) as MutableList<AppClearInfo>?
             // The animation runs at least as long as the delay, while the files are deleted in parallel
             val delay = async { delay() }
             val deleteAsync = async { deleteChooseFile(list) }

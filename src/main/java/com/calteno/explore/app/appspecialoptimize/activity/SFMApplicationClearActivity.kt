@@ -167,22 +167,22 @@ class SFMApplicationClearActivity : ToolBarActivity() {
     }
     findViewById<ConstraintLayout>(R.id.af_file_image_ll).setOnClickListener {
       Tracker.onClick(it)
-      goAppClearDetailActivity(ApplicationClearManager.getResidualCategory(),
+      goAppClearDetailActivity(ApplicationClearManager.residualCategory,
           SFMAppClearDetailGridActivity::class.java)
     }
     findViewById<ConstraintLayout>(R.id.af_file_videos_ll).setOnClickListener {
       Tracker.onClick(it)
-      goAppClearDetailActivity(ApplicationClearManager.getApkCategory(),
+      goAppClearDetailActivity(ApplicationClearManager.apkCategory,
           SFMAppClearDetailGridActivity::class.java)
     }
     findViewById<ConstraintLayout>(R.id.af_file_audios_ll).setOnClickListener {
       Tracker.onClick(it)
-      goAppClearDetailActivity(ApplicationClearManager.getLogCategory(),
+      goAppClearDetailActivity(ApplicationClearManager.logCategory,
           SFMAppClearDetailLongItemActivity::class.java)
     }
     findViewById<ConstraintLayout>(R.id.af_file_files_ll).setOnClickListener {
       Tracker.onClick(it)
-      goAppClearDetailActivity(ApplicationClearManager.getObbCategory(),
+      goAppClearDetailActivity(ApplicationClearManager.obbCategory,
           SFMAppClearDetailLongItemActivity::class.java)
     }
     if (!TextUtils.isEmpty(mName)) {
@@ -210,8 +210,7 @@ class SFMApplicationClearActivity : ToolBarActivity() {
   private fun startLoadingAnim(json: String, textSearch: String) {
     val composition = LottieComposition.Factory.fromFileSync(this, json)
     if (composition != null) {
-      findViewById<LottieAnimationView>(R.id.anim_view).composition =
-          composition
+      findViewById<LottieAnimationView>(R.id.anim_view).setComposition(composition)
       findViewById<LottieAnimationView>(R.id.anim_view).repeatCount =
         ValueAnimator.INFINITE
       findViewById<LottieAnimationView>(R.id.anim_view).playAnimation()
@@ -229,7 +228,7 @@ class SFMApplicationClearActivity : ToolBarActivity() {
 
   private suspend fun startScan(): HashMap<String, List<AppClearInfo>>? {
     // 获取App缓存信息
-    return ApplicationClearManager.startScan(mName)
+    return HashMap(ApplicationClearManager.startScan(mName))
   }
 
   // 删除清理文件
@@ -239,7 +238,7 @@ class SFMApplicationClearActivity : ToolBarActivity() {
     withContext(Dispatchers.IO) {
       val successList: MutableList<String> = ArrayList()
       val allAppCacheData: MutableList<AppClearInfo> = ArrayList()
-      appClearData?.get(ApplicationClearManager.getCacheCategory())?.forEach {
+      appClearData?.get(ApplicationClearManager.cacheCategory)?.forEach {
         if (ApplicationClearManager.deleteFile(it.appName)) {
           successList.add(it.appName)
           mJunkCleanSize += it.size
@@ -247,7 +246,7 @@ class SFMApplicationClearActivity : ToolBarActivity() {
       }
 
       appClearData?.forEach {
-        if (!TextUtils.equals(it.key, ApplicationClearManager.getCacheCategory())) {
+        if (!TextUtils.equals(it.key, ApplicationClearManager.cacheCategory)) {
           data[it.key] = it.value
         } else {
           it.value.forEach { appClearInfo ->
@@ -265,19 +264,19 @@ class SFMApplicationClearActivity : ToolBarActivity() {
 
   private fun refreshLayout(appClearData: HashMap<String, List<AppClearInfo>>) {
     val appCacheInfo =
-      ApplicationClearManager.summarizeCategory(ApplicationClearManager.getCacheCategory(),
+      ApplicationClearManager.summarizeCategory(ApplicationClearManager.cacheCategory,
           appClearData)!!
     val photosInfo =
-      ApplicationClearManager.summarizeCategory(ApplicationClearManager.getResidualCategory(),
+      ApplicationClearManager.summarizeCategory(ApplicationClearManager.residualCategory,
           appClearData)!!
     val videosInfo =
-      ApplicationClearManager.summarizeCategory(ApplicationClearManager.getApkCategory(),
+      ApplicationClearManager.summarizeCategory(ApplicationClearManager.apkCategory,
           appClearData)!!
     val audiosInfo =
-      ApplicationClearManager.summarizeCategory(ApplicationClearManager.getLogCategory(),
+      ApplicationClearManager.summarizeCategory(ApplicationClearManager.logCategory,
           appClearData)!!
     val filesInfo =
-      ApplicationClearManager.summarizeCategory(ApplicationClearManager.getObbCategory(),
+      ApplicationClearManager.summarizeCategory(ApplicationClearManager.obbCategory,
           appClearData)!!
     val totalSize =
       appCacheInfo.getLastUsedTime() + photosInfo.getLastUsedTime() + videosInfo.getLastUsedTime() +
@@ -343,7 +342,7 @@ class SFMApplicationClearActivity : ToolBarActivity() {
 
   private fun goAppClearDetailActivity(title: String, clazz: Class<*>) {
     val intent = Intent(this, clazz)
-    intent.putExtra(ApplicationClearManager.getDefaultPath(), title)
+    intent.putExtra(ApplicationClearManager.defaultPath, title)
     intent.putExtra(StringDecoder.decode(""), mName)
     safeStartActivity(this, intent)
   }

@@ -12,7 +12,7 @@ import com.calteno.explore.app.headeritem.BaseViewHolder
 import com.calteno.explore.app.headeritem.GroupedRecyclerViewAdapter
 import com.calteno.explore.utils.MemoryUtils
 
-import org.litepal.R
+import com.calteno.mobile.file.master.R
 
 /**
  * 垃圾文件 单、多内容列表 展示样式适配器
@@ -68,7 +68,7 @@ abstract class AppClearDetailAdapter(
     override fun onBindHeaderViewHolder(holder: BaseViewHolder?, groupPosition: Int) {
         val group = mGroups!![groupPosition]
         holder!!.setText(com.calteno.mobile.file.master.R.id.aba, MemoryUtils.formatMemory(group.totalSize))
-        holder.setText(butterknife.R.id.time, group.appName)
+        holder.setText(R.id.time, group.name)
         val checkBox = holder.get<CheckBox>(R.id.checkbox)
         checkBox.isChecked = group.isExpanded
         checkBox.setOnClickListener { v ->

@@ -33,7 +33,7 @@ class GridAppClearDetailAdapter(
     }
 
     override fun clickItem(appClearInfo: AppClearInfo) {
-        if (TextUtils.equals(appClearInfo.packageName, ApplicationClearManager.RESIDUAL_CATEGORY)) {
+        if (TextUtils.equals(appClearInfo.packageName, ApplicationClearManager.residualCategory)) {
             ApplicationClearManager.openPhotoDetail(context, appClearInfo.appName)
         } else {
             ApplicationClearManager.openFile(context, appClearInfo)

@@ -4,6 +4,6 @@ data class AppClearGroup(
     val name: String,
     val totalSize: Long,
     val items: MutableList<AppClearInfo>,
-    var selected: Boolean,
-    var expanded: Boolean
+    var isSelected: Boolean,
+    var isExpanded: Boolean
 )

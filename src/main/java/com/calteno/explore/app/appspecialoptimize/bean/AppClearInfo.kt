@@ -8,5 +8,5 @@ data class AppClearInfo(
     val size: Long,
     val extra: String,
 
-    var checked: Boolean    //是否勾选
+    var isChecked: Boolean    //是否勾选
 )

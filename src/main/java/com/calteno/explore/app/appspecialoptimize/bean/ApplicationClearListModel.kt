@@ -17,7 +17,7 @@ object ApplicationClearListModel {
         val dateKeys = mutableListOf<String>()
 
         for (i in 0 until listCount){
-            val time = appBehindList[i].size
+            val time = appBehindList[i].time
             val dateKey = dateFormat.format(time)
             if (!dateKeys.contains(dateKey))
                 dateKeys.add(dateKey)
@@ -27,17 +27,17 @@ object ApplicationClearListModel {
             val groupItems = mutableListOf<AppClearInfo>()
             var dateC:Long = 0L
             for (i in 0 until listCount){
-                val time = appBehindList[i].size
+                val time = appBehindList[i].time
 
                 if (dateKey == dateFormat.format(time)){
                     groupItems.add(appBehindList[i])
                     //获取组总的占用内存
-                    dateC += appBehindList[i].time
+                    dateC += appBehindList[i].size
                 }
             }
             //分组前把勾选状态全部重置为未选中
             for (app in groupItems){
-                app.checked = false
+                app.isChecked = false
             }
 
             groups.add(AppClearGroup(dateKey,dateC,groupItems,true,false))

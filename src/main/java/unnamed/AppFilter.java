@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AppFilter {
+    boolean filterApp(AppEntry entry);
+}
