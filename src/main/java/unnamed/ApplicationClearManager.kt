@@ -300,7 +300,7 @@ object ApplicationClearManager {
             StringDecoder.decode("")) ?: -1
         return if (path != null && lastIndexOf != -1) {
             path.substring(
-                minOf(lastIndexOf + 1, path.length))
+                lastIndexOf + 1)
         } else ""
     }
 
