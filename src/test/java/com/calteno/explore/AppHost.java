@@ -13,12 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -33,7 +32,7 @@ import java.time.Duration;
 public class AppHost {
     @Test
     public void start() throws Exception {
-        Context app = ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
         launch.setClassName(app, launcher.activityInfo.name);
