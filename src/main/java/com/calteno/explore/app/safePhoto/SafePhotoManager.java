@@ -115,7 +115,7 @@ public class SafePhotoManager {
         int countImage = 0, countVideo = 0;
         for (MediaFileInfo fileInfo : images) {
             if (TextUtils.equals(fileInfo.type, StringDecoder.decode(""))) {
-                String dest = fileInfo.path.substring(this.cacheDir.length(), fileInfo.path.length() - 5);
+                String dest = fileInfo.path.substring(this.cacheDir.length(), fileInfo.path.length() - StringDecoder.decode("").length());
                 File fileSrc = new File(fileInfo.path);
                 File fileDest = new File(dest);
                 FileUtils.makeDirs(fileDest.getParent());
@@ -133,7 +133,7 @@ public class SafePhotoManager {
                 }
                 countImage++;
             } else if (TextUtils.equals(fileInfo.type, StringDecoder.decode(""))) {
-                String dest = fileInfo.path.substring(0, fileInfo.path.length() - 5);
+                String dest = fileInfo.path.substring(0, fileInfo.path.length() - StringDecoder.decode("").length());
                 if (new File(fileInfo.path).renameTo(new File(dest))) {
                     pathRemoveFromRecord.add(fileInfo.path);
                     SafePhotoManager.notifyMediaScanner(dest);
@@ -238,6 +238,14 @@ public class SafePhotoManager {
         return this.imageGroups;
     }
 
+    public final List<MediaFileGroup> getGalleryImageGroups() {
+        return this.loadImages();
+    }
+
+    public final List<MediaFileGroup> getGalleryVideoGroups() {
+        return this.loadVideos();
+    }
+
     public final List<MediaFileGroup> getVideoGroups() {
         if (this.videoGroups == null)
             this.loadVideos();
@@ -278,6 +286,8 @@ public class SafePhotoManager {
 
     private void removeFromRecord(List<String> paths) {
         JSONArray currentRecords = SafePhotoManager.this.readRecord();
+        if (currentRecords == null)
+            return;
         String temp = null;
         JSONArray newRecords = new JSONArray();
         for (int i = 0; i < currentRecords.length(); i++) {

@@ -134,8 +134,9 @@ public class PrivacyPhotoHomeFragment extends Fragment {
             public void onItemClick(List<MediaFileInfo> items, int position) {
                 Intent intent = new Intent(mOwner, PrivacyPhotoDetailActivity.class);
                 intent.putExtra(StringDecoder.decode(""), mType);
-                intent.putParcelableArrayListExtra(StringDecoder.decode(""), (ArrayList<? extends Parcelable>) items);
+                // the three keys are hidden (all ""): the list goes last, so that the screen gets it
                 intent.putExtra(StringDecoder.decode(""), position);
+                intent.putParcelableArrayListExtra(StringDecoder.decode(""), (ArrayList<? extends Parcelable>) items);
                 startActivityForResult(intent, DETAIL_ACTIVITY_REQUEST_CODE);
             }
         }, false);
@@ -243,9 +244,9 @@ public class PrivacyPhotoHomeFragment extends Fragment {
         protected Object doInBackground(Object[] params) {
             List<MediaFileGroup> mediaFiles = null;
             if (TextUtils.equals(mPhotoType, StringDecoder.decode(""))) {
-                mediaFiles = SafePhotoManager.getInstance().getImageGroups();
+                mediaFiles = SafePhotoManager.getInstance().scanFiles();
             } else if (TextUtils.equals(mPhotoType, StringDecoder.decode(""))) {
-                mediaFiles = SafePhotoManager.getInstance().getVideoGroups();
+                mediaFiles = SafePhotoManager.getInstance().loadRecords();
             }
 
             List<MediaFileInfo> mediaFileInfoList = new ArrayList<>();
