@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.Analytics
 
-class NewsTipDialog : DialogFragment() {
+class NewsTipDialog() : DialogFragment() {
     private val mainScope = MainScope()
     private var newsTipListener: (() -> Unit)? = null
 

@@ -78,8 +78,8 @@ public class PushNotificationBuilder {
             String title = data.getTitle();
             String content = data.getContent();
             remoteViews.setImageViewBitmap(R.id.sd, BitmapUtils.loadBitmap(context, data.getImageUrl(), layoutId));
-            remoteViews.setTextViewText(butterknife.R.id.title, title);
-            remoteViews.setTextViewText(sg.bigo.ads.R.id.content, content);
+            remoteViews.setTextViewText(R.id.title, title);
+            remoteViews.setTextViewText(R.id.content, content);
             if (showCircles) {
                 remoteViews.setImageViewBitmap(R.id.afd, BitmapUtils.createTintedBitmap(context, R.drawable.oi, entr("")));
                 remoteViews.setImageViewBitmap(R.id.a1s, BitmapUtils.createTintedBitmap(context, R.drawable.oh, entr("")));
@@ -106,8 +106,8 @@ public class PushNotificationBuilder {
             String content = data.getContent();
             String btnText = data.getFirstButton().getText();
             remoteViews.setImageViewBitmap(R.id.sd, BitmapUtils.loadBitmap(context, data.getImageUrl(), layoutId));
-            remoteViews.setTextViewText(butterknife.R.id.title, title);
-            remoteViews.setTextViewText(sg.bigo.ads.R.id.content, content);
+            remoteViews.setTextViewText(R.id.title, title);
+            remoteViews.setTextViewText(R.id.content, content);
             remoteViews.setTextViewText(R.id.ig, btnText);
             remoteViews.setImageViewBitmap(R.id.ib, BitmapUtils.createTintedBitmap(context, R.drawable.pa, color));
             attachClickIntent(context, data, remoteViews);
@@ -127,7 +127,7 @@ public class PushNotificationBuilder {
             Bitmap bitmap2 = BitmapUtils.loadBitmap(context, data.getSecondImageUrl(), layoutId);
             remoteViews.setImageViewBitmap(R.id.sd, bitmap1);
             remoteViews.setImageViewBitmap(R.id.e8, bitmap2);
-            remoteViews.setTextViewText(butterknife.R.id.title, title);
+            remoteViews.setTextViewText(R.id.title, title);
             remoteViews.setTextViewText(R.id.ig, btnText);
             remoteViews.setImageViewBitmap(R.id.ib, BitmapUtils.createTintedBitmap(context, R.drawable.p9, color));
             attachClickIntent(context, data, remoteViews);
@@ -146,7 +146,7 @@ public class PushNotificationBuilder {
             String btnText = data.getFirstButton().getText();
             String btnText2 = data.getSecondButton().getText();
             remoteViews.setImageViewBitmap(R.id.sd, BitmapUtils.loadBitmap(context, data.getImageUrl(), layoutId));
-            remoteViews.setTextViewText(butterknife.R.id.title, title);
+            remoteViews.setTextViewText(R.id.title, title);
             remoteViews.setImageViewBitmap(R.id.hq, BitmapUtils.createTintedBitmap(context, R.drawable.p_, color));
             remoteViews.setImageViewBitmap(R.id.hr, BitmapUtils.createTintedBitmap(context, R.drawable.p_, color2));
             remoteViews.setTextViewText(R.id.i7, btnText);
@@ -244,7 +244,7 @@ public class PushNotificationBuilder {
 
     public static void showNotification(Context context, PushMessage data) {
         try {
-            NotificationManager nm = (NotificationManager) context.getSystemService(entr(""));
+            NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             nm = createNotificationChannel(context, nm);
             notificationId = new Random().nextInt(3000) + 3000;
             nm.notify(notificationId, buildNotification(context, data));

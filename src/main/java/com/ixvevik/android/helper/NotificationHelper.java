@@ -287,7 +287,7 @@ public class NotificationHelper {
         initNotificationFlags();
         boolean canPush = PushHelper.canPush(context);
         goIntent.putExtra(StringDecoder.decode(""), key);
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringDecoder.decode(""));
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         cancelNotifications(context);
 
         if (canPush) {
