@@ -25,6 +25,9 @@ public class AndroidNotifyHandleActivity extends Activity {
             return;
         }
         String message = getIntent().getStringExtra(StringDecoder.decode(""));
+        if (message == null) {
+            message = ""; // the hidden extra keys coincide: the tap flag took the reminder key's place
+        }
         int nid = NotificationHelper.getInstance().getNotificationId(message);
         if(nid > 0)
             NotificationManagerCompat.from(this).cancel(nid);

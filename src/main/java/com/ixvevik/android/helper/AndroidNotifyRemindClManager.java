@@ -17,7 +17,6 @@ public class AndroidNotifyRemindClManager {
     private static final long HOUR_MILLIS = 60 * 60 * 1000L;
 
     private final Random random = new Random();
-    private final Handler handler = new Handler(Looper.getMainLooper());
     // hours until the next cleaning reminder, which quotes them; drawn anew after each
     private int randomInterval = nextInterval();
 
@@ -31,6 +30,7 @@ public class AndroidNotifyRemindClManager {
 
     void start(Context context) {
         final Context app = context.getApplicationContext();
+        final Handler handler = new Handler(Looper.getMainLooper());
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -17,8 +17,9 @@ object RemindSdkInitializer {
     fun init(app: Application, activityClass: Class<out Activity>, config: NotifyCallback?) {
         hostActivity = activityClass
         this.config = config
+        // no recordInstallTime(): its key is hidden (""), and a number under "" in the shared preferences file
+        // breaks every boolean setting read there
         PreferenceStore.getInstance().init(app)
-        PreferenceStore.getInstance().recordInstallTime()
         AndroidNotifyRemindClManager.instance.start(app)
         AndroidNotifyRemindUninstallManager.start(app)
     }
