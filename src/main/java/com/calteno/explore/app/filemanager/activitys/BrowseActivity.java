@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import butterknife.ButterKnife;
 
-import com.calteno.explore.app.base.BaseActivity;
+import com.file.discoverer.ui.FileListActivity;
 import com.calteno.explore.app.filemanager.file.BrowseFileFragment;
 import com.calteno.mobile.file.master.R;
 
-public class BrowseActivity extends BaseActivity {
+public class BrowseActivity extends FileListActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
