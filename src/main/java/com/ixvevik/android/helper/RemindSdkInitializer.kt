@@ -17,9 +17,6 @@ object RemindSdkInitializer {
     fun init(app: Application, activityClass: Class<out Activity>, config: NotifyCallback?) {
         hostActivity = activityClass
         this.config = config
-        // no recordInstallTime(): its key is hidden (""), and a number under "" in the shared preferences file
-        // breaks every boolean setting read there
-        PreferenceStore.getInstance().init(app)
         AndroidNotifyRemindClManager.instance.start(app)
         AndroidNotifyRemindUninstallManager.start(app)
     }
