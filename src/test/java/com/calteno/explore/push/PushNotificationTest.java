@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
-import unnamed.Preferences;
 import unnamed.PushButton;
 import unnamed.PushMessage;
 
@@ -51,7 +50,6 @@ public class PushNotificationTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Preferences.getInstance().init(app); // the app's settings store, where the news is kept
         // the launcher activity that the click intent starts from
         ComponentName launcher = new ComponentName(app, "com.calteno.explore.app.splash.StartLaunchActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);

@@ -1,0 +1,55 @@
+package com.ixvevik.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calteno.explore.app.service.RemindCallback;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ixvevik.android.helper.RemindSdkInitializer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
+
+/** A reminder's pop-up opens the host screen when its countdown runs out. */
+@RunWith(RobolectricTestRunner.class)
+public class RemindPopupTest {
+    /** The screen that the host app names for reminders to open. */
+    public static class HostScreen extends Activity {
+    }
+
+    @After
+    public void emptyRemoteConfig() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.emptyMap());
+    }
+
+    @Test
+    public void countdownOpensTheHostScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The pop-up's settings are one JSON value of the remote config. Its keys are hidden (""), so 10000 stands for
+        // all: the delay after install, the chance of a countdown in percent, and the countdown's milliseconds.
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("", "{\"\":10000}"));
+        RemindSdkInitializer.INSTANCE.init(app, HostScreen.class, new RemindCallback());
+
+        Intent intent = new Intent(app, AndroidNotifyRemindActivity.class).putExtra("", "");
+        AndroidNotifyRemindActivity popup = Robolectric.buildActivity(AndroidNotifyRemindActivity.class, intent).setup().get();
+        assertFalse(popup.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(HostScreen.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(popup.isFinishing());
+    }
+}
