@@ -11,12 +11,12 @@ interface ArrayTypeAdapter<T> {
      */
     String getTag();
 
-    int getTypeId();
+    int getElementSizeInBytes();
 
     /**
      * @return A new array of this adapter's array type with the given size.
      */
     T newArray(int size);
 
-    int sizeOf(T array);
+    int getArrayLength(T array);
 }

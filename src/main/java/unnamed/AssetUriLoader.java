@@ -7,6 +7,13 @@ import android.os.ParcelFileDescriptor;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
@@ -41,7 +48,7 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
   @Override
   public LoadData<Data> buildLoadData(@NonNull Uri uri, int width, int height,
       @NonNull Options options) {
-    return new LoadData<>(new ModelWrapper(uri), fetcherFactory.createFetcher(assetManager,
+    return new LoadData<>(new ObjectKey(uri), fetcherFactory.createFetcher(assetManager,
         uri.toString().substring(prefixLength)));
   }
 
@@ -67,13 +74,17 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
 
     @Override
     @NonNull
-    public ModelLoader<Uri, InputStream> build(LoadOptions loadOptions) {
+    public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory loadOptions) {
       return new AssetUriLoader<>(assetManager, this);
     }
 
     @Override
+    public void teardown() {
+    }
+
+    @Override
     public DataFetcher<InputStream> createFetcher(AssetManager assetManager, String path) {
-      return new AssetStreamFetcher(assetManager, path);
+      return new StreamAssetPathFetcher(assetManager, path);
     }
   }
 
@@ -91,13 +102,17 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
 
     @NonNull
     @Override
-    public ModelLoader<Uri, ParcelFileDescriptor> build(LoadOptions loadOptions) {
+    public ModelLoader<Uri, ParcelFileDescriptor> build(MultiModelLoaderFactory loadOptions) {
       return new AssetUriLoader<>(assetManager, this);
     }
 
     @Override
+    public void teardown() {
+    }
+
+    @Override
     public DataFetcher<ParcelFileDescriptor> createFetcher(AssetManager assetManager, String path) {
-      return new AssetFileDescriptorFetcher(assetManager, path);
+      return new FileDescriptorAssetPathFetcher(assetManager, path);
     }
   }
 }

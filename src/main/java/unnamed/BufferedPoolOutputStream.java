@@ -3,6 +3,8 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
 import java.io.IOException;
 import java.io.OutputStream;
 

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 public class BytesResource implements com.bumptech.glide.load.engine.Resource<byte[]>{
     private final byte[] bytes;
     public BytesResource(byte[] bytes){
-        com.bumptech.glide.util.h.c(bytes);
+        com.bumptech.glide.util.Preconditions.checkNotNull(bytes);
         this.bytes = bytes;
     }
 

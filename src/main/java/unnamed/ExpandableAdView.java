@@ -7,7 +7,7 @@ public interface ExpandableAdView extends com.yahoo.ads.j {
 
     boolean canExpand();
 
-    AdContent getContent();
+    com.yahoo.ads.l getContent();
 
     View getView();
 

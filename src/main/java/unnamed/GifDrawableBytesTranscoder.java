@@ -11,10 +11,10 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
     @Nullable
     @Override
-    public com.bumptech.glide.load.engine.t<byte[]> transcode(
-            @NonNull com.bumptech.glide.load.engine.t<GifDrawable> toTranscode,
-            @NonNull com.bumptech.glide.load.d options) {
+    public com.bumptech.glide.load.engine.Resource<byte[]> transcode(
+            @NonNull com.bumptech.glide.load.engine.Resource<GifDrawable> toTranscode,
+            @NonNull com.bumptech.glide.load.Options options) {
         GifDrawable gifData = toTranscode.get();
-        return new BytesResource(com.bumptech.glide.util.l1ili1l1il1il1il1i.c(gifData.getBuffer()));
+        return new BytesResource(com.bumptech.glide.util.ByteBufferUtil.toBytes(gifData.getBuffer()));
     }
 }

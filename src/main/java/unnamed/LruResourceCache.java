@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
  * {@link com.bumptech.glide.load.engine.t} s.
  */
 public class LruResourceCache
-        extends com.bumptech.glide.util.e<com.bumptech.glide.load.b, com.bumptech.glide.load.engine.t<?>>
+        extends com.bumptech.glide.util.LruCache<com.bumptech.glide.load.Key, com.bumptech.glide.load.engine.Resource<?>>
         implements MemoryCache {
     private MemoryCache.ResourceRemovedListener callback;
 
@@ -34,19 +34,19 @@ public class LruResourceCache
     public void trimMemory(int level) {
         if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
             // drop the whole cache
-            a();
+            clearMemory();
         } else if (level >= ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN
                 || level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
             // trim the cache to half of its maximum size
-            l(g() / 2);
+            trimToSize(getMaxSize() / 2);
         }
     }
 
     // Size of a cached entry
     @Override
-    protected int h(@Nullable com.bumptech.glide.load.engine.t<?> item) {
+    protected int getSize(@Nullable com.bumptech.glide.load.engine.Resource<?> item) {
         if (item == null) {
-            return super.h(null);
+            return super.getSize(null);
         } else {
             return item.getSize();
         }
@@ -54,7 +54,7 @@ public class LruResourceCache
 
     // Called when an entry is evicted from the cache
     @Override
-    protected void i(@NonNull com.bumptech.glide.load.b key, @Nullable com.bumptech.glide.load.engine.t<?> item) {
+    protected void onItemEvicted(@NonNull com.bumptech.glide.load.Key key, @Nullable com.bumptech.glide.load.engine.Resource<?> item) {
         MemoryCache.ResourceRemovedListener listener = callback;
         if (listener != null && item != null) {
             listener.onResourceRemoved(item);

@@ -12,7 +12,7 @@ public interface MemoryCache {
    * A listener interface for indicating that a resource has been removed from the cache.
    */
   interface ResourceRemovedListener {
-    void onResourceRemoved(@NonNull com.bumptech.glide.load.engine.t<?> removed);
+    void onResourceRemoved(@NonNull com.bumptech.glide.load.engine.Resource<?> removed);
   }
 
   void setResourceRemovedListener(@NonNull ResourceRemovedListener listener);
@@ -24,8 +24,8 @@ public interface MemoryCache {
    * @param resource The resource to add.
    */
   @Nullable
-  com.bumptech.glide.load.engine.t<?> put(
-      @NonNull com.bumptech.glide.load.b key, @Nullable com.bumptech.glide.load.engine.t<?> resource);
+  com.bumptech.glide.load.engine.Resource<?> put(
+      @NonNull com.bumptech.glide.load.Key key, @Nullable com.bumptech.glide.load.engine.Resource<?> resource);
 
   /**
    * Removes the resource stored under the given key from the cache.
@@ -33,7 +33,7 @@ public interface MemoryCache {
    * @param key The key to remove the corresponding value for.
    */
   @Nullable
-  com.bumptech.glide.load.engine.t<?> remove(@NonNull com.bumptech.glide.load.b key);
+  com.bumptech.glide.load.engine.Resource<?> remove(@NonNull com.bumptech.glide.load.Key key);
 
   /** Attempts to remove some number of bytes from the cache. */
   void trimMemory(int level);

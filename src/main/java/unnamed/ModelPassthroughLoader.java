@@ -4,6 +4,11 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * A loader for treating passed models as data.
@@ -33,8 +38,12 @@ public class ModelPassthroughLoader<Model> implements ModelLoader<Model, Model> 
 
     @NonNull
     @Override
-    public ModelLoader<Model, Model> build(LoadOptions multiFactory) {
+    public ModelLoader<Model, Model> build(MultiModelLoaderFactory multiFactory) {
       return ModelPassthroughLoader.getInstance();
+    }
+
+    @Override
+    public void teardown() {
     }
   }
 
@@ -49,8 +58,8 @@ public class ModelPassthroughLoader<Model> implements ModelLoader<Model, Model> 
 
   @Override
   public LoadData<Model> buildLoadData(
-      @NonNull Model model, int width, int height, @NonNull com.bumptech.glide.load.d options) {
-    return new LoadData<>(new ModelWrapper(model), new LocalDataFetcher<>(model));
+      @NonNull Model model, int width, int height, @NonNull com.bumptech.glide.load.Options options) {
+    return new LoadData<>(new ObjectKey(model), new LocalDataFetcher<>(model));
   }
 
   @Override
@@ -74,7 +83,7 @@ public class ModelPassthroughLoader<Model> implements ModelLoader<Model, Model> 
 
     @Override
     public void loadData(
-        @NonNull Priority priority, @NonNull DataFetcher.Callback<? super Model> callback) {
+        @NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super Model> callback) {
       callback.onDataReady(model);
     }
 

@@ -19,7 +19,7 @@ public interface ResourceTranscoder<Z, R> {
    * @return The transcoded resource.
    */
   @Nullable
-  com.bumptech.glide.load.engine.t<R> transcode(
-       @NonNull com.bumptech.glide.load.engine.t<Z> toTranscode,
-       @NonNull com.bumptech.glide.load.d options);
+  com.bumptech.glide.load.engine.Resource<R> transcode(
+       @NonNull com.bumptech.glide.load.engine.Resource<Z> toTranscode,
+       @NonNull com.bumptech.glide.load.Options options);
 }

@@ -8,6 +8,10 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.io.File;
 import java.io.InputStream;
 
@@ -31,7 +35,7 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
 
     @Override
     public LoadData<Data> buildLoadData(@NonNull String model, int width, int height,
-                                        @NonNull com.bumptech.glide.load.d options) {
+                                        @NonNull com.bumptech.glide.load.Options options) {
         Uri uri = parseUri(model);
         return uri == null || !uriLoader.handles(uri)
                 ? null : uriLoader.buildLoadData(uri, width, height, options);
@@ -64,8 +68,12 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
     public static class StreamFactory implements ModelLoaderFactory<String, InputStream> {
         @NonNull
         @Override
-        public ModelLoader<String, InputStream> build(@NonNull LoadOptions factories) {
+        public ModelLoader<String, InputStream> build(@NonNull MultiModelLoaderFactory factories) {
             return new StringUriLoader<>(factories.build(Uri.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
@@ -77,8 +85,12 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
         @NonNull
         @Override
         public ModelLoader<String, ParcelFileDescriptor> build(
-                @NonNull LoadOptions factories) {
+                @NonNull MultiModelLoaderFactory factories) {
             return new StringUriLoader<>(factories.build(Uri.class, ParcelFileDescriptor.class));
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
@@ -88,8 +100,12 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
     public static final class AssetFileDescriptorFactory
             implements ModelLoaderFactory<String, AssetFileDescriptor> {
         @Override
-        public ModelLoader<String, AssetFileDescriptor> build(@NonNull LoadOptions factories) {
+        public ModelLoader<String, AssetFileDescriptor> build(@NonNull MultiModelLoaderFactory factories) {
             return new StringUriLoader<>(factories.build(Uri.class, AssetFileDescriptor.class));
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

@@ -6,4 +6,8 @@ public final class StringUtils {
         return TextUtil.combine(first, second);
     }
 
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
 }

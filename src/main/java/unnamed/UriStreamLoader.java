@@ -6,6 +6,12 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
@@ -23,15 +29,15 @@ public class UriStreamLoader implements ModelLoader<Uri, InputStream> {
   @Override
   public LoadData<InputStream> buildLoadData(@NonNull Uri model, int width, int height,
       @NonNull Options options) {
-    if (UriValidator.isValidSize(width, height)) {
-      return new LoadData<>(new ModelWrapper(model), StreamFetchers.createStreamFetcher(context, model));
+    if (MediaStoreUtil.isThumbnailSize(width, height)) {
+      return new LoadData<>(new ObjectKey(model), ThumbFetcher.buildImageFetcher(context, model));
     }
     return null;
   }
 
   @Override
   public boolean handles(@NonNull Uri model) {
-    return UriValidator.isSupportedUri(model);
+    return MediaStoreUtil.isMediaStoreImageUri(model);
   }
 
   /**
@@ -48,8 +54,12 @@ public class UriStreamLoader implements ModelLoader<Uri, InputStream> {
 
     @NonNull
     @Override
-    public ModelLoader<Uri, InputStream> build(LoadOptions loadOptions) {
+    public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory loadOptions) {
       return new UriStreamLoader(context);
+    }
+
+    @Override
+    public void teardown() {
     }
 
   }

@@ -44,7 +44,7 @@ public class ValueRegistry {
      */
     @NonNull
     public synchronized <T> Wrapper<T> wrap(@NonNull T data) {
-        com.bumptech.glide.util.h.c(data);
+        com.bumptech.glide.util.Preconditions.checkNotNull(data);
         Wrapper.Factory factory = factories.get(data.getClass());
 
         if (factory == null) {

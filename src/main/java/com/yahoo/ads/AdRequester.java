@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * A class that accepts an {@link RequestMetadata}
- * and asynchronously will return an {@link AdContext}
+ * and asynchronously will return an {@link o} (the ad session)
  * representing the return from an ad server.
  */
 public abstract class AdRequester implements Releasable {
@@ -15,7 +15,7 @@ public abstract class AdRequester implements Releasable {
      * Listener for ad request events
      */
     public interface AdListener2 {
-        public void onComplete(List<AdContext> contexts, AdError2 error);
+        public void onComplete(List<o> contexts, d0 error);
     }
 
     /**

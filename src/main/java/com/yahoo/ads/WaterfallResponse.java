@@ -12,14 +12,14 @@ public interface WaterfallResponse {
             /**
              * WaterfallRunner treats a null ad as no fill, even when error is null too.
              */
-            public final AdContent ad;
-            public final AdError2 error;
-            public FetchResult(final AdContent ad) {
+            public final l ad;
+            public final d0 error;
+            public FetchResult(final l ad) {
                 this.ad = ad;
                 this.error = null;
             }
 
-            public FetchResult(final AdError2 error) {
+            public FetchResult(final d0 error) {
                 this.ad = null;
                 this.error = error;
             }
@@ -38,7 +38,7 @@ public interface WaterfallResponse {
          *
          * @param context ad context to fetch the content
          */
-        public FetchResult fetch(AdContext context);
+        public FetchResult fetch(o context);
     }
 
     /**

@@ -1,0 +1,22 @@
+/* Stand-in for Google Mobile Ads (not served here): the listener of an ad view's or ad loader's events. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClicked() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Google Mobile Ads mediation (not served here): the event callback of a loaded interstitial. */
+package com.google.android.gms.ads.mediation;
+
+import com.google.android.gms.ads.AdError;
+
+public interface MediationInterstitialAdCallback extends MediationAdCallback {
+    void onAdFailedToShow(AdError error);
+}

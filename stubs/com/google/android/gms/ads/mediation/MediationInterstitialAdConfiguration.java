@@ -1,0 +1,11 @@
+/* Stand-in for Google Mobile Ads mediation (not served here): a interstitial load's configuration. */
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public class MediationInterstitialAdConfiguration extends MediationAdConfiguration {
+    public MediationInterstitialAdConfiguration(Context context, Bundle serverParameters) {
+        super(context, serverParameters);
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for Google Mobile Ads mediation (not served here): the event callback of a loaded rewarded ad. */
+package com.google.android.gms.ads.mediation;
+
+import com.google.android.gms.ads.AdError;
+
+public interface MediationRewardedAdCallback extends MediationAdCallback {
+    void onAdFailedToShow(AdError error);
+
+    void onVideoStart();
+}

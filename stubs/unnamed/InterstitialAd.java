@@ -1,0 +1,5 @@
+/* Stand-in for a class of the Yahoo Mobile SDK whose copy the tree lacks (the SDK is not served here): the ad class `InterstitialAd` that a placement registers its adapters for. */
+package unnamed;
+
+public class InterstitialAd {
+}
