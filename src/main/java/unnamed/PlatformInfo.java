@@ -1,16 +1,16 @@
 package unnamed;
 
-import androidx.annotation.RecentlyNullable;
+import androidx.annotation.Nullable;
 
 public class PlatformInfo {
   // Stub: always throws a NullPointerException.
-  @RecentlyNullable
+  @Nullable
   public final String getId() {
     throw null;
   }
 
   // Stub: always throws a NullPointerException.
-  @RecentlyNullable
+  @Nullable
   public PlatformDetails getInfo() {
     throw null;
   }

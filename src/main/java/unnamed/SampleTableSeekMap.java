@@ -25,13 +25,13 @@ public final class SampleTableSeekMap implements SeekMap {
 
     @Override
     public SeekMap.SeekPoints getSeekPoints(long timeUs) {
-        com.google.android.exoplayer2.util.d.g(sampleTable.sampleIndex);
+        com.google.android.exoplayer2.util.Assertions.checkStateNotNull(sampleTable.sampleIndex);
         SampleTable.SampleIndex sampleIndex = sampleTable.sampleIndex;
 
         long[] times = sampleIndex.times;
         long[] offsets = sampleIndex.offsets;
 
-        int index = com.google.android.exoplayer2.util.l0.g(times, sampleTable.timeUsToTicks(timeUs), true, false);
+        int index = com.google.android.exoplayer2.util.Util.binarySearchFloor(times, sampleTable.timeUsToTicks(timeUs), true, false);
         SeekPoint earliestSeekPoint = createSeekPoint(index == -1 ? 0 : times[index], index == -1 ? 0 : offsets[index]);
         if (earliestSeekPoint.timeUs == timeUs || index == times.length - 1) {
             return new SeekMap.SeekPoints(earliestSeekPoint);

@@ -49,7 +49,7 @@ public final class TrackSelectionOverrides implements Bundleable {
     public static final Bundleable.Creator<TrackSelectionOverride> CREATOR =
         bundle -> {
           Bundle trackGroupBundle = bundle.getBundle(keyOf(FIELD_TRACK_GROUP));
-          com.google.android.exoplayer2.util.d.d(trackGroupBundle);
+          com.google.android.exoplayer2.util.Assertions.checkNotNull(trackGroupBundle);
           TrackGroup trackGroup = TrackGroup.CREATOR.fromBundle(trackGroupBundle);
           int[] tracks = bundle.getIntArray(keyOf(FIELD_TRACKS));
           return tracks == null
@@ -59,7 +59,7 @@ public final class TrackSelectionOverrides implements Bundleable {
 
     /** Returns the type of the overridden tracks. */
     public int getTrackType() {
-      return com.google.android.exoplayer2.util.v.k(trackGroup.getFormat(0).n_2);
+      return com.google.android.exoplayer2.util.MimeTypes.getTrackType(trackGroup.getFormat(0).sampleMimeType);
     }
 
     // Object overrides.
@@ -135,7 +135,7 @@ public final class TrackSelectionOverrides implements Bundleable {
   public static final Bundleable.Creator<TrackSelectionOverrides> CREATOR =
       bundle -> {
         List<TrackSelectionOverride> overrides =
-            com.google.android.exoplayer2.util.f.b(
+            com.google.android.exoplayer2.util.BundleableUtil.fromBundleNullableList(
                 TrackSelectionOverride.CREATOR,
                 bundle.getParcelableArrayList(keyOf(FIELD_TRACK_SELECTION_OVERRIDES)),
                 ImmutableList.of());
@@ -154,7 +154,7 @@ public final class TrackSelectionOverrides implements Bundleable {
     Bundle bundle = new Bundle();
     bundle.putParcelableArrayList(
         keyOf(FIELD_TRACK_SELECTION_OVERRIDES),
-        com.google.android.exoplayer2.util.f.f(overrides.values()));
+        com.google.android.exoplayer2.util.BundleableUtil.toBundleArrayList(overrides.values()));
     return bundle;
   }
 

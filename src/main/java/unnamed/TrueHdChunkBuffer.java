@@ -29,7 +29,7 @@ public final class TrueHdChunkBuffer {
       int size,
       int offset,
       @Nullable SampleOutput.CryptoInfo cryptoInfo) {
-    com.google.android.exoplayer2.util.d.f(
+    com.google.android.exoplayer2.util.Assertions.checkState(
         this.offset <= offset + size,
         "TrueHD chunk samples must be contiguous in the sample queue.");
     if (started) {
@@ -50,7 +50,7 @@ public final class TrueHdChunkBuffer {
     if (started) return;
     input.peekFully(header, 0, 10);
     input.resetPeekPosition();
-    if (com.google.android.exoplayer2.audio.m.h(header) == 0) return;
+    if (com.google.android.exoplayer2.audio.Ac3Util.parseTrueHdSyncframeAudioSampleCount(header) == 0) return;
     started = true;
   }
 

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** An entry whose value can be cleared. */
+public interface ClearableEntry {
+    void clear();
+}

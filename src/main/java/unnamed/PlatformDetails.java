@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The details that PlatformInfo gives. */
+public class PlatformDetails {
+}
