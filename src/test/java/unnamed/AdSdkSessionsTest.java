@@ -1,7 +1,15 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.a.a.a.a.b.k;
 import com.sdk.tracking.core.internal.session.TrackedSession;
 import com.yahoo.ads.d0;
 
@@ -10,6 +18,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.Map;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,6 +90,23 @@ public class AdSdkSessionsTest {
         changed.onPostExecute(changed.executeInBackground());
         assertEquals(List.of("s1:{\"volume\":2}@9"), published);
         assertEquals(louder, last[0]);
+    }
+
+    @Test
+    public void webViewSessionRunsItsScriptsAndDestroysTheViewSecondsLater() throws Exception {
+        ContextProvider.getInstance().setContext(RuntimeEnvironment.getApplication());
+        Map<String, k> scripts = Map.of("vendor", new k(new URL("https://example.com/verify.js")));
+        WebViewSession session = new WebViewSession(scripts, "s1");
+        session.onReady();
+        WebView view = session.getWebView();
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("verify.js"));
+
+        session.onDestroy();
+        assertNull(session.getWebView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(shadowOf(view).wasDestroyCalled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(shadowOf(view).wasDestroyCalled());
     }
 
     @Test
