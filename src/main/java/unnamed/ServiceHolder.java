@@ -4,13 +4,13 @@ import android.content.Context;
 
 public class ServiceHolder {
     private static ServiceHolder instance ;
-    private ServiceManager manager;
+    private SdkManager manager;
     private ServiceHolder(Context mContext){
         if (manager == null){
 
-            manager = new ServiceManager(mContext);
+            manager = new SdkManager(mContext);
         }
-        manager.init(mContext);
+        manager.initialize(mContext);
     }
 
     public static ServiceHolder getInstance(Context ctx){
@@ -24,7 +24,7 @@ public class ServiceHolder {
      * 获取接口管理器
      * @return
      */
-    public ServiceManager getManager(){
+    public SdkManager getManager(){
         return manager;
     }
 
