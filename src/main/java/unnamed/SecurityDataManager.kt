@@ -14,8 +14,8 @@ import com.calteno.explore.app.security.bean.SecurityAppItem
 import com.calteno.explore.app.security.bean.VirusAppGroup
 import com.calteno.explore.utils.DateUtils
 import com.calteno.mobile.file.master.R
-import com.trustlook.sdk.cloudscan.a
-import com.trustlook.sdk.cloudscan.b
+import com.trustlook.sdk.cloudscan.CloudScanClient
+import com.trustlook.sdk.cloudscan.CloudScanListener
 import com.trustlook.sdk.data.AppInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -79,18 +79,18 @@ object SecurityDataManager {
     }
 
     private fun runCloudScan(
-        callable: a?,
+        callable: CloudScanClient?,
         context: Context?,
         stateUpdater: ProgressListener?,
         resultsCallback: (List<VirusAppGroup>) -> Unit
     ) {
-        callable?.K(object : b() {
-            override fun d() {
+        callable?.startQuickScan(object : CloudScanListener() {
+            override fun onScanStarted() {
                 Log.d(StringDecoder.decode(""), StringDecoder.decode(""))
                 Analytics.report(context, StringDecoder.decode(""))
             }
 
-            override fun b(appInfoList: MutableList<AppInfo>?) {
+            override fun onScanFinished(appInfoList: MutableList<AppInfo>?) {
                 if (isVerboseLogging()) {
                     Log.d(StringDecoder.decode(""), StringDecoder.decode(""))
                 } else {
@@ -99,7 +99,7 @@ object SecurityDataManager {
                 }
             }
 
-            override fun a(resultValue: Int, message: String?) {
+            override fun onScanError(resultValue: Int, message: String?) {
                 if (isVerboseLogging()) {
                     Log.d(StringDecoder.decode(""), StringDecoder.decode(""))
                 }
@@ -107,7 +107,7 @@ object SecurityDataManager {
                 Analytics.reportWithValue(context, StringDecoder.decode(""), resultValue.toString())
             }
 
-            override fun c(
+            override fun onScanProgress(
                 progress: Int,
                 total: Int,
                 currentApp: AppInfo?
@@ -122,7 +122,7 @@ object SecurityDataManager {
                 }
             }
 
-            override fun l1ili1l1il1il1il1i() {
+            override fun onScanCanceled() {
                 Log.d(StringDecoder.decode(""), StringDecoder.decode(""))
                 Analytics.report(context, StringDecoder.decode(""))
             }
@@ -131,7 +131,7 @@ object SecurityDataManager {
 
     @JvmStatic
     suspend fun startVirusScan(
-        callable: a?,
+        callable: CloudScanClient?,
         context: Context?,
         stateUpdater: ProgressListener?,
         resultsCallback: (List<VirusAppGroup>) -> Unit
@@ -173,7 +173,7 @@ object SecurityDataManager {
     }
 
     private fun startCloudScan(
-        callback: a?,
+        callback: CloudScanClient?,
         context: Context?,
         listener: ProgressListener?,
         resultsCallback: (List<VirusAppGroup>) -> Unit
@@ -217,7 +217,9 @@ object SecurityDataManager {
     }
 
     private fun resetScanFlags() {
-        if (Preferences.getInstance().getStringOrDefault(checkDateKey, "") != DateUtils.formatNow(DateUtils.TIME_FORMAT)) {
+        // the hidden keys are all "", one entry that may hold a flag: read that as no date
+        val checkDate = try { Preferences.getInstance().getStringOrDefault(checkDateKey, "") } catch (e: ClassCastException) { null }
+        if (checkDate != DateUtils.formatNow(DateUtils.TIME_FORMAT)) {
             Preferences.getInstance().setString(checkDateKey, DateUtils.formatNow(DateUtils.TIME_FORMAT))
             Preferences.getInstance().setBoolean(riskKey, false)
             Preferences.getInstance().setBoolean(systemRiskKey, false)

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -175,7 +176,8 @@ public class WSTActivity extends ToolBarActivity implements
 
     private void initWifiData() {
         wifiLabel.setText(LocalizedStrings.getLocalizedString(this, StringDecoder.decode("")));
-        wifiManager = (WifiManager) getApplicationContext().getSystemService(StringDecoder.decode(""));
+        // the service names are hidden (empty): look the services up by class
+        wifiManager = ContextCompat.getSystemService(getApplicationContext(), WifiManager.class);
         if (wifiManager == null) {
             finish();
             return;
@@ -252,7 +254,7 @@ public class WSTActivity extends ToolBarActivity implements
 
     private void setReport(long downSpeed) {
         BigDecimal downBig = new BigDecimal("" + downSpeed);
-        BigDecimal mBig = new BigDecimal(StringDecoder.decode(""));
+        BigDecimal mBig = new BigDecimal(1024); // bytes per KB: the hidden divisor is no number
         BigDecimal down = downBig.divide(mBig, 2, RoundingMode.HALF_UP);
         String downSpeedInKiloBytesPerSec = down.doubleValue() + StringDecoder.decode("");
         setNetSpeed(downSpeedInKiloBytesPerSec);
@@ -283,7 +285,9 @@ public class WSTActivity extends ToolBarActivity implements
         LottieComposition composition = LottieComposition
                 .Factory
                 .fromFileSync(this, StringDecoder.decode(""));
-        laWifiStatus.setComposition(composition);
+        if (composition != null) { // a hidden (empty) asset name gives none
+            laWifiStatus.setComposition(composition);
+        }
         laWifiStatus.setRepeatCount(LottieDrawable.INFINITE);
         laWifiStatus.playAnimation();
 
@@ -326,7 +330,7 @@ public class WSTActivity extends ToolBarActivity implements
     }
 
     public boolean isWifiConnect() {
-        ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(StringDecoder.decode(""));
+        ConnectivityManager cm = ContextCompat.getSystemService(getApplicationContext(), ConnectivityManager.class);
         if (cm == null) {
             return false;
         } else {

@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
 
+import androidx.core.content.ContextCompat;
+
 import com.calteno.explore.StringDecoder;
 import com.calteno.explore.process.models.AndroidAppProcess;
 import unnamed.DeviceUtils2;
@@ -103,7 +105,7 @@ public class AppUsageTracker {
             throw new IllegalArgumentException(StringDecoder.decode(""));
         }
         this.context = context.getApplicationContext();
-        this.activityManager = ((ActivityManager) context.getSystemService(StringDecoder.decode("")));
+        this.activityManager = ContextCompat.getSystemService(context, ActivityManager.class); // its hidden name is empty
         this.packageManager = context.getPackageManager();
         new Handler(Looper.myLooper(), new RefreshMessageCallback());
     }
@@ -410,7 +412,7 @@ public class AppUsageTracker {
                     List<AndroidAppProcess> group = processesByUid.get(processesByUid.keyAt(n));
                     if (group == null || group.isEmpty()) continue;
                     AndroidAppProcess firstProcess = group.get(0);
-                    String name = firstProcess.h();
+                    String name = firstProcess.getProcessName();
                     if (firstProcess.uid >= 10000 && !StringDecoder.decode("").equals(name) && !StringDecoder.decode("").equals(name) && !StringDecoder.decode("").equals(name) && !StringDecoder.decode("").equals(name) && !StringDecoder.decode("").equals(name) && !AppUsageTracker.this.context.getPackageName().equals(name) && !name.startsWith(StringDecoder.decode("")) && !whitelistStore.isWhitelisted(name)) {
                         ApplicationInfo applicationInfo = AppUsageTracker.this.findApplicationInfo(name);
                         if (applicationInfo == null) {

@@ -33,7 +33,7 @@ import com.calteno.explore.app.security.dialog.SecurityPrivacyDialog
 import com.calteno.explore.app.sp.FunctionRecommendUtil
 import com.calteno.explore.utils.ActivityStateUtils
 import com.calteno.explore.utils.ThreadUtils
-import com.trustlook.sdk.cloudscan.a
+import com.trustlook.sdk.cloudscan.CloudScanClient
 import com.trustlook.sdk.data.Region
 
 import kotlinx.coroutines.Dispatchers
@@ -69,13 +69,13 @@ class SecurityResultActivity : ToolBarActivity(), ProgressListener {
     /**
      * 病毒扫描
      */
-    private var cloudScanClient: a? = null
+    private var cloudScanClient: CloudScanClient? = null
 
     private var mAdShowing: Boolean = false
 
     private val riskList: MutableList<VirusAppGroup>
         get() {
-            val listData = VirusAppViewModel.getVirusAppInfoListData()
+            val listData = VirusAppViewModel.virusAppInfoListData
             return listData.value!! as MutableList<VirusAppGroup>
         }
 
@@ -107,11 +107,11 @@ class SecurityResultActivity : ToolBarActivity(), ProgressListener {
 
     private fun initData() {
         Analytics.reportPage(this, StringDecoder.decode(""))
-        val cloudScanBuilder = a.b(this)
-        cloudScanBuilder.d(Region.INTL)
-        cloudScanBuilder.c(30000)
-        cloudScanBuilder.e(30000)
-        cloudScanClient = cloudScanBuilder.b()
+        val cloudScanBuilder = CloudScanClient.Builder(this)
+        cloudScanBuilder.setRegion(Region.INTL)
+        cloudScanBuilder.setConnectionTimeout(30000)
+        cloudScanBuilder.setSocketTimeout(30000)
+        cloudScanClient = cloudScanBuilder.build()
 
         mainScope.launch {
             withContext(Dispatchers.Default) {
@@ -123,7 +123,7 @@ class SecurityResultActivity : ToolBarActivity(), ProgressListener {
                 this@SecurityResultActivity
             ) { list ->
                 mainScope.launch {
-                    VirusAppViewModel.getVirusAppInfoListData().value = list
+                    VirusAppViewModel.virusAppInfoListData.value = list
                     playScanResultAnim(list)
                 }
                 reportVirusEvent(list)
@@ -264,7 +264,7 @@ class SecurityResultActivity : ToolBarActivity(), ProgressListener {
             return
         }
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
-        mSecurityRiskAdapter = SecurityResultAdapter(this@SecurityResultActivity, list, object :
+        mSecurityRiskAdapter = SecurityResultAdapter(this@SecurityResultActivity, list as MutableList<VirusAppGroup>, object :
             SecurityResultAdapter.ClickListener {
             override fun onItemClick(clickItemPos: Int) {
                 mClickItemPos = clickItemPos
@@ -310,7 +310,7 @@ class SecurityResultActivity : ToolBarActivity(), ProgressListener {
         if (requestCode == 3 && !SecurityDataManager.isSecureFlagEnabled(this)) {
             riskList.removeAt(mClickItemPos)
             mSecurityRiskAdapter?.notifyItemRemoved(mClickItemPos)
-            VirusAppViewModel.getVirusAppInfoListData().value = riskList
+            VirusAppViewModel.virusAppInfoListData.value = riskList
             updateLayoutView()
             Analytics.reportPage(this, StringDecoder.decode(""))
         } else {

@@ -123,7 +123,7 @@ class SecurityResultAdapter(
 
     private fun skipRisk(level: Int,s: VirusAppGroup,position: Int){
         securityInfoList.remove(s)
-        VirusAppViewModel.getVirusAppInfoListData().value = securityInfoList
+        VirusAppViewModel.virusAppInfoListData.value = securityInfoList
         notifyItemRemoved(position)
         SecurityDataManager.dismissRiskCategory(context, level)
     }
@@ -151,8 +151,8 @@ class SecurityResultAdapter(
         viewHolder.detail?.setOnClickListener { v ->
             PermissionUI.requestPermissions(context,
                 listOf(StringDecoder.decode("")),
-                object : PermissionUI.MultiPermissionListener {
-                    override fun onResult(
+                object : PermissionUI.PermissionListener {
+                    override fun onPermissionResult(
                         permissions: MutableList<String>?,
                         allowed: MutableList<String>?,
                         allow: Boolean

@@ -34,7 +34,7 @@ class SecurityPrivacyDialog() : DialogFragment() {
 
     private fun initView() {
         val privacyContent:TextView? = requireView().findViewById(com.calteno.explore.R.id.privacy_content)
-        privacyContent?.text = Html.fromHtml(getString(R.string.ph,getString(org.litepal.R.string.app_name)))
+        privacyContent?.text = Html.fromHtml(getString(R.string.ph,getString(R.string.app_name)))
         requireView().findViewById<TextView>(com.calteno.explore.R.id.reject).setOnClickListener {
             Tracker.onClick(it)
             privacyAgreeListener?.invoke(false)
