@@ -26,14 +26,14 @@ import java.util.concurrent.TimeUnit;
 /** The Wi-Fi speed test's download, pointed by its setting at a small HTTP server on the loopback address. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTesterTest {
-    static final int CHUNK = 16 * 1024;
-    static final int CHUNKS = 16;
-    static final long PAUSE_MILLIS = 100;
+    public static final int CHUNK = 16 * 1024;
+    public static final int CHUNKS = 16;
+    public static final long PAUSE_MILLIS = 100;
 
     private HttpServer server;
 
     /** Serves CHUNKS chunks of CHUNK bytes with a pause before each but the first; any other path is not found. */
-    static HttpServer serve() throws Exception {
+    public static HttpServer serve() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             if (!exchange.getRequestURI().getPath().equals("/file")) {
@@ -58,7 +58,7 @@ public class SpeedTesterTest {
         return server;
     }
 
-    static void pointAt(HttpServer server, String path) {
+    public static void pointAt(HttpServer server, String path) {
         Map<String, Object> config = new HashMap<>();
         config.put(AppStorage.SPEED_TEST_URL_KEY, "http://127.0.0.1:" + server.getAddress().getPort() + path);
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(config);

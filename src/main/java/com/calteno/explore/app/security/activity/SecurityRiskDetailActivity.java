@@ -47,7 +47,7 @@ public class SecurityRiskDetailActivity extends ToolBarActivity {
     TextView mScanResult;
     @BindView(R.id.ab0)
     Toolbar mToolbar;
-    @BindView(androidx.legacy.preference.R.id.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
     //已安装应用数量（安装来源）

@@ -30,7 +30,7 @@ public class SecurityRiskDetailActivity_ViewBinding implements Unbinder {
         target.mRootContainer = Utils.findRequiredViewAsType(source, R.id.a3t, StringDecoder.decode(""), LinearLayout.class);
         target.mScanResult = Utils.findRequiredViewAsType(source, R.id.a6o, StringDecoder.decode(""), TextView.class);
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.ab0, StringDecoder.decode(""), Toolbar.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, androidx.legacy.preference.R.id.recycler_view, StringDecoder.decode(""), RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, StringDecoder.decode(""), RecyclerView.class);
     }
 
     @Override
