@@ -48,7 +48,6 @@ public class SecurityScanTest {
     @After
     public void reset() {
         app = RuntimeEnvironment.getApplication();
-        Preferences.getInstance().init(app); // the app start does not yet (issue 6 brings that)
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(new HashMap<>());
     }
 
