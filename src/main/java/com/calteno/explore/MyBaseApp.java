@@ -8,6 +8,7 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 
 import com.ad.report.TCUtil;
+import com.calteno.explore.data.memorymodel.AppUsageTracker;
 import com.calteno.explore.utils.ClipboardMonitor;
 import com.ixvevik.android.helper.PreferenceStore;
 
@@ -42,6 +43,7 @@ public class MyBaseApp extends Application {
         Preferences.getInstance().init(this);
         LitePal.initialize(this);
         ClipboardMonitor.getInstance().start(this);
+        AppUsageTracker.instance.init(this);
         ConfigManager.initialize(this);
         RemoteConfig.INSTANCE.init(this);
         Tracker2.init(this);
