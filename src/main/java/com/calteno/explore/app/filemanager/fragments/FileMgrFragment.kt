@@ -128,7 +128,7 @@ class FileMgrFragment : BaseFragment() {
             }
             showRecentMediaFiles()
             // [0] and [1] are the two storage sizes shown as a percentage and as text
-            var storageSizes = HomeHelper.getHomeViewData(context)
+            var storageSizes = HomeHelper.getStorage(context)
             val percentOf = MemoryUtils.percentOf(storageSizes[0], storageSizes[1])
             storage_percent.text = "$percentOf%"
             storage_progress.setMaxNum(100.0f)
