@@ -8,12 +8,19 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 
 import com.ad.report.TCUtil;
+import com.calteno.explore.app.service.RemindCallback;
+import com.calteno.explore.app.splash.SplashActivity;
+import com.calteno.explore.data.memorymodel.AppUsageTracker;
+import com.calteno.explore.push.PushHelper;
+import com.calteno.explore.utils.AppCallbackInstaller;
 import com.calteno.explore.utils.ClipboardMonitor;
 import com.ixvevik.android.helper.PreferenceStore;
+import com.ixvevik.android.helper.RemindSdkInitializer;
 
 import org.litepal.LitePal;
 
 import unnamed.ConfigManager;
+import unnamed.LaunchHelper;
 import unnamed.LifecycleRegistrar;
 import unnamed.Preferences;
 import unnamed.RemoteConfig;
@@ -43,11 +50,16 @@ public class MyBaseApp extends Application {
         Preferences.getInstance().init(this);
         LitePal.initialize(this);
         ClipboardMonitor.getInstance().start(this);
+        AppUsageTracker.instance.init(this);
         ConfigManager.initialize(this);
         RemoteConfig.INSTANCE.init(this);
         Tracker2.init(this);
         PreferenceStore.getInstance().init(this);
         LifecycleRegistrar.register(this);
+        registerActivityLifecycleCallbacks(new LaunchHelper.ForegroundSplashCallbacks());
+        AppCallbackInstaller.registerCallbacks(this);
+        PushHelper.initOneSignal(this);
+        RemindSdkInitializer.INSTANCE.init(this, SplashActivity.class, new RemindCallback());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {

@@ -133,7 +133,7 @@ class HomeFragment : BaseFragment() {
     private fun initData() {
         if (mainScope != null) {
             mainScope.launch {
-                val activity = getActivity()
+                val activity = getActivity() ?: return@launch
                 val homeData = HomeHelper.getHomeViewData(activity)
                 // 内存
                 val ramPercent: TextView = requireView().findViewById<TextView>(R.id.tv_ram_percent)
