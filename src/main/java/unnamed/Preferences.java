@@ -6,6 +6,8 @@ import android.os.Build;
 
 import androidx.annotation.MainThread;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -282,7 +284,18 @@ public class Preferences {
 
     @MainThread
     public void init(Context context) {
-        prefs = context.getSharedPreferences(prefsFileName, 0);
+        SharedPreferences stored = context.getSharedPreferences(prefsFileName, 0);
+        // The keys are hidden ("" at run time), so values of several types meet under one key: one of another type
+        // than the one asked for reads as the default given, as a missing one does.
+        prefs = (SharedPreferences) Proxy.newProxyInstance(SharedPreferences.class.getClassLoader(),
+                new Class<?>[] {SharedPreferences.class}, (proxy, method, args) -> {
+                    try {
+                        return method.invoke(stored, args);
+                    } catch (InvocationTargetException e) {
+                        if (e.getCause() instanceof ClassCastException) return args[1];
+                        throw e.getCause();
+                    }
+                });
 
     }
 

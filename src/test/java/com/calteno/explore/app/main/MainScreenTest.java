@@ -1,0 +1,95 @@
+package com.calteno.explore.app.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.optimize.go.activity.JMActivity;
+import com.calteno.explore.app.fragment.ToolBoxFragment;
+import com.calteno.explore.app.sp.HomeFragment;
+import com.calteno.explore.utils.ATDataViewModel;
+import com.calteno.mobile.file.master.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+import unnamed.ToolItem;
+import unnamed.ToolListProvider;
+
+/** The main screen's tabs and the tiles that lead to the jobs. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    @After
+    public void noAttribution() {
+        ((MutableLiveData<Boolean>) ATDataViewModel.getAtDataModel()).setValue(false);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static <V extends View> V layOut(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    @Test
+    public void eachToolOfTheToolboxOpensItsScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.gx)).getChildAt(1).performClick();
+        idle();
+        ToolBoxFragment toolbox = (ToolBoxFragment) main.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView grid = layOut((RecyclerView) toolbox.requireView().findViewById(R.id.recyclerView));
+
+        List<ToolItem> tools = ToolListProvider.getInstance().getToolItems(main);
+        assertEquals(tools.size(), grid.getAdapter().getItemCount());
+        for (int i = 0; i < tools.size(); i++) {
+            View tile = grid.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(tools.get(i).getTitle(), ((TextView) tile.findViewById(R.id.title)).getText().toString());
+            tile.performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(tools.get(i).getTitle(), tools.get(i).getActivityClasses()[0].getName(), started.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void anAttributedInstallOpensOnTheHomeWhoseTilesLeadToTheCleaner() throws Exception {
+        ((MutableLiveData<Boolean>) ATDataViewModel.getAtDataModel()).setValue(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.adz)).getAdapter().getCount());
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        View page = home.requireView();
+        TextView ram = page.findViewById(R.id.tv_ram_percent);
+        for (int i = 0; i < 100 && ram.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(ram.getText().toString().matches("\\d+%"));
+        assertTrue(((TextView) page.findViewById(R.id.tv_storage_percent)).getText().toString().matches("\\d+%"));
+
+        // the tiles' tool names are hidden (""): each click reaches its branch, and all name the junk clean
+        for (int tile : new int[] {R.id.action_jc, R.id.main_anim, R.id.action_bst, R.id.action_bs, R.id.action_security}) {
+            page.findViewById(tile).performClick();
+            assertEquals(JMActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}
