@@ -76,7 +76,7 @@ object FunctionRecommendUtil {
             }
 
             if (pending.size == 0) {
-                all[Random().nextInt(all.size)]
+                all.randomOrNull() ?: ""
             } else {
                 pending[Random().nextInt(pending.size)]
             }
@@ -87,7 +87,8 @@ object FunctionRecommendUtil {
             val jsonList = Preferences.getInstance()
                 .getStringOrDefault(cacheKey, pickVersionKey())
             val type = RecommendListToken().type
-            return Gson().fromJson(jsonList, type)
+            // the stored list and its defaults are hidden strings: "" holds no list
+            return Gson().fromJson(jsonList, type) ?: emptyList()
         }
 
     @JvmStatic

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.optimize.go.activity.JMActivity;
@@ -17,12 +19,15 @@ import com.calteno.explore.app.appmanager.AppManagerActivity;
 import com.calteno.explore.app.largefile.SFMLargeFileAct;
 import com.calteno.explore.app.permissionguide.NotificationGuideActivity;
 import com.calteno.explore.app.safePhoto.ui.PrivacyPhotoHomeActivity;
+import com.calteno.explore.app.sp.ClResultActivityForGuide;
+import com.calteno.explore.utils.ATDataViewModel;
 import com.calteno.mobile.file.master.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -81,5 +86,26 @@ public class CleanResultTest {
                     shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         }
         assertTrue(shown.containsAll(Set.of(8, 9, 12)));
+    }
+
+    @Test
+    public void anAttributedInstallSeesTheGuideResultThatLeavesOnBack() throws Exception {
+        ((MutableLiveData<Boolean>) ATDataViewModel.getAtDataModel()).setValue(true);
+        try {
+            Intent result = new Intent(RuntimeEnvironment.getApplication(), CRltActivity.class).putExtra(CRltActivity.EXTRA_CL_MODE, 0);
+            // it finishes in onCreate, so Android goes on to onDestroy
+            CRltActivity screen = Robolectric.buildActivity(CRltActivity.class, result).create().get();
+            assertTrue(screen.isFinishing());
+            Intent guide = shadowOf(screen).getNextStartedActivity();
+            assertEquals(ClResultActivityForGuide.class.getName(), guide.getComponent().getClassName());
+
+            ClResultActivityForGuide page = Robolectric.buildActivity(ClResultActivityForGuide.class, guide).setup().get();
+            // the recommended job (its name is hidden) is shown with its button
+            idleUntil(() -> ((ImageView) page.findViewById(com.calteno.explore.R.id.guide_btn_iv)).getDrawable() != null);
+            page.onBackPressed();
+            idleUntil(page::isFinishing);
+        } finally {
+            ((MutableLiveData<Boolean>) ATDataViewModel.getAtDataModel()).setValue(false);
+        }
     }
 }
