@@ -1,6 +1,7 @@
 package com.calteno.explore.app.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,12 @@ public class MainScreenTest {
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(tools.get(i).getTitle(), tools.get(i).getActivityClasses()[0].getName(), started.getComponent().getClassName());
         }
+        // the registry opens a tool by its tag; the code's own tags are hidden ("") and name none of them
+        ToolListProvider.getInstance().openTool(main, tools.get(1).getTag());
+        assertEquals(tools.get(1).getActivityClasses()[0].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(main).clearNextStartedActivities();
+        ToolListProvider.getInstance().openTool(main, "");
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

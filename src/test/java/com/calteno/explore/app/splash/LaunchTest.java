@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
@@ -90,6 +91,7 @@ public class LaunchTest {
         assertTrue(start.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next(MainActivity.class)).setup().get();
         idle(1);
+        assertEquals("junk_clean", ShortcutManagerCompat.getDynamicShortcuts(main).get(0).getId());
 
         // an install without attribution data: the file manager and the toolbox
         ViewPager pages = main.findViewById(R.id.adz);
