@@ -32,7 +32,12 @@ public class PhotoLoader {
         ContentResolver cr = context.getContentResolver();
 
         String sortOrder = StringDecoder.decode("");
-        Cursor cursor = cr.query(uri, projection, null, null, sortOrder);
+        Cursor cursor;
+        try {
+            cursor = cr.query(uri, projection, null, null, sortOrder);
+        } catch (RuntimeException e) {
+            cursor = null; // the column names are hidden (""): a media store that knows no such column refuses the query
+        }
 
         List<AppInfo2> list = new ArrayList<>();
         while ((cursor != null) && cursor.moveToNext()) {
