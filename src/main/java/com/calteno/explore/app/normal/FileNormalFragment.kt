@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import com.file.discoverer.content.AppSettings
 import com.file.discoverer.uinew.BrowseDetailActivity
-import com.file.discoverer.uinew.UserAppActivity
+import com.calteno.explore.app.appmanager.AppManagerActivity
 import com.calteno.explore.R
 import com.calteno.explore.StringDecoder
 import com.calteno.explore.app.base.BaseFragment
@@ -165,7 +165,7 @@ class FileNormalFragment : BaseFragment() {
             }
 
             StringDecoder.decode("") -> {
-                intent.setClass(activity, UserAppActivity::class.java)
+                intent.setClass(activity, AppManagerActivity::class.java)
             }
 
             StringDecoder.decode("") -> {

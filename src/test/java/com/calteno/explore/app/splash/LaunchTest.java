@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calteno.explore.app.appmanager.AppManagerActivity;
 import com.calteno.explore.app.filemanager.fragments.FileMgrFragment;
 import com.calteno.explore.app.fragment.ToolBoxFragment;
 import com.calteno.explore.app.main.MainActivity;
@@ -97,6 +98,9 @@ public class LaunchTest {
         ViewPager pages = main.findViewById(R.id.adz);
         assertEquals(2, pages.getAdapter().getCount());
         assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof FileMgrFragment);
+        com.file.discoverer.TestFiles.storageAccess(true);
+        main.findViewById(R.id.super_fileApps).performClick();
+        next(AppManagerActivity.class);
         ((android.view.ViewGroup) main.findViewById(R.id.gx)).getChildAt(1).performClick();
         assertEquals(1, pages.getCurrentItem());
         idle(1);

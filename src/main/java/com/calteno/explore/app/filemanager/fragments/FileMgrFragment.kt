@@ -16,7 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.file.discoverer.content.AppSettings
 import com.file.discoverer.content.ZFileBean
 import com.file.discoverer.uinew.BrowseDetailActivity
-import com.file.discoverer.uinew.UserAppActivity
+import com.calteno.explore.app.appmanager.AppManagerActivity
 import com.file.discoverer.util.ImageLoader
 import com.calteno.mobile.file.master.R
 import com.calteno.explore.app.base.BaseFragment
@@ -337,7 +337,7 @@ class FileMgrFragment : BaseFragment() {
         intent.putExtra(StringDecoder.decode(""), file)
         when (file) {
             StringDecoder.decode("") -> {
-                intent.setClass(activity, UserAppActivity::class.java)
+                intent.setClass(activity, AppManagerActivity::class.java)
             }
             StringDecoder.decode("") -> {
                 intent.setClass(activity, BrowseActivity::class.java)
