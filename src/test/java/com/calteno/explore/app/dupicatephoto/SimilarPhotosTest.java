@@ -112,6 +112,7 @@ public class SimilarPhotosTest {
         assertEquals(1, similar.size());
         assertEquals(2, similar.get(0).getItems().size());
         assertEquals(copy.length(), session.getTimestamp());
+        assertEquals(java.util.Collections.singletonList(1), session.getIndexMap().get(0));
         List<String> picked = PhotoSelector.collectSelectedNames(similar);
         assertEquals(1, picked.size());
         assertEquals(copy.getPath(), picked.get(0));
