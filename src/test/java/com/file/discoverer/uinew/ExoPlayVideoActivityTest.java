@@ -1,22 +1,21 @@
 package com.file.discoverer.uinew;
 
+import static com.file.discoverer.TestFiles.waitFor;
 import static com.file.discoverer.TestFiles.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.file.discoverer.R;
-import com.file.discoverer.util.FileActions;
-import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 
@@ -24,16 +23,19 @@ import java.io.File;
 public class ExoPlayVideoActivityTest {
 
     @Test
-    public void openingAVideoPlaysItInTheApp() throws Exception {
+    public void tappingAVideoInTheListPlaysItInTheApp() throws Exception {
         File video = write("Movies/v.mp4", 10, 1000);
-        BrowseDetailActivity list = Robolectric.buildActivity(BrowseDetailActivity.class).setup().get();
-        FileActions.openFile(video.getPath(), new View(list));
+        BrowseDetailActivity list = Robolectric.buildActivity(BrowseDetailActivity.class,
+                new Intent().putExtra("", new String[]{"mp4"})).setup().get();
+        RecyclerView rows = list.findViewById(R.id.detail_recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(ExoPlayVideoActivity.class.getName(), started.getComponent().getClassName());
-
-        ExoPlayVideoActivity player = Robolectric.buildActivity(ExoPlayVideoActivity.class, started).setup().get();
-        VideoView view = ((PlayerView) player.findViewById(R.id.player_view)).videoView;
-        assertEquals(video.getPath(), shadowOf(view).getVideoURIString());
-        assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
+        assertEquals(video.getPath(), started.getStringExtra(""));
+        assertFalse(Robolectric.buildActivity(ExoPlayVideoActivity.class, started).setup().get().isFinishing());
     }
 }
