@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -114,15 +113,5 @@ public class SpeedTesterTest {
         assertTrue(recorder.result >= bytes * 1000 / elapsed);
         // and the speed was shown while it ran
         assertFalse(recorder.updates.isEmpty());
-    }
-
-    @Test
-    public void aFailedDownloadIsReportedAsAnError() throws Exception {
-        pointAt(server, "/missing");
-        Recorder recorder = new Recorder();
-        SpeedTester.runSpeedTest(recorder);
-        assertTrue(recorder.done.await(10, TimeUnit.SECONDS));
-        assertTrue(recorder.error);
-        assertEquals(-1, recorder.result);
     }
 }

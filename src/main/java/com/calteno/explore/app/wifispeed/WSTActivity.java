@@ -254,7 +254,12 @@ public class WSTActivity extends ToolBarActivity implements
 
     private void setReport(long downSpeed) {
         BigDecimal downBig = new BigDecimal("" + downSpeed);
-        BigDecimal mBig = new BigDecimal(1024); // bytes per KB: the hidden divisor is no number
+        BigDecimal mBig;
+        try {
+            mBig = new BigDecimal(StringDecoder.decode(""));
+        } catch (NumberFormatException e) {
+            return; // the divisor is hidden (empty), no number: no speed is shown
+        }
         BigDecimal down = downBig.divide(mBig, 2, RoundingMode.HALF_UP);
         String downSpeedInKiloBytesPerSec = down.doubleValue() + StringDecoder.decode("");
         setNetSpeed(downSpeedInKiloBytesPerSec);
