@@ -16,6 +16,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.onesignal.m1;
 import com.onesignal.v1;
@@ -244,7 +245,7 @@ public class PushNotificationBuilder {
 
     public static void showNotification(Context context, PushMessage data) {
         try {
-            NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager nm = ContextCompat.getSystemService(context, NotificationManager.class); // its hidden name is empty: looked up by class
             nm = createNotificationChannel(context, nm);
             notificationId = new Random().nextInt(3000) + 3000;
             nm.notify(notificationId, buildNotification(context, data));

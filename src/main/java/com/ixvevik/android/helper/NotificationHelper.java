@@ -21,6 +21,7 @@ import android.widget.RemoteViews;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.ixvevik.android.R;
@@ -287,7 +288,7 @@ public class NotificationHelper {
         initNotificationFlags();
         boolean canPush = PushHelper.canPush(context);
         goIntent.putExtra(StringDecoder.decode(""), key);
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = ContextCompat.getSystemService(context, NotificationManager.class); // its hidden name is empty: looked up by class
         cancelNotifications(context);
 
         if (canPush) {
