@@ -160,7 +160,7 @@ public class NotificationStore {
         synchronized (notifications) {
             notifications.add(notificationInfo);
         }
-        notificationInfo.save();
+        notificationInfo.saveOrUpdate();
         notifyUpdated(notificationInfo);
     }
 

@@ -49,6 +49,19 @@ public class DataSupport {
         return true;
     }
 
+    /** Saves or updates the model; with conditions, writes it to each row they find, or saves it when they find none. */
+    public synchronized boolean saveOrUpdate(String... conditions) {
+        List<? extends DataSupport> found = conditions == null || conditions.length == 0 ? null : query(getClass(), conditions);
+        if (found == null || found.isEmpty()) {
+            return save();
+        }
+        for (DataSupport row : found) {
+            baseObjId = row.baseObjId;
+            save();
+        }
+        return true;
+    }
+
     /** Writes the fields that don't hold their type's default value (0, false, null) to the row of the given id. */
     public synchronized int update(long id) {
         ContentValues values = values(this, true);
