@@ -23,9 +23,9 @@ object HomeHelper {
     @JvmStatic
      fun computeMemoryScore(): Int {
 
-        val memoryInfo = AppUsageTracker.instance.getMemoryInfo()
-        var usedPer = MemoryUtils.usedMemoryPercent(memoryInfo)
         try{
+            val memoryInfo = AppUsageTracker.instance.getMemoryInfo()
+            var usedPer = MemoryUtils.usedMemoryPercent(memoryInfo)
             val nowTs = System.currentTimeMillis()
             if (nowTs - Preferences.getInstance().getTimestamp() > 45000 * 4) {
                 Preferences.getInstance().setInt(cacheKey, 0)
@@ -50,8 +50,7 @@ object HomeHelper {
                 return usedPer
             }
         }catch (e:Exception){
-            // the hidden keys are all "", one entry that other callers store other types in: show the figure itself
-            return usedPer
+            return 0
         }
     }
 

@@ -217,9 +217,7 @@ object SecurityDataManager {
     }
 
     private fun resetScanFlags() {
-        // the hidden keys are all "", one entry that may hold a flag: read that as no date
-        val checkDate = try { Preferences.getInstance().getStringOrDefault(checkDateKey, "") } catch (e: ClassCastException) { null }
-        if (checkDate != DateUtils.formatNow(DateUtils.TIME_FORMAT)) {
+        if (Preferences.getInstance().getStringOrDefault(checkDateKey, "") != DateUtils.formatNow(DateUtils.TIME_FORMAT)) {
             Preferences.getInstance().setString(checkDateKey, DateUtils.formatNow(DateUtils.TIME_FORMAT))
             Preferences.getInstance().setBoolean(riskKey, false)
             Preferences.getInstance().setBoolean(systemRiskKey, false)
