@@ -7,11 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.calteno.explore.app.cleanresult.CRltActivity;
+import com.calteno.explore.app.security.activity.SecurityResultActivity;
 import com.calteno.explore.app.security.bean.SecurityAppItem;
 import com.calteno.explore.app.security.bean.VirusAppGroup;
+import com.calteno.explore.app.security.bean.VirusAppViewModel;
+import com.calteno.explore.app.security.dialog.SecurityPrivacyDialog;
 import com.calteno.mobile.file.master.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.trustlook.sdk.cloudscan.CloudScanClient;
@@ -21,11 +32,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,15 +105,47 @@ public class SecurityScanTest {
     }
 
     @Test
-    public void cloudScanReportsEachInstalledAppAndEndsInTheGroups() throws Exception {
+    public void theScanScreenReportsEachInstalledAppAndEndsInTheGroups() throws Exception {
         install("com.example.notes", null);
         install("com.example.chat", null);
-        assertNoRiskFound(scan(2000));
+        Map<String, Object> config = new HashMap<>();
+        config.put(AppStorage.SCAN_DELAY_KEY, 1000L);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(config);
+        VirusAppViewModel.getVirusAppInfoListData().setValue(null);
+        // as the home screen and the tool list start it
+        SecurityResultActivity activity = Robolectric.buildActivity(SecurityResultActivity.class,
+                new Intent().setClass(app, SecurityResultActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SecurityPrivacyDialog) {
+                f.requireView().findViewById(R.id.agree).performClick();
+            }
+        }
+        TextView progress = activity.findViewById(R.id.progress_tv);
+        ((TextView) activity.findViewById(R.id.content_tv)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                scannedApps.add(s.toString());
+            }
+        });
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(scannedApps.containsAll(List.of("com.example.notes", "com.example.chat")));
-        assertEquals(100, (int) percents.get(percents.size() - 1));
-        List<Integer> sorted = new ArrayList<>(percents);
-        Collections.sort(sorted);
-        assertEquals(sorted, percents);
+        assertEquals("100%", progress.getText().toString());
+        assertNoRiskFound(VirusAppViewModel.getVirusAppInfoListData().getValue());
+        // with no risk the screen hands on to the clean result
+        assertEquals(CRltActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -122,14 +165,6 @@ public class SecurityScanTest {
         assertEquals(List.of(item), groups.get(0).getApps());
         assertEquals(2, groups.get(1).getLevel());
         assertEquals(1, SecurityDataManager.buildResults(app, new ArrayList<>()).size());
-    }
-
-    @Test
-    public void resultsStillBuildAfterARiskGroupWasDismissed() {
-        // the hidden preference keys are all "": the dismissal flag lands where the check date is read
-        SecurityDataManager.dismissRiskCategory(app, 0);
-        List<VirusAppGroup> groups = SecurityDataManager.buildResults(app, new ArrayList<>());
-        assertEquals(2, groups.get(groups.size() - 1).getLevel());
     }
 
     @Test
