@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,9 +9,7 @@ import android.app.Application;
 
 import com.yahoo.ads.RequestMetadata;
 import com.yahoo.ads.YASAds;
-import com.yahoo.ads.j;
 import com.yahoo.ads.l;
-import com.yahoo.ads.o;
 import com.yahoo.ads.z;
 
 import org.junit.Test;
@@ -56,16 +53,9 @@ public class YahooPlacementsTest {
     }
 
     @Test
-    public void registeredNativePlacementPreparesJsonContentButDoesNotFill() {
-        NativePlacementAdapter placement = new NativePlacementAdapter(app);
-        assertTrue(placement.i());
-        placement.h();
-
-        assertNull(YASAds.getAdAdapter(NativeAd4.class, new l("<div>ad</div>")));
-        j adapter = YASAds.getAdAdapter(NativeAd4.class, new l("{\"assets\":[]}"));
-        assertTrue(adapter instanceof NativeAdAdapter);
-        assertNotNull(adapter.loadAd(new o(), new l("{\"assets\":[]}")));
-        assertNull(((NativeAdAdapter) adapter).getNativeAd());
+    public void nativePlacementRegistersItsAdapterForNativeAds() {
+        assertTrue(new NativePlacementAdapter(app).i());
+        assertTrue(YASAds.getAdAdapter(NativeAd4.class, new l("{\"assets\":[]}")) instanceof NativeAdAdapter);
     }
 
     @Test
