@@ -58,7 +58,7 @@ public class AdUtils {
     }
 
     public static int dpToPx(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return DeviceUtils2.dpToPx(context, dp);
     }
 
     /** Height of the system navigation bar, which a full-screen ad keeps clear of. */

@@ -10,10 +10,8 @@ import android.view.ViewGroup;
 public class MaxAdManager extends AdBaseController {
     /** Failure code of a load that no SDK can serve. */
     protected static final int NO_SDK = 2;
-    private static boolean sdkStarted;
 
     public static synchronized void initializeSdk(Context context) {
-        sdkStarted = true;
     }
 
     @Override

@@ -12,7 +12,6 @@ public class PushMessage {
     private final PushButton firstButton;
     private final PushButton secondButton;
     private final String deepLink;
-    private final int ttl;
 
     public PushMessage(String campaignId, int type, String title, String content, String secondImageUrl, String imageUrl,
                        PushButton firstButton, PushButton secondButton, String deepLink, int ttl) {
@@ -25,7 +24,6 @@ public class PushMessage {
         this.firstButton = firstButton;
         this.secondButton = secondButton;
         this.deepLink = deepLink;
-        this.ttl = ttl;
     }
 
     public String getCampaignId() {

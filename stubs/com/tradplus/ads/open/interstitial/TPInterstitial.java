@@ -9,11 +9,9 @@ import android.os.Looper;
 import com.tradplus.ads.base.bean.TPAdError;
 
 public class TPInterstitial {
-    private final String unitId;
     private InterstitialAdListener listener;
 
     public TPInterstitial(Context context, String unitId) {
-        this.unitId = unitId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {

@@ -9,11 +9,9 @@ import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.mgr.nativead.TPCustomNativeAd;
 
 public class TPNative {
-    private final String unitId;
     private NativeAdListener listener;
 
     public TPNative(Context context, String unitId) {
-        this.unitId = unitId;
     }
 
     public void setAdListener(NativeAdListener listener) {

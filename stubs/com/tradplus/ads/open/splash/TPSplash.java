@@ -8,16 +8,12 @@ import android.view.ViewGroup;
 
 import com.tradplus.ads.base.bean.TPAdError;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class TPSplash {
-    private final String unitId;
-    private final Map<String, Object> customParams = new HashMap<>();
     private SplashAdListener listener;
 
     public TPSplash(Context context, String unitId) {
-        this.unitId = unitId;
     }
 
     public void setAdListener(SplashAdListener listener) {
@@ -25,7 +21,6 @@ public class TPSplash {
     }
 
     public void setCustomParams(Map<String, Object> params) {
-        customParams.putAll(params);
     }
 
     public void loadAd(ViewGroup container) {
