@@ -21,7 +21,6 @@ import org.litepal.LitePal;
 
 import unnamed.ConfigManager;
 import unnamed.LaunchHelper;
-import unnamed.LifecycleRegistrar;
 import unnamed.Preferences;
 import unnamed.RemoteConfig;
 import unnamed.Tracker2;
@@ -55,7 +54,6 @@ public class MyBaseApp extends Application {
         RemoteConfig.INSTANCE.init(this);
         Tracker2.init(this);
         PreferenceStore.getInstance().init(this);
-        LifecycleRegistrar.register(this);
         registerActivityLifecycleCallbacks(new LaunchHelper.ForegroundSplashCallbacks());
         AppCallbackInstaller.registerCallbacks(this);
         PushHelper.initOneSignal(this);
