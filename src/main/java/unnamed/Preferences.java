@@ -284,10 +284,16 @@ public class Preferences {
 
     @MainThread
     public void init(Context context) {
-        SharedPreferences stored = context.getSharedPreferences(prefsFileName, 0);
-        // The keys are hidden ("" at run time), so values of several types meet under one key: one of another type
-        // than the one asked for reads as the default given, as a missing one does.
-        prefs = (SharedPreferences) Proxy.newProxyInstance(SharedPreferences.class.getClassLoader(),
+        prefs = otherTypeReadsAsDefault(context.getSharedPreferences(prefsFileName, 0));
+
+    }
+
+    /**
+     * The keys are hidden ("" at run time), so values of several types meet under one key: one of another type
+     * than the one asked for reads as the default given, as a missing one does. {@code PreferenceStore} reads the same file.
+     */
+    public static SharedPreferences otherTypeReadsAsDefault(SharedPreferences stored) {
+        return (SharedPreferences) Proxy.newProxyInstance(SharedPreferences.class.getClassLoader(),
                 new Class<?>[] {SharedPreferences.class}, (proxy, method, args) -> {
                     try {
                         return method.invoke(stored, args);
@@ -296,7 +302,6 @@ public class Preferences {
                         throw e.getCause();
                     }
                 });
-
     }
 
     public boolean isFlagFSet() {

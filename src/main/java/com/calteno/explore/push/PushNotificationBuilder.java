@@ -202,7 +202,7 @@ public class PushNotificationBuilder {
             }
             clickIntent.setData(Uri.parse(deep));
         }
-        views.setOnClickPendingIntent(R.id.a12, PendingIntent.getActivities(context, 6, buildClickIntents(context, clickIntent, data), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+        views.setOnClickPendingIntent(R.id.a12, PendingIntent.getActivities(context, notificationId, buildClickIntents(context, clickIntent, data), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     public static void processIncomingMessage(Context context, v1 osNotificationReceivedEvent) {

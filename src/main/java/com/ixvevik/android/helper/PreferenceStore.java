@@ -105,7 +105,7 @@ public class PreferenceStore {
 
     @MainThread
     public void init(Context context) {
-        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        prefs = unnamed.Preferences.otherTypeReadsAsDefault(context.getSharedPreferences(prefsName, Context.MODE_PRIVATE));
     }
 
     public void putBooleanFlag(String key, boolean v) {

@@ -33,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import unnamed.PushButton;
 import unnamed.PushMessage;
@@ -80,6 +82,21 @@ public class PushNotificationTest {
         assertEquals(OSCleanActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(Uri.parse(link), shadowOf(app).getNextStartedActivity().getData());
         assertTrue(Robolectric.buildActivity(OSCleanActivity.class, opened).setup().get().isFinishing());
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnLink() throws Exception {
+        String first = "app://" + app.getPackageName() + "/first", second = "app://" + app.getPackageName() + "/second";
+        OneSignal.notificationReceived(app, new m1("campaign-1", "One", PAYLOAD, "", "", first, "", 3600));
+        OneSignal.notificationReceived(app, new m1("campaign-2", "Two", PAYLOAD, "", "", second, "", 3600));
+
+        Set<Uri> opened = new HashSet<>();
+        for (Notification notification : posted()) {
+            tap(notification);
+            shadowOf(app).getNextStartedActivity();
+            opened.add(shadowOf(app).getNextStartedActivity().getData());
+        }
+        assertEquals(Set.of(Uri.parse(first), Uri.parse(second)), opened);
     }
 
     @Test

@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
+import unnamed.Preferences;
+
 /** What triggers a reminder (power connected, an app removed, the cleaning interval), and what a tap on it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindTriggersTest {
@@ -65,6 +67,14 @@ public class RemindTriggersTest {
         AndroidNotifyHandleActivity handler = Robolectric.buildActivity(AndroidNotifyHandleActivity.class, tap).create().get();
         assertEquals(HostScreen.class.getName(), shadowOf(handler).getNextStartedActivity().getComponent().getClassName());
         assertTrue(handler.isFinishing());
+    }
+
+    @Test
+    public void reminderComesAfterTheSplashStoredItsFlagUnderTheSharedHiddenKey() {
+        Preferences.getInstance().setBooleanAsInt("", true); // as a returning start does: a String under ""
+
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        assertEquals(1, posted().size());
     }
 
     @Test

@@ -154,7 +154,7 @@ public class SFMSimilarActivity extends ToolBarActivity {
     }
 
     private void initData(boolean isInit) {
-        if (tempPhotoGroupList.size() < 0) {
+        if (tempPhotoGroupList.size() <= 0) {
             rlContent.setVisibility(View.GONE);
             imgEmpty.setVisibility(View.VISIBLE);
         } else {

@@ -374,7 +374,7 @@ public class WSTActivity extends ToolBarActivity implements
 
         if (getIntent() != null) {
             // Read the clicked security list position, if one was passed.
-            mFromSecurity = getIntent().hasExtra(EXTRA_CLICK_SECURITY_POSITION);
+            mFromSecurity = getIntent().getExtras() != null && getIntent().getExtras().get(EXTRA_CLICK_SECURITY_POSITION) instanceof Integer;
             mClickPos = getIntent().getIntExtra(EXTRA_CLICK_SECURITY_POSITION, 0);
         }
         showTestingAnimation();

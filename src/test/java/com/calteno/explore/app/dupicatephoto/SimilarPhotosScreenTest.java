@@ -28,7 +28,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SimilarPhotosScreenTest {
     @Test
-    public void scansTheMediaStoreAndShowsItsGroups() throws Exception {
+    public void scansTheMediaStoreAndShowsTheEmptyStateWithoutGroups() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
@@ -39,8 +39,10 @@ public class SimilarPhotosScreenTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        // the media store's columns are asked for under hidden names (""), which it doesn't know: no photos, no groups
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.a3r).getVisibility());
+        // the media store's columns are asked for under hidden names (""), which it doesn't know: no photos, no groups,
+        // so the empty state shows in place of the list
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.t3).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.a3r).getVisibility());
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.a30)).getAdapter().getItemCount());
         assertTrue(!screen.isFinishing());
     }

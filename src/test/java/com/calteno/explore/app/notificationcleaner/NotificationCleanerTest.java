@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -192,10 +193,11 @@ public class NotificationCleanerTest {
     public void withoutNotificationAccessTheCleanerOpensTheGuide() {
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
 
-        openCleaner();
+        RecyclerView list = openCleaner();
 
         assertEquals(NotificationGuideActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(((Activity) list.getContext()).isFinishing()); // back from the guide doesn't return to it
     }
 
     @Test

@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.SpeedTesterTest;
+import unnamed.ToolListProvider;
 
 /** The Wi-Fi test screen as the tool list and the security result open it, downloading from a loopback server. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,9 +90,11 @@ public class WSTActivityTest {
     }
 
     @Test
-    public void showsTheNetworkAndItsSafetyWhenTheTestEnds() throws Exception {
+    public void fromTheToolsTabShowsTheNetworkAndItsSafetyWhenTheTestEnds() throws Exception {
         SpeedTesterTest.pointAt(server, "/file");
-        WSTActivity activity = runTest(new Intent());
+        VirusAppViewModel.getVirusAppInfoListData().setValue(null); // no security scan yet
+        ToolListProvider.getInstance().openTool(app, "wifi_speed"); // its tag goes under the same hidden extra key
+        WSTActivity activity = runTest(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(text(activity, R.id.ac0).contains("HomeNet"));
         assertEquals(activity.getString(R.string.rn), text(activity, R.id.ac2));
         assertEquals(activity.getString(R.string.rh), text(activity, R.id.acb));

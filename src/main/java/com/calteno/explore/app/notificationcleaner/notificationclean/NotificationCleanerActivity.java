@@ -165,6 +165,7 @@ public class NotificationCleanerActivity extends ToolBarActivity implements Noti
     @Override
     public void startNotifAccessPermissionGuide() {
         startActivityIfPresent(this, new Intent(this, NotificationGuideActivity.class));
+        finish(); // the guide reopens the cleaner once access is granted; back from it without access leaves
     }
 
     // starts the activity only when an intent is given
