@@ -73,12 +73,26 @@ public final class FileActions {
         boolean success = false;
         if (!copy.exists()) {
             try {
-                Files.copy(file, copy);
+                copy(file, copy);
                 success = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
         callback.onDeleted(success);
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        File[] children = from.listFiles();
+        if (children == null) {
+            Files.copy(from, to);
+            return;
+        }
+        if (!to.mkdirs()) {
+            throw new IOException("Cannot create " + to);
+        }
+        for (File child : children) {
+            copy(child, new File(to, child.getName()));
+        }
     }
 }
