@@ -22,6 +22,7 @@ object AdPreloader {
     fun preload(context: Context, placement: String, listener: AdCallback2?, showWhenLoaded: Boolean, reuseReady: Boolean) {
         if (reuseReady && ActivityHelper.isAdReady(context, placement)) {
             listener?.onAdLoaded(placement, null)
+            if (showWhenLoaded) ActivityHelper.showAd(context, placement, listener)
             return
         }
         ActivityHelper.loadAd(context, placement, if (!showWhenLoaded) listener else object : AdListener2() {
