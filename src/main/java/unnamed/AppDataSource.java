@@ -50,7 +50,7 @@ public class AppDataSource {
             entries = readEntries();
             main.post(() -> {
                 if (ref.run == run) {
-                    ref.listener.onLoadFailed();
+                    ref.listener.onLoadFinished();
                     ref.listener.onRefresh();
                 }
             });

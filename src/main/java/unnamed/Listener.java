@@ -10,7 +10,7 @@ public interface Listener {
     void onRefresh();
 
     // a load of the apps has ended
-    void onLoadFailed();
+    void onLoadFinished();
 
     void onLoadingChanged(boolean turnOn);
 

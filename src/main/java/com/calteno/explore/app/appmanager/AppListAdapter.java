@@ -57,7 +57,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
     private int sortMode = 1;
     private ArrayList<AppEntry> appList;
 
-    private boolean loadFailed;
+    private boolean loadFinished;
 
     private ItemClickListener clickListener;
     private ChangeListener changeListener;
@@ -180,9 +180,9 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onLoadFinished() {
         unnamed.AppLogger.logInfo(TAG, StringDecoder.decode(""));
-        loadFailed = true;
+        loadFinished = true;
         rebuildList(false);
         if (changeListener != null) {
             changeListener.onChanged();
@@ -245,7 +245,7 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
 
     public void rebuildList(boolean force) {
         Log.d(TAG, StringDecoder.decode(""));
-        if (!loadFailed && (appList != null && appList.isEmpty())) {
+        if (!loadFinished && (appList != null && appList.isEmpty())) {
             unnamed.AppLogger.logInfo(TAG, StringDecoder.decode(""));
             return;
         }
