@@ -115,7 +115,7 @@ public class FileActions {
             final AppCompatActivity activity = (AppCompatActivity) v.getContext();
             final String TAG = StringDecoder.decode("");
             // Record analytics
-            AppSettings.recordEvent((AppCompatActivity) v.getContext(), TAG);
+            AppSettings.recordEvent(activity, TAG);
             ZFileAudioPlayDialog.newInstance(path).show(activity.getSupportFragmentManager(), TAG);
         }
     }
