@@ -595,7 +595,7 @@ object TCUtil {
 
     private fun isNetworkConnected(context: Context?): Boolean {
         val manager = context?.getSystemService(StringDecoder.decode("")) as ConnectivityManager
-        val info = manager.getNetworkInfo(17)
+        val info = manager.activeNetworkInfo
         return info?.isConnectedOrConnecting ?: false
     }
 

@@ -66,14 +66,14 @@ class NewsTipDialog() : DialogFragment() {
                 }
             } catch (e: Exception) {
             }
-            requireView().findViewById<TextView>(R.id.skip)
-                .setOnClickListener {
+            view?.findViewById<TextView>(R.id.skip)
+                ?.setOnClickListener {
                     Tracker.onClick(it)
                     Analytics.track(StringDecoder.decode(""))
                     dismissAllowingStateLoss()
                 }
-            requireView().findViewById<TextView>(R.id.open)
-                .setOnClickListener {
+            view?.findViewById<TextView>(R.id.open)
+                ?.setOnClickListener {
                     Tracker.onClick(it)
                     Analytics.track(StringDecoder.decode(""))
                     newsTipListener?.invoke()

@@ -223,6 +223,7 @@ public class PushNotificationBuilder {
             String b1c = b1j.optString(entr(""));
             PushButton b1 = new PushButton(b1t, b1c);
             JSONObject b2j = jbase.optJSONObject(entr(""));
+            if (b2j == null) b2j = new JSONObject();
             String b2t = b2j.optString(entr(""));
             String b2c = b2j.optString(entr(""));
             PushButton b2 = new PushButton(b2t, b2c);

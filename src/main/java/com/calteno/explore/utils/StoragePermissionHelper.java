@@ -53,6 +53,7 @@ public class StoragePermissionHelper {
                   public void run() {
                     AppLogger.verboseWhenDebugFile(AppLogger.TAG, "");
                     if (ActivityStateUtils.isFinishedOrDestroyed(activity)) {
+                      pendingCheck = null;
                       if (resultCallback != null) {
                         resultCallback.onResult(Environment.isExternalStorageManager());
                       }
@@ -143,6 +144,7 @@ public class StoragePermissionHelper {
     if (pendingCheck != null && handler != null) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         handler.removeCallbacks(pendingCheck);
+        pendingCheck = null;
         if (callback != null) {
           callback.onResult(Environment.isExternalStorageManager());
         }

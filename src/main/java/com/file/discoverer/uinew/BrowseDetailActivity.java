@@ -61,6 +61,7 @@ public class BrowseDetailActivity extends AppCompatActivity {
     ImageView noDataIv;
     private String sortordByWhat = StringDecoder.decode("");
     private int sorted = 1; // 1 升序,0 降序
+    private String typeSuffix; // the suffixes of the selected type tab; null shows all
 
 
     @Override
@@ -158,7 +159,7 @@ public class BrowseDetailActivity extends AppCompatActivity {
                     int index = tabs.indexOf(tab);
                     Log.d(TAG, StringDecoder.decode("") + index);
                     if (index >= 0 && index < paramFileShowTypesSuffix.length) {
-                        String key = paramFileShowTypesSuffix[index];
+                        String key = typeSuffix = paramFileShowTypesSuffix[index];
                         filterListBySuffix(key);
                     }
                 }
@@ -177,7 +178,7 @@ public class BrowseDetailActivity extends AppCompatActivity {
     }
 
     private void filterListBySuffix(String suffix) {
-        if (suffix.contains((StringDecoder.decode("")))) {
+        if (suffix == null || suffix.contains((StringDecoder.decode("")))) {
             showList(fileBeanList);
         } else {
             List<ZFileBean> newList = new ArrayList<>();
@@ -210,7 +211,7 @@ public class BrowseDetailActivity extends AppCompatActivity {
             public void onFilesLoaded(List<ZFileBean> datas) {
                 if (datas != null && !datas.isEmpty()) {
                     fileBeanList = datas;
-                    showList(fileBeanList);
+                    filterListBySuffix(typeSuffix);
                 } else {
                     loadingProgressBar.setVisibility(View.GONE);
                     detailRecyclerView.setVisibility(View.GONE);
@@ -237,7 +238,7 @@ public class BrowseDetailActivity extends AppCompatActivity {
         detailRecyclerView.setLayoutManager(mLayoutManager);
         detailRecyclerView.setAdapter(detailAdapter);
         if (changeData) {
-            showList(fileBeanList);
+            filterListBySuffix(typeSuffix);
         }
 
     }

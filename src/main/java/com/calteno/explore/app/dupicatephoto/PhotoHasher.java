@@ -85,9 +85,9 @@ public class PhotoHasher {
         long l1 = 0, l2 = 0;
         for (int i = 0; i < 64; ++i) {
             if (i < 32) {
-                l1 += result[63 - i] << i;
+                l1 += (long) result[63 - i] << i;
             } else {
-                l2 += result[63 - i] << (i - 31);
+                l2 += (long) result[63 - i] << (i - 32);
             }
         }
         return l1 + (l2 << 32);

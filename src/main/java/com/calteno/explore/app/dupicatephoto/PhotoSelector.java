@@ -87,7 +87,7 @@ public class PhotoSelector {
             if (newPhotoList.size() > 0) {
                 adItemList.setItems(newPhotoList);
                 newGroupList.add(adItemList);
-                indexMap.put(i, groupIndex);
+                indexMap.put(newGroupList.size() - 1, groupIndex);
             }
         }
         session.setIndexMap(indexMap);

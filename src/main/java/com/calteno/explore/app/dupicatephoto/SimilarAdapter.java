@@ -38,9 +38,10 @@ public class SimilarAdapter extends RecyclerView.Adapter<SimilarAdapter.SimilarH
     public long getSelectAllSize() {
         long size = 0;
         for (int i = 0; i < photoGroupList.size(); i++) {
+            List<AppInfo2> photoList = photoGroupList.get(i).getItems();
             for (int j = 0; j < photoList.size(); j++) {
                 if (photoList.get(j).isSystem()) {
-                    size = photoList.get(j).getInstallTime();
+                    size += photoList.get(j).getInstallTime();
                 }
             }
         }

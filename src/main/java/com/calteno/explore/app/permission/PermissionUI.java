@@ -149,7 +149,7 @@ public class PermissionUI extends FragmentActivity {
 
             if (missing.isEmpty()) {
                 if (getPermissionListener() != null) {
-                    getPermissionListener().onPermissionResult(missing, null, false);
+                    getPermissionListener().onPermissionResult(permissions, null, false);
                 }
 
             } else {
@@ -158,7 +158,7 @@ public class PermissionUI extends FragmentActivity {
                     safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
                 } catch (Exception e) {
                     if (getPermissionListener() != null) {
-                        getPermissionListener().onPermissionResult(permissions, null, false);
+                        getPermissionListener().onPermissionResult(null, missing, false);
                     }
                 }
             }

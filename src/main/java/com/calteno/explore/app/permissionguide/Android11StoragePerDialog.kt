@@ -13,7 +13,7 @@ import com.calteno.mobile.file.master.R
 /**
  * Android11 的权限引导弹框
  */
-class Android11StoragePerDialog(dialogListener: DialogListener) : DialogFragment() {
+class Android11StoragePerDialog(dialogListener: DialogListener? = null) : DialogFragment() {
 
     private var dialogListener: DialogListener? = dialogListener
 

@@ -22,7 +22,7 @@ import com.calteno.explore.app.security.activity.SecurityResultActivity
 import com.calteno.explore.utils.StoragePermissionHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import unnamed.AdLoader3
 import unnamed.HomeHelper
@@ -157,7 +157,7 @@ class HomeFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         if (mainScope != null) {
-            mainScope.cancel()
+            mainScope.coroutineContext.cancelChildren()
         }
         HomeHelper.release()
     }

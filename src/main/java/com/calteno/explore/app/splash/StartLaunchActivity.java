@@ -261,7 +261,7 @@ public class StartLaunchActivity extends BaseActivity {
             Analytics.report(getApplicationContext(), StringDecoder.decode(""));
             goAct();
         });
-        storageDialog.show(getSupportFragmentManager(), StringDecoder.decode(""));
+        getSupportFragmentManager().beginTransaction().add(storageDialog, StringDecoder.decode("")).commitAllowingStateLoss();
     }
 
     final void showScanLayout(boolean runScanAnim) {

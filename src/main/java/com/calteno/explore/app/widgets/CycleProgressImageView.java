@@ -57,6 +57,7 @@ public class CycleProgressImageView extends androidx.appcompat.widget.AppCompatI
 
     public CycleProgressImageView(Context context) {
         super(context);
+        fillColor = getResources().getColor(R.color.white);
         initData();
     }
 
@@ -78,7 +79,7 @@ public class CycleProgressImageView extends androidx.appcompat.widget.AppCompatI
 
             backgroundColor = a.getColor(0, DEFAULT_BG_COLOR);
             centerColor = a.getColor(1, 0x00000000);
-            fillColor = a.getColor(2, 0xff000000);
+            fillColor = a.getColor(2, getResources().getColor(R.color.white));
             radius = a.getDimensionPixelSize(5, 0);
 
         } finally {
@@ -89,7 +90,6 @@ public class CycleProgressImageView extends androidx.appcompat.widget.AppCompatI
     }
 
     private void initData() {
-        fillColor = getResources().getColor(R.color.white);
 
         paint = new Paint();
         paint.setAntiAlias(true);// 设置抗锯齿

@@ -15,7 +15,7 @@ public class BrowseActivity extends FileListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a6);
         ButterKnife.bind(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.qd, new BrowseFileFragment()).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.qd, new BrowseFileFragment()).commit();
     }
 
 }

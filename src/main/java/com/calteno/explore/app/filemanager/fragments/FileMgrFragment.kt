@@ -30,7 +30,7 @@ import com.calteno.explore.utils.StoragePermissionHelper
 import com.calteno.explore.utils.MemoryUtils
 import com.calteno.explore.StringDecoder
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import unnamed.AdLoader3
 import unnamed.Analytics
@@ -98,7 +98,7 @@ class FileMgrFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mainScope.cancel()
+        mainScope.coroutineContext.cancelChildren()
         HomeHelper.release()
     }
 

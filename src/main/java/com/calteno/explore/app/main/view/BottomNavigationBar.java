@@ -113,13 +113,13 @@ public class BottomNavigationBar extends LinearLayout implements ViewPager.OnPag
     }
 
     public void setupItems(int[] buttonTextTable, int[] iconResTable, int[] iconSelectedResTable) {
-        boolean newArray[] = {false, false, false};
+        boolean newArray[] = new boolean[iconResTable.length];
         showNewLayout = false;
         setupItems(buttonTextTable, iconResTable, iconSelectedResTable, newArray, 0);
     }
 
     public void setupItems(int[] buttonTextTable, int[] iconResTable, int[] iconSelectedResTable, int mLayoutRes) {
-        boolean newArray[] = {false, false, false};
+        boolean newArray[] = new boolean[iconResTable.length];
         showNewLayout = true;
         layoutRes = mLayoutRes;
         setupItems(buttonTextTable, iconResTable, iconSelectedResTable, newArray, 0);

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -88,7 +89,8 @@ public class PrivacyPhotoDetailActivity extends ToolBarActivity {
                 public void onClick(View v) {
                     Tracker.onClick(v);
                     Intent intent = new Intent(StringDecoder.decode(""));
-                    Uri uri = Uri.parse(path);
+                    Uri uri = FileProvider.getUriForFile(PrivacyPhotoDetailActivity.this, getPackageName() + StringDecoder.decode(""), new File(path));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uri, StringDecoder.decode(""));
                     try {
                         startActivityLogged(PrivacyPhotoDetailActivity.this, intent);
