@@ -43,6 +43,22 @@ public class PhotoHasherTest {
         assertTrue(Long.bitCount(a ^ PhotoHasher.hash(halves(false))) >= 5);
     }
 
+    @Test
+    public void eachCellOfTheGridSetsItsOwnBitOfTheHash() {
+        java.util.Set<Long> hashes = new java.util.HashSet<>();
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 8; y++) {
+                Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.BLACK);
+                bitmap.setPixel(x, y, Color.WHITE);
+                long hash = PhotoHasher.hash(bitmap);
+                assertEquals(1, Long.bitCount(hash));
+                hashes.add(hash);
+            }
+        }
+        assertEquals(64, hashes.size());
+    }
+
     private static AppInfo2 photo(long hash) {
         AppInfo2 info = new AppInfo2();
         info.setSize(-1); // no MediaStore row: the hash set here stays

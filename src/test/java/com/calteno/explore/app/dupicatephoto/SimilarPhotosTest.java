@@ -124,4 +124,26 @@ public class SimilarPhotosTest {
         assertTrue(best.exists());
         assertTrue(other.exists());
     }
+
+    private static AdItemList group(String... paths) {
+        List<AppInfo2> items = new ArrayList<>();
+        for (int i = 0; i < paths.length; i++) {
+            AppInfo2 info = new AppInfo2();
+            info.setPackageName(paths[i]);
+            info.setInstallTime(paths.length - i); // the first is the largest
+            items.add(info);
+        }
+        AdItemList list = new AdItemList();
+        list.setItems(items);
+        return list;
+    }
+
+    @Test
+    public void afterADeleteTheKeptGroupsKeepTheirPicksUnderTheirNewPlace() {
+        List<AdItemList> groups = new ArrayList<>(java.util.Arrays.asList(group("a1", "a2"), group("b1", "b2", "b3")));
+        SessionData session = PhotoSelector.filterGroups(java.util.Arrays.asList("a1", "a2"), groups, new SessionData());
+
+        assertEquals(1, session.getItems().size());
+        assertEquals(java.util.Arrays.asList(1, 2), session.getIndexMap().get(0));
+    }
 }
