@@ -1,6 +1,7 @@
 package com.calteno.explore.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +14,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.calteno.explore.push.activity.NewsDetailActivity;
 import com.calteno.explore.push.activity.OSCleanActivity;
+import com.calteno.explore.utils.JsonUtils;
 import com.calteno.mobile.file.master.R;
 import com.onesignal.OneSignal;
 import com.onesignal.m1;
@@ -33,10 +38,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+
+import unnamed.CachedPush;
+import unnamed.Preferences;
 import unnamed.PushButton;
 import unnamed.PushMessage;
 
@@ -125,5 +140,37 @@ public class PushNotificationTest {
             PushNotificationBuilder.showNotification(app, new PushMessage("c", type, "t", "c", "", "", button, button, "", 0));
             assertEquals(layouts[type - 1], posted().get(0).contentView.getLayoutId());
         }
+    }
+
+    @Test
+    public void newsDialogClosedWhileItsImageLoadsDoesNotCrash() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // where a failed coroutine of MainScope lands
+        try {
+            NewsTipDialog dialog = new NewsTipDialog();
+            try (ServerSocket host = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) { // answers only by closing
+                String image = "http://127.0.0.1:" + host.getLocalPort() + "/news.png";
+                Preferences.getInstance().setString("", JsonUtils.toJson2(new CachedPush("News", "Body", image, "", "")));
+                FragmentManager screens = Robolectric.setupActivity(FragmentActivity.class).getSupportFragmentManager();
+                dialog.showNow(screens, null);
+                shadowOf(Looper.getMainLooper()).idle(); // the image download starts in the background
+                dialog.dismiss();
+                screens.executePendingTransactions(); // closed, its view gone, while the download waits
+            } // the host closes: the download ends without an image
+            Field scope = NewsTipDialog.class.getDeclaredField("mainScope");
+            scope.setAccessible(true);
+            Job load = JobKt.getJob(((CoroutineScope) scope.get(dialog)).getCoroutineContext());
+            for (long end = System.currentTimeMillis() + 5000; load.getChildren().iterator().hasNext()
+                    && System.currentTimeMillis() < end; ) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle(); // the load's end resumes on the main thread
+            }
+            assertFalse(load.getChildren().iterator().hasNext());
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -69,5 +71,23 @@ public class StoragePermissionHelperTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(List.of(true), results);
         assertTrue(StoragePermissionHelper.hasStorageAccess(activity));
+    }
+
+    @Test
+    public void theSettingsScreenResultIsReportedOnceThoughEachScreenPassesItOn() {
+        FragmentActivity activity = activityWithAllFilesAccess(AppOpsManager.MODE_ERRORED);
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Settings");
+        IntentFilter filter = new IntentFilter(""); // the all-files settings action and its uri scheme are hidden
+        filter.addDataScheme("");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(settings);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(settings, filter);
+        request(activity);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(257, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        StoragePermissionHelper.notifyStatus(); // the screen's onActivityResult(257)
+        StoragePermissionHelper.notifyStatus(); // a later one, e.g. another screen's
+
+        assertEquals(List.of(false), results);
     }
 }

@@ -11,11 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.optimize.go.activity.JMActivity;
+import com.calteno.explore.app.filemanager.fragments.FileMgrFragment;
 import com.calteno.explore.app.fragment.ToolBoxFragment;
 import com.calteno.explore.app.sp.HomeFragment;
 import com.calteno.explore.utils.ATDataViewModel;
@@ -98,5 +100,26 @@ public class MainScreenTest {
             page.findViewById(tile).performClick();
             assertEquals(JMActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theHomeAndFilesPagesFillTheirFiguresAgainOnANewView() throws Exception {
+        ((MutableLiveData<Boolean>) ATDataViewModel.getAtDataModel()).setValue(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        HomeFragment home = (HomeFragment) fragments.getFragments().get(0);
+        FileMgrFragment files = (FileMgrFragment) fragments.getFragments().get(2);
+        fragments.beginTransaction().detach(home).detach(files).commitNow();
+        fragments.beginTransaction().attach(home).attach(files).commitNow();
+
+        TextView storage = home.requireView().findViewById(R.id.tv_storage_percent);
+        TextView used = files.requireView().findViewById(R.id.storage_percent);
+        for (int i = 0; i < 100 && (storage.getText().length() == 0 || used.getText().length() == 0); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue("home storage: " + storage.getText(), storage.getText().toString().matches("\\d+%"));
+        assertTrue("files storage: " + used.getText(), used.getText().toString().matches("\\d+%"));
     }
 }

@@ -60,4 +60,21 @@ public class PermissionUITest {
         assertEquals(1, results.size());
         assertNull(results.get(0));
     }
+
+    @Test
+    public void whenTheScreenCannotStartNothingIsReportedGranted() {
+        Application app = RuntimeEnvironment.getApplication(); // not an activity: starting a screen needs a new task
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+
+        PermissionUI.requestPermissions(app, Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS),
+                (granted, denied, flag) -> {
+            results.add(granted);
+            results.add(denied);
+        });
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(2, results.size());
+        assertNull(results.get(0));
+        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS), results.get(1));
+    }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.calteno.explore.app.appmanager.AppManagerActivity;
 import com.calteno.explore.app.filemanager.fragments.FileMgrFragment;
 import com.calteno.explore.app.fragment.ToolBoxFragment;
+import com.calteno.explore.app.largefile.StoragePermissionDialog;
 import com.calteno.explore.app.main.MainActivity;
 import com.calteno.explore.app.permission.PermissionUI;
 import com.calteno.explore.utils.ATDataViewModel;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -48,9 +51,13 @@ public class LaunchTest {
 
     /** The launcher activity of the manifest, started as the launcher starts it. */
     private Activity launch() throws Exception {
+        return launcher().get();
+    }
+
+    private ActivityController<? extends Activity> launcher() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String name = app.getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name;
-        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
     }
 
     private static void idle(long seconds) {
@@ -105,6 +112,20 @@ public class LaunchTest {
         assertEquals(1, pages.getCurrentItem());
         idle(1);
         assertTrue(main.getSupportFragmentManager().getFragments().get(1) instanceof ToolBoxFragment);
+    }
+
+    @Test
+    public void aFirstLoadingThatEndsInTheBackgroundShowsTheStorageDialogOnceTheUserIsBack() throws Exception {
+        ActivityController<? extends Activity> controller = launcher();
+        StartLaunchActivity start = (StartLaunchActivity) controller.get();
+        ((AppCompatCheckBox) start.findViewById(R.id.j4)).setChecked(true);
+        start.findViewById(R.id.a0v).performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        idle(7);
+
+        controller.restart().resume();
+        idle(1);
+        assertTrue(start.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof StoragePermissionDialog));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calteno.explore.app.filemanager.activitys.BrowseActivity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,5 +131,20 @@ public class BrowseFileFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(new File(root, "a.txt").exists());
         assertEquals(activity.getString(R.string.file_action_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recreatingTheScreenKeepsOneBrowser() {
+        ActivityController<BrowseActivity> controller = Robolectric.buildActivity(BrowseActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        BrowseActivity again = controller.get();
+        int inContainer = 0;
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.qd) inContainer++;
+        }
+        assertEquals(1, inContainer);
+        list = again.findViewById(R.id.browse_list);
+        assertEquals(List.of("Music/", "a.txt"), shown());
     }
 }
