@@ -121,7 +121,7 @@ public class SFMSimilarActivity extends ToolBarActivity {
                     if (StoragePermissionHelper.hasStorageAccess(getApplicationContext())) {
                         mStartScan = true;
                         // 重新加载扫描页面并扫描的作用
-                        startActivity(new Intent(SFMSimilarActivity.this, SFMSimilarActivity.class));
+                        startActivity(new Intent(SFMSimilarActivity.this, SFMSimilarActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     } else {
                         finish();
                     }

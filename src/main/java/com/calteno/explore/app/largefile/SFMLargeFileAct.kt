@@ -112,7 +112,7 @@ class SFMLargeFileAct : ToolBarActivity() {
                             mStartScan = true
                             startActivitySafe(
                                 this@SFMLargeFileAct,
-                                Intent(this@SFMLargeFileAct, SFMLargeFileAct::class.java)
+                                Intent(this@SFMLargeFileAct, SFMLargeFileAct::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                             )
                         } else {
                             finish()

@@ -66,7 +66,7 @@ class SFMApplicationClearActivity : ToolBarActivity() {
                 mStartScan = true
                 safeStartActivity(this@SFMApplicationClearActivity,
                     Intent(this@SFMApplicationClearActivity,
-                        SFMApplicationClearActivity::class.java))
+                        SFMApplicationClearActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
               } else {
                 finish()
               }
