@@ -68,7 +68,7 @@ object RemoteConfig {
             throw NullPointerException(StringDecoder.decode(""))
         }
 
-        val networkInfo: NetworkInfo? = (service as ConnectivityManager).getNetworkInfo(17)
+        val networkInfo: NetworkInfo? = (service as ConnectivityManager).activeNetworkInfo
         return if (networkInfo != null) networkInfo.isConnectedOrConnecting else false
     }
 

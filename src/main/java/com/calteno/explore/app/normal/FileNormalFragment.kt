@@ -22,7 +22,7 @@ import com.calteno.explore.utils.MemoryUtils
 import com.calteno.explore.utils.StatusBarUtils
 import com.calteno.explore.utils.StoragePermissionHelper
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.HomeHelper
@@ -57,7 +57,7 @@ class FileNormalFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mainScope?.cancel()
+        mainScope.coroutineContext.cancelChildren()
         HomeHelper.release()
     }
 

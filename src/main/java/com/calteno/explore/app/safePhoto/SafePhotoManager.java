@@ -86,7 +86,7 @@ public class SafePhotoManager {
                 else {
                     try {
                         FileUtils.copyFile(new File(fileInfo.path), new File(dest));
-                        new File(fileInfo.path).delete();
+                        FileUtils.deleteFile(new File(fileInfo.path));
                         pathDeleteFromImageMediaStore.add(fileInfo.path);
                     } catch (IOException e) {
                         e.printStackTrace();
