@@ -1,7 +1,6 @@
 package com.calteno.explore.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import com.calteno.explore.push.activity.NewsDetailActivity;
 import com.calteno.explore.push.activity.OSCleanActivity;
 import com.calteno.explore.utils.JsonUtils;
+import com.file.discoverer.TestFiles;
 import com.calteno.mobile.file.master.R;
 import com.onesignal.OneSignal;
 import com.onesignal.m1;
@@ -162,12 +162,7 @@ public class PushNotificationTest {
             Field scope = NewsTipDialog.class.getDeclaredField("mainScope");
             scope.setAccessible(true);
             Job load = JobKt.getJob(((CoroutineScope) scope.get(dialog)).getCoroutineContext());
-            for (long end = System.currentTimeMillis() + 5000; load.getChildren().iterator().hasNext()
-                    && System.currentTimeMillis() < end; ) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle(); // the load's end resumes on the main thread
-            }
-            assertFalse(load.getChildren().iterator().hasNext());
+            TestFiles.waitFor(() -> !load.getChildren().iterator().hasNext()); // the load's end resumes on the main thread
         } finally {
             main.setUncaughtExceptionHandler(before);
         }

@@ -21,6 +21,7 @@ import com.calteno.explore.app.filemanager.fragments.FileMgrFragment;
 import com.calteno.explore.app.fragment.ToolBoxFragment;
 import com.calteno.explore.app.sp.HomeFragment;
 import com.calteno.explore.utils.ATDataViewModel;
+import com.file.discoverer.TestFiles;
 import com.calteno.mobile.file.master.R;
 
 import org.junit.After;
@@ -115,10 +116,7 @@ public class MainScreenTest {
 
         TextView storage = home.requireView().findViewById(R.id.tv_storage_percent);
         TextView used = files.requireView().findViewById(R.id.storage_percent);
-        for (int i = 0; i < 100 && (storage.getText().length() == 0 || used.getText().length() == 0); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        TestFiles.waitFor(() -> storage.getText().length() > 0 && used.getText().length() > 0);
         assertTrue("home storage: " + storage.getText(), storage.getText().toString().matches("\\d+%"));
         assertTrue("files storage: " + used.getText(), used.getText().toString().matches("\\d+%"));
     }
