@@ -52,7 +52,7 @@ object CleanDataRepository {
                 scanning = !completed
                 val item = JunkEntry(it.name, completed, it)
                 
-                synchronized(callback) {
+                synchronized(CleanDataRepository) {
                     items.add(it)
                     callback(item)
                 }
@@ -81,14 +81,14 @@ object CleanDataRepository {
 
             } else {
                 AppLogger.log(StringDecoder.decode(""), StringDecoder.decode(""))
-                items.forEach {
+                synchronized(CleanDataRepository) { items.forEach {
                     if (items.size >= JunkCategories.IconMap.categories.size) {
                         scanning = true
                         onEntry(JunkEntry(it.name, true, it))
                     } else {
                         onEntry(JunkEntry(it.name, false, it))
                     }
-                }
+                } }
             }
         }
     }

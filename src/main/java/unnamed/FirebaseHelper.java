@@ -73,7 +73,11 @@ public class FirebaseHelper {
                             boolean status = false;
                             if (task.isSuccessful()) {
                                 try {
-                                    status = remoteConfig.fetchAndActivate().isSuccessful();
+                                    remoteConfig.fetchAndActivate().addOnCompleteListener(activation -> {
+                                        AppLogger.debug(getEmptyString(), StringDecoder.decode("") + activation.isSuccessful());
+                                        callback.onFetchResult(activation.isSuccessful());
+                                    });
+                                    return;
                                 } catch (Exception ex) {
                                     // status stays false
                                 }

@@ -23,6 +23,10 @@ public class LifecycleRegistrar {
 
         @Override
         public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(@NonNull Activity activity) {
             count++;
             if (count == 1) {
                 if (fg) {
@@ -31,11 +35,6 @@ public class LifecycleRegistrar {
                 }
                 EventSender.sendJsonEvent(activity, StringDecoder.decode(""), null, null);
             }
-        }
-
-        @Override
-        public void onActivityStarted(@NonNull Activity activity) {
-
         }
 
         @Override

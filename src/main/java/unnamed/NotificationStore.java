@@ -178,14 +178,14 @@ public class NotificationStore {
                 notifications.remove(oldNotification);
                 notifications.add(notificationInfo);
             }
+            Collections.sort(notifications, comparator);
         }
         notificationInfo.update(notificationInfo.getId());
-        Collections.sort(notifications, comparator);
         notifyUpdated(notificationInfo);
     }
 
     public void deleteNotification(NotificationInfo notificationInfo) {
-        synchronized (this) {
+        synchronized (notifications) {
             NotificationInfo deleteInfo = null;
             for (NotificationInfo info : notifications) {
                 if (info.getId() == notificationInfo.getId()) {
@@ -208,7 +208,7 @@ public class NotificationStore {
                 if (list == null) {
                     return;
                 }
-                synchronized (this) {
+                synchronized (notifications) {
                     if (notifications.isEmpty()) {
                         notifications.addAll((List<NotificationInfo>) list);
                     } else {

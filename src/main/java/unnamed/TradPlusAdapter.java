@@ -752,7 +752,12 @@ public class TradPlusAdapter extends AdBaseController {
                     }
                     scheduleRefresh(false);
                 } else {
+                    setRefreshEnabled(false, 2);
                     try {
+                        ViewGroup container = (ViewGroup) shownBanner.getParent();
+                        container.removeView(shownBanner);
+                        container.addView(banner2);
+                        shownBanner = banner2;
                         banner2.showAd(resolveDefaultAdUnitId());
                     } catch (Exception ex) {
                         // 静默处理

@@ -14,6 +14,7 @@ object BatManager {
 
     fun register(context: Context?,listener: BatteryLevelListener){
         this.listener = listener
+        receiver?.let { runCatching { context?.unregisterReceiver(it) } }
         receiver = BatteryChangeReceiver()
         val filter = IntentFilter().apply {
             addAction(StringDecoder.decode(""))

@@ -43,6 +43,7 @@ public class GamCustomRewarded implements MediationRewardedAd {
         Log.d(TAG, StringDecryptor.decrypt(""));
         item.getAmount();
         item.getType();
+        rewardedAdCallback.onUserEarnedReward(item);
     }
 
     /**
