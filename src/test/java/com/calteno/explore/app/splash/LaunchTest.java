@@ -37,6 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.LifecycleRegistrar;
+import unnamed.Tracker2;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The app's start as a user goes: the launcher screen, consent, the estimate scan or the splash, then the main screen. */
@@ -126,6 +130,18 @@ public class LaunchTest {
         controller.restart().resume();
         idle(1);
         assertTrue(start.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof StoragePermissionDialog));
+    }
+
+    @Test
+    public void theSameScreenBroughtBackFromTheBackgroundCountsAsTheAppsReturn() throws Exception {
+        Field count = LifecycleRegistrar.ActivityStateCallbacks.class.getDeclaredField("count");
+        count.setAccessible(true);
+        count.setInt(null, 0); // screens of earlier tests in this run stay counted
+        ActivityController<? extends Activity> controller = launcher();
+        Tracker2.appId = "app";
+        controller.pause().stop();
+        controller.restart().resume();
+        assertEquals("", Tracker2.appId);
     }
 
     @Test
