@@ -52,6 +52,14 @@ public class ExoPlayVideoActivity extends ZFileActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (exoPlayer == null) {
+            initView();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         releasePlayer();

@@ -127,8 +127,8 @@ public class FileUtils {
                         StringDecoder.decode("")
                 };
                 for (String contentUriPrefix : contentUriPrefixesToTry) {
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.valueOf(id));
                     try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.valueOf(id));
                         String path = getDataColumn(context, contentUri, null, null);
                         if (path != null) {
                             return path;

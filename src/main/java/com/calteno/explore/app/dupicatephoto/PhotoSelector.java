@@ -74,17 +74,19 @@ public class PhotoSelector {
             AdItemList adItemList = photoGroupList.get(i);
             List<AppInfo2> group = adItemList.getItems();
             List<Integer> groupIndex = new ArrayList<>();
-            int largestIndex = indexOfLargest(group);
             for (int j = 0; j < group.size(); j++) {
                 AppInfo2 info = group.get(j);
                 if (!filePath.contains(info.getPackageName())) {
                     newPhotoList.add(info);
                 }
-                if (j != largestIndex) {
-                    groupIndex.add(j);
-                }
             }
             if (newPhotoList.size() > 0) {
+                int largestIndex = indexOfLargest(newPhotoList);
+                for (int j = 0; j < newPhotoList.size(); j++) {
+                    if (j != largestIndex) {
+                        groupIndex.add(j);
+                    }
+                }
                 adItemList.setItems(newPhotoList);
                 newGroupList.add(adItemList);
                 indexMap.put(newGroupList.size() - 1, groupIndex);

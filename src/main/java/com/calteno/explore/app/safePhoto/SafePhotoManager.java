@@ -104,8 +104,8 @@ public class SafePhotoManager {
                 }
             }
         }
-        refresh();
         addToRecord(pathAddToRecord);
+        refresh();
         SafePhotoManager.deleteFromMediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pathDeleteFromImageMediaStore);
         SafePhotoManager.deleteFromMediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, pathDeleteFromVideoMediaStore);
         return countImage + countVideo;
@@ -142,8 +142,8 @@ public class SafePhotoManager {
                 }
             }
         }
-        refresh();
         removeFromRecord(pathRemoveFromRecord);
+        refresh();
         return countImage + countVideo;
     }
 
