@@ -4,6 +4,7 @@ import static com.file.discoverer.TestFiles.waitFor;
 import static com.file.discoverer.TestFiles.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,11 +12,13 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.file.discoverer.R;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -37,5 +40,17 @@ public class ExoPlayVideoActivityTest {
         assertEquals(ExoPlayVideoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(video.getPath(), started.getStringExtra(""));
         assertFalse(Robolectric.buildActivity(ExoPlayVideoActivity.class, started).setup().get().isFinishing());
+    }
+
+    @Test
+    public void theVideoPlaysAgainWhenTheUserComesBackToTheScreen() throws Exception {
+        File video = write("Movies/v.mp4", 10, 1000);
+        ActivityController<ExoPlayVideoActivity> screen = Robolectric.buildActivity(ExoPlayVideoActivity.class,
+                new Intent().putExtra("", video.getPath())).setup();
+        screen.pause().stop().restart().resume();
+
+        PlayerView player = screen.get().findViewById(R.id.player_view);
+        assertEquals(video.getPath(), shadowOf(player.videoView).getVideoURIString());
+        assertTrue(player.videoView.isPlaying());
     }
 }

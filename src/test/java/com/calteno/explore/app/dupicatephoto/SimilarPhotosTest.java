@@ -146,4 +146,13 @@ public class SimilarPhotosTest {
         assertEquals(1, session.getItems().size());
         assertEquals(java.util.Arrays.asList(1, 2), session.getIndexMap().get(0));
     }
+
+    @Test
+    public void afterADeleteAGroupPicksAllButItsLargestOfThePhotosLeft() {
+        List<AdItemList> groups = new ArrayList<>(java.util.Arrays.asList(group("b1", "b2", "b3")));
+        SessionData session = PhotoSelector.filterGroups(java.util.Arrays.asList("b2"), groups, new SessionData());
+
+        assertEquals(2, session.getItems().get(0).getItems().size());
+        assertEquals(java.util.Collections.singletonList(1), session.getIndexMap().get(0));
+    }
 }
