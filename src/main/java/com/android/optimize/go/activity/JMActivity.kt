@@ -45,7 +45,7 @@ open class JMActivity : ToolBarActivity() {
                     finish()
                 } else {
                     mStartScan = true
-                    startActivity(Intent(this@JMActivity, JMActivity::class.java))
+                    startActivity(Intent(this@JMActivity, JMActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
                 }
             }
         })

@@ -76,7 +76,16 @@ public class ClipboardManagerActivity extends ToolBarActivity implements Clipboa
         super.onCreate(savedInstanceState);
 
         initData();
+        if (savedInstanceState != null) {
+            mDeleteIndex = savedInstanceState.getInt(StringDecoder.decode(""));
+        }
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putInt(StringDecoder.decode(""), mDeleteIndex);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

@@ -48,6 +48,8 @@ class SFMApplicationClearActivity : ToolBarActivity() {
   var mJunkCleanSize: Long = 0
 
   private var mStartScan = false
+  // the clean has opened the result screen: a refresh that finds nothing left only closes this one
+  private var mCleaned = false
   private val mainScope = MainScope()
   private var mName = ""
 
@@ -193,6 +195,7 @@ class SFMApplicationClearActivity : ToolBarActivity() {
   private suspend fun loadFinishRefresh(applicationClearData: HashMap<String, List<AppClearInfo>>?,
       isDeleteFile: Boolean = false) {
     if (isDeleteFile) {
+      mCleaned = true
       goCleanResult()
     } else if ((applicationClearData?.size ?: 0) > 0) {
       Analytics.logEvent(this, StringDecoder.decode(""), mName)
@@ -296,7 +299,7 @@ class SFMApplicationClearActivity : ToolBarActivity() {
     findViewById<RelativeLayout>(R.id.load_layout).visibility = View.GONE
 
     if (totalSize <= 0L) {
-      goCleanResult()
+      if (!mCleaned) goCleanResult()
       finish()
     } else {
       findViewById<ScrollView>(R.id.appclear_info_layout).visibility = View.VISIBLE

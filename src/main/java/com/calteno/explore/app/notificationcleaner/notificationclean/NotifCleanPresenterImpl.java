@@ -73,7 +73,7 @@ public class NotifCleanPresenterImpl implements NotifCleanPresenter {
                     view.updateCleanBtn(!notifications.isEmpty());
                     view.resetAdapterNotifiData(notifications);
 
-                }));
+                }, error -> {}));
     }
 
     @Override

@@ -22,6 +22,8 @@ class SecurityPrivacyDialog() : DialogFragment() {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE,R.style.lk)
         setCancelable(false)
+        // re-created by the framework without its listener: the host shows a new one that reports the choice
+        if (privacyAgreeListener == null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
