@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,6 +147,24 @@ public class SecurityScanTest {
         // with no risk the screen hands on to the clean result
         assertEquals(CRltActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void afterARotationThePrivacyDialogStillAnswersForTheScreen() {
+        ActivityController<SecurityResultActivity> controller = Robolectric.buildActivity(SecurityResultActivity.class,
+                new Intent().setClass(app, SecurityResultActivity.class)).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Fragment> dialogs = new ArrayList<>();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof SecurityPrivacyDialog) {
+                dialogs.add(f);
+            }
+        }
+        assertEquals(1, dialogs.size());
+        dialogs.get(0).requireView().findViewById(R.id.reject).performClick();
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -15,12 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.optimize.R;
 import com.android.optimize.go.adapter.JMDetailListAdapter;
 import com.android.optimize.go.fragment.CLResultFragment;
+import com.file.discoverer.TestFiles;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -110,5 +116,29 @@ public class JMActivityTest {
         write("Download/notes.txt", 100);
         JMActivity activity = Robolectric.buildActivity(JMActivity.class, new Intent()).setup().get();
         idleUntil(activity::isFinishing);
+    }
+
+    @Test
+    public void afterTheAllFilesAccessIsGrantedTheScreenThatAskedComesBack() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        TestFiles.storageAccess(false);
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Settings");
+        IntentFilter filter = new IntentFilter(""); // the all-files settings action and its uri scheme are hidden
+        filter.addDataScheme("");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(settings);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(settings, filter);
+
+        JMActivity activity = Robolectric.buildActivity(JMActivity.class, new Intent()).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(257, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        shadowOf(activity).getNextStartedActivity(); // the same settings page, in the list of all started screens
+        // the user allows the access in the settings page
+        TestFiles.storageAccess(true);
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent back = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JMActivity.class.getName(), back.getComponent().getClassName());
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(flags, back.getFlags() & flags);
     }
 }

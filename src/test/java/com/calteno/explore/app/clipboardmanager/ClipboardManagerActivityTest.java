@@ -98,6 +98,24 @@ public class ClipboardManagerActivityTest {
     }
 
     @Test
+    public void theDetailScreenDeletesTheTextItShowsAfterTheListIsRecreated() throws Exception {
+        copy("first");
+        Thread.sleep(5);
+        copy("second");
+        ActivityController<ClipboardManagerActivity> controller = Robolectric.buildActivity(ClipboardManagerActivity.class).setup();
+        RecyclerView list = list(controller.get());
+        assertEquals("first", text(list, 1));
+
+        list.getChildAt(1).performClick();
+        Intent detailIntent = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        controller.recreate(); // e.g. the phone is turned while the detail screen is open
+        shadowOf(controller.get()).receiveResult(detailIntent, Activity.RESULT_OK, null);
+
+        assertEquals(1, DataSupport.findAll(ClipboardData.class).size());
+        assertEquals("second", DataSupport.findAll(ClipboardData.class).get(0).getData());
+    }
+
+    @Test
     public void withHistoryOffNothingIsKeptAndTheScreenSaysSo() {
         Preferences.getInstance().setEnabled(false);
         copy("secret");

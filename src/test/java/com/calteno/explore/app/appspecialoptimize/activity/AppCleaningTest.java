@@ -25,6 +25,7 @@ import com.calteno.explore.app.appspecialoptimize.bean.ApplicationClearViewModel
 import com.calteno.explore.app.cleanresult.CRltActivity;
 import com.calteno.explore.utils.MemoryUtils;
 import com.calteno.mobile.file.master.R;
+import com.file.discoverer.TestFiles;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +102,35 @@ public class AppCleaningTest {
         assertTrue(activity.isFinishing());
         assertEquals(CRltActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(file.exists());
+    }
+
+    @Test
+    public void cleaningTheLastJunkOpensTheResultOnce() throws Exception {
+        TestFiles.storageAccess(true);
+        File cache = new File(context.getFilesDir(), "c.tmp");
+        Files.write(cache.toPath(), new byte[100]);
+        Intent intent = new Intent(context, SFMApplicationClearActivity.class).putExtra("", "");
+        SFMApplicationClearActivity activity = Robolectric.buildActivity(SFMApplicationClearActivity.class, intent).setup().get();
+        // the scan finds nothing under the hidden categories: what it finds in the app's cache is handed to the screen
+        HashMap<String, List<AppClearInfo>> found = new HashMap<>();
+        found.put("", new ArrayList<>(Arrays.asList(new AppClearInfo("", cache.getPath(), cache.getName(), 1L, 100L, "tmp", false))));
+        ApplicationClearViewModel.INSTANCE.getApplicationClearTotalData().setValue(found);
+
+        activity.findViewById(R.id.af_scan_clean).performClick();
+        BooleanSupplier refreshed = () -> {
+            HashMap<String, List<AppClearInfo>> left = ApplicationClearViewModel.INSTANCE.getApplicationClearTotalData().getValue();
+            return left != null && left.containsKey("") && left.get("").isEmpty();
+        };
+        waitFor(refreshed);
+
+        assertTrue(refreshed.getAsBoolean());
+        assertFalse(cache.exists());
+        assertTrue(activity.isFinishing());
+        int results = 0;
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            results += CRltActivity.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, results);
     }
 
     @Test
