@@ -243,6 +243,9 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
             totalTypeSize = sumData?.getTotalBytes()?.get() ?: 0L
             // 刷新
             refreshSizeData()
+            resetCleanData()
+            updateCheckAll()
+            updateBtnClean()
 
             adapter.updateData(largeFileData)
 

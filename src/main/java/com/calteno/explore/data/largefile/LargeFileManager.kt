@@ -199,11 +199,11 @@ object LargeFileManager {
         largeFile.timestamp = file.lastModified()
         largeFile.filePath = file.absolutePath
         val category = filesByCategory[largeFile.fileType]
-        category?.put(largeFile.filePath, largeFile)
+        val replaced = category?.put(largeFile.filePath, largeFile)
         val stats = categoryStats[largeFile.fileType]
         if (stats != null) {
-            stats.totalBytes.addAndGet(largeFile.fileSize)
-            stats.count.incrementAndGet()
+            stats.totalBytes.addAndGet(largeFile.fileSize - (replaced?.fileSize ?: 0L))
+            if (replaced == null) stats.count.incrementAndGet()
         }
     }
 

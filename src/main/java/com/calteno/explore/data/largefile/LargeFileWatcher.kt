@@ -63,8 +63,16 @@ internal class LargeFileWatcher(path: String, mask: Int) : FileObserver(path, ma
         this.listener = listener
     }
 
+    override fun stopWatching() {
+        super.stopWatching()
+        synchronized (this) {
+            subdirObservers.forEach(FileObserver::stopWatching)
+            subdirObservers.clear()
+        }
+    }
+
     override fun onEvent(event: Int, path: String?) {
-        var event = event
+        var event = event and ALL_EVENTS
 
         if (path == null) {
             return
