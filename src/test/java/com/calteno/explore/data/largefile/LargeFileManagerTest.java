@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.os.FileObserver;
 
 import com.calteno.explore.app.largefile.viewmodel.FileGroup;
 import com.calteno.explore.app.largefile.viewmodel.FileGroupFactory;
@@ -14,6 +15,7 @@ import com.calteno.explore.data.largefile.base.BaseLargeFile;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -87,5 +89,56 @@ public class LargeFileManagerTest {
         assertTrue(movie.exists() && edge.exists() && under.exists() && small.exists() && deep.exists());
         await(() -> !indexed().contains(doc.getPath()));
         assertEquals(2, indexed().size());
+
+        // Another app saves a bigger copy over a listed file: it still counts once, with its new size.
+        File copy = file("Download/edge.part", 3 * MB);
+        assertTrue(copy.renameTo(edge));
+        await(() -> LargeFileManager.INSTANCE.createSnapshot().getFilesByCategory().get(4).get(edge.getPath()).getFileSize() == 3 * MB);
+        assertEquals(2, LargeFileManager.INSTANCE.createSnapshot().getCategoryStats().get(4).getCount().get());
+        assertEquals(3 * MB + 3 * MB, LargeFileManager.INSTANCE.createSnapshot().getCategoryStats().get(4).getTotalBytes().get());
+    }
+
+    @Test
+    public void reportsAFolderMadeInAWatchedFolder() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        List<String> created = new ArrayList<>();
+        LargeFileWatcher watcher = new LargeFileWatcher(root.getPath(), FileObserver.ALL_EVENTS);
+        watcher.setListener(new Recorder(created));
+
+        File album = new File(root, "Album");
+        assertTrue(album.mkdir());
+        // the kernel marks an event on a folder with its directory bit
+        watcher.onEvent(FileObserver.CREATE | 0x40000000, album.getPath());
+
+        assertEquals(Collections.singletonList(album.getPath()), created);
+    }
+
+    @Test
+    public void stoppedWatcherReportsNothingFromItsSubfolders() throws Exception {
+        File root = new File(Environment.getExternalStorageDirectory(), "Music");
+        assertTrue(new File(root, "Albums").mkdirs());
+        List<String> created = Collections.synchronizedList(new ArrayList<>());
+        LargeFileWatcher watcher = new LargeFileWatcher(root.getPath(), FileObserver.ALL_EVENTS);
+        watcher.setListener(new Recorder(created));
+        watcher.watchRecursively(root.getPath());
+
+        watcher.stopWatching();
+        file("Music/Albums/song.mp3", 1);
+        Thread.sleep(1000);
+
+        assertEquals(Collections.emptyList(), created);
+    }
+
+    private static class Recorder implements LargeFileWatcher.Listener {
+        private final List<String> created;
+
+        Recorder(List<String> created) {
+            this.created = created;
+        }
+
+        @Override public void onCreated(String path) { created.add(path); }
+        @Override public void onMovedFrom(String path) {}
+        @Override public void onMovedTo(String path) {}
+        @Override public void onRemoved(String path) {}
     }
 }
