@@ -4,6 +4,11 @@ final class DoubleRange implements ClosedRange {
     private double start;
     private double endInclusive;
 
+    DoubleRange(double start, double endInclusive) {
+        this.start = start;
+        this.endInclusive = endInclusive;
+    }
+
     public Double getStart() {
         return start;
     }

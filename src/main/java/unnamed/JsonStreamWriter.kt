@@ -42,6 +42,8 @@ class JsonStreamWriter(writer: Writer) : Closeable {
                 writeNumber(`object`)
             } else if (`object` is String) {
                 writeString(`object`)
+            } else if (`object` == JSONObject.NULL) {
+                writer.nullValue()
             }
         }
         endObject()
@@ -66,6 +68,8 @@ class JsonStreamWriter(writer: Writer) : Closeable {
                 writeNumber(`object`)
             } else if (`object` is String) {
                 writeString(`object`)
+            } else if (`object` == JSONObject.NULL) {
+                writer.nullValue()
             }
         }
         endArray()

@@ -256,7 +256,7 @@ public class NotificationStore {
                         }
                     }
 
-                    if (oldApps != null && newApps.size() > oldApps.size()) {//扩大了范围的,增加,扫描,新增之前未检测的
+                    if (oldApps != null) {//新安装的,增加,扫描,新增之前未检测的
                         List<ResolveInfo> addApps = new ArrayList<>();
                         HashMap<String, NotificationAppInfo> map = new HashMap<>();
                         if (oldApps.size() > 0) {
@@ -281,7 +281,8 @@ public class NotificationStore {
                         } catch (PackageManager.NameNotFoundException e) {
                             AppLogger.i(TAG, StringDecoder.decode("") + e.toString());
                         }
-                    } else if (oldApps != null && newApps.size() < oldApps.size()) {//缩小了范围的，或卸载了，扫描，从数据库中删除
+                    }
+                    if (oldApps != null) {//卸载了的，扫描，从数据库中删除
                         List<NotificationAppInfo> addApps = new ArrayList<>();
                         HashMap<String, ResolveInfo> map = new HashMap<>();
                         for (ResolveInfo newApp : newApps) {

@@ -105,6 +105,10 @@ object SecurityDataManager {
                 }
                 Log.d(StringDecoder.decode(""), StringDecoder.decode("") + resultValue + StringDecoder.decode("") + message)
                 Analytics.reportWithValue(context, StringDecoder.decode(""), resultValue.toString())
+                // progress came, so the local pass is skipped: the caller gets the results here
+                if (isScanRunning()) {
+                    dispatchScanResults(null, context, resultsCallback)
+                }
             }
 
             override fun onScanProgress(

@@ -41,6 +41,19 @@ class NewsTipDialog() : DialogFragment() {
         if (context == null) {
             return
         }
+        view?.findViewById<TextView>(R.id.skip)
+            ?.setOnClickListener {
+                Tracker.onClick(it)
+                Analytics.track(StringDecoder.decode(""))
+                dismissAllowingStateLoss()
+            }
+        view?.findViewById<TextView>(R.id.open)
+            ?.setOnClickListener {
+                Tracker.onClick(it)
+                Analytics.track(StringDecoder.decode(""))
+                newsTipListener?.invoke()
+                dismissAllowingStateLoss()
+            }
         mainScope.launch {
             try {
                 val newsItem = PushHelper.loadStoredConfig()
@@ -66,19 +79,6 @@ class NewsTipDialog() : DialogFragment() {
                 }
             } catch (e: Exception) {
             }
-            view?.findViewById<TextView>(R.id.skip)
-                ?.setOnClickListener {
-                    Tracker.onClick(it)
-                    Analytics.track(StringDecoder.decode(""))
-                    dismissAllowingStateLoss()
-                }
-            view?.findViewById<TextView>(R.id.open)
-                ?.setOnClickListener {
-                    Tracker.onClick(it)
-                    Analytics.track(StringDecoder.decode(""))
-                    newsTipListener?.invoke()
-                    dismissAllowingStateLoss()
-                }
         }
     }
 

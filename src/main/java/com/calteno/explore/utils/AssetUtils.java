@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.calteno.explore.StringDecoder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class AssetUtils {
@@ -16,14 +17,14 @@ public class AssetUtils {
     }
     String result = null;
     try {
-      StringBuilder stringBuilder = new StringBuilder();
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       byte[] buffer = new byte[1024];
       int len = -1;
       while ((len = inputStream.read(buffer)) > 0) {
-        stringBuilder.append(new String(buffer, 0, len));
+        bytes.write(buffer, 0, len);
       }
       inputStream.close();
-      result = stringBuilder.toString();
+      result = bytes.toString();
     } catch (Exception e) {
       Log.e(TAG, StringDecoder.s("") + e);
     }

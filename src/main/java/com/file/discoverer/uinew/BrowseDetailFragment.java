@@ -242,7 +242,7 @@ public class BrowseDetailFragment extends ZFileFragment {
                             return;
                         }
                         BrowseDetailFragment.this.fileBeanList = fileBeanList;
-                        showList(fileBeanList);
+                        showSelectedTypeList();
                     }
                 });
     }
@@ -277,6 +277,16 @@ public class BrowseDetailFragment extends ZFileFragment {
         detailRecyclerView.setLayoutManager(mLayoutManager);
         detailRecyclerView.setAdapter(detailAdapter);
         if (filterByShowType) {
+            showSelectedTypeList();
+        }
+    }
+
+    // the list through the suffix filter of the selected type tab, if there is one
+    private void showSelectedTypeList() {
+        int tabIndex = showTypesTabLayout.getSelectedTabPosition();
+        if (paramFileShowTypesSuffix != null && tabIndex >= 0 && tabIndex < paramFileShowTypesSuffix.length) {
+            filterListBySuffix(paramFileShowTypesSuffix[tabIndex]);
+        } else {
             showList(fileBeanList);
         }
     }

@@ -70,8 +70,9 @@ public class FileUtils {
             Cursor returnCursor = context.getContentResolver().query(uri, null, null, null, null);
             if (returnCursor != null) {
                 int nameIndex = returnCursor.getColumnIndex(StringDecoder.decode(""));
-                returnCursor.moveToFirst();
-                filename = returnCursor.getString(nameIndex);
+                if (nameIndex != -1 && returnCursor.moveToFirst()) {
+                    filename = returnCursor.getString(nameIndex);
+                }
                 returnCursor.close();
             }
         }

@@ -85,6 +85,7 @@ class CLCleaningFragment : KTBaseFragment() {
                 }
             }
         } else {
+            valueAnimator?.cancel()
             valueAnimator = ValueAnimator.ofInt(
                 mCurrentValue,
                 1000

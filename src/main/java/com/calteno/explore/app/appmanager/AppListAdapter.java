@@ -3,6 +3,7 @@ package com.calteno.explore.app.appmanager;
 import android.app.Activity;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -379,6 +380,10 @@ class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
         if (intent == null) {
             return;
         }
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            unnamed.AppLogger.logError(TAG, e.toString());
+        }
     }
 }

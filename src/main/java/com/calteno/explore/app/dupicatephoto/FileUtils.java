@@ -9,6 +9,7 @@ import android.os.Build;
 import com.calteno.explore.StringDecoder;
 
 import java.io.File;
+import java.util.Locale;
 
 public final class FileUtils {
     private static final String tag = StringDecoder.decode("");
@@ -23,15 +24,15 @@ public final class FileUtils {
             return String.valueOf(size) + StringDecoder.decode("");
         }
 
-        size = size / 1024;
-        if (size < 1024) {
-            size *= 100;
-            return String.valueOf((size / 100)) + StringDecoder.decode("") +
-                    String.valueOf((size % 100)) + StringDecoder.decode("");
-        } else {
+        // sizes from a megabyte up keep two decimals, counted from the kilobytes
+        if (size < 1024 * 1024) {
             size = size * 100 / 1024;
             return String.valueOf((size / 100)) + StringDecoder.decode("") +
-                    String.valueOf((size % 100)) + StringDecoder.decode("");
+                    String.format(Locale.ENGLISH, "%02d", size % 100) + StringDecoder.decode("");
+        } else {
+            size = size * 100 / 1024 / 1024;
+            return String.valueOf((size / 100)) + StringDecoder.decode("") +
+                    String.format(Locale.ENGLISH, "%02d", size % 100) + StringDecoder.decode("");
         }
     }
 

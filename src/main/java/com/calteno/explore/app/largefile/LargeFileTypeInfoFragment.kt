@@ -278,11 +278,13 @@ class LargeFileTypeInfoFragment : Fragment(), LargeFileTypeInfoAdapter.LargeFile
                     it.deleteFile()
                     // 如果文件类型为图片/视频，则需要进行数据库的额外删除操作
                     if (type == 0 || type == 1) {
-                        context!!.contentResolver.delete(
-                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                            StringDecoder.decode(""),
-                            arrayOf(it.filePath)
-                        )
+                        runCatching {
+                            context!!.contentResolver.delete(
+                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                StringDecoder.decode(""),
+                                arrayOf(it.filePath)
+                            )
+                        }
                     }
                 }
             }

@@ -82,22 +82,25 @@ class SFMLargeFileAct : ToolBarActivity() {
                     val contentResolver = contentResolver
                         ?: continue
 
-                    contentResolver.delete(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        StringDecoder.decode(""),
-                        arrayOf(file.filePath)
-                    )
+                    // the file is gone already: a media entry that can't be removed doesn't stop the clean
+                    runCatching {
+                        contentResolver.delete(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            StringDecoder.decode(""),
+                            arrayOf(file.filePath)
+                        )
+                    }
                 }
             }
 
             // 清理完成后，通知观察者
             emitter.onNext(true)
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe { success ->
+            .subscribe({ success ->
                 if (success) {
                     showCleanResultActivity()
                 }
-            }
+            }, { Log.e(TAG, it.localizedMessage) })
     }
 
     private fun initData() {

@@ -208,9 +208,9 @@ object LargeFileManager {
     }
 
     private fun getExtension(name: String?): String {
-        val dot = name?.indexOf(StringDecoder.decode("")) ?: -1
+        val dot = name?.lastIndexOf(StringDecoder.decode("")) ?: -1
         return if (name != null && dot != -1) {
-            name.substring(dot + 1)
+            name.substring(dot).drop(1)
         } else ""
     }
 

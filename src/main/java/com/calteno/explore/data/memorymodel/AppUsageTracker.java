@@ -153,10 +153,9 @@ public class AppUsageTracker {
                         AppLogger.debug(TAG, StringDecoder.decode("") + j);
                     } catch (Exception exception) {
                     }
-                    int[] uids = new int[1];
-                    uids[0] = candidate.activityInfo.applicationInfo.uid;
+                    int[] pids = new int[1];
                     if (DeviceUtils2.isAllowed(80) && this.candidateApps != null) {
-                        RunningAppInfo runningAppInfo = new RunningAppInfo(uids, candidate.activityInfo.applicationInfo.uid, candidate.activityInfo.packageName, candidate.activityInfo.applicationInfo.name, j, candidate.activityInfo.loadIcon(this.packageManager), candidate.activityInfo.applicationInfo);
+                        RunningAppInfo runningAppInfo = new RunningAppInfo(pids, candidate.activityInfo.applicationInfo.uid, candidate.activityInfo.packageName, String.valueOf(candidate.loadLabel(this.packageManager)), j, candidate.activityInfo.loadIcon(this.packageManager), candidate.activityInfo.applicationInfo);
                         this.candidateApps.add(runningAppInfo);
                         synchronized (this) {
                             if (this.listener != null) {

@@ -60,7 +60,7 @@ public class RunningAppInfo extends BaseJunkInfo implements Comparable<RunningAp
         this.processName = processName;
         this.packageName = packageName;
         this.score = score;
-        systemApp = true;
+        systemApp = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
         this.appInfo = appInfo;
         setSelected(true);
     }

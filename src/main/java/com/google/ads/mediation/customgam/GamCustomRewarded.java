@@ -177,14 +177,6 @@ public class GamCustomRewarded implements MediationRewardedAd {
                                 Log.e(TAG, StringDecryptor.decrypt(""), t);
                             }
                         }
-
-                        try {
-                            rewardedAdCallback.reportAdImpression();
-                        } catch (Throwable t) {
-                            if (debug) {
-                                Log.e(TAG, StringDecryptor.decrypt(""), t);
-                            }
-                        }
                     }
                 });
             }

@@ -36,28 +36,28 @@ public class LargeFilesByTypeScreenTest {
         File bigger = TestFiles.write("Download/bigger.bin", 4 << 20, 0);
         File smaller = TestFiles.write("Download/smaller.bin", 3 << 20, 0);
         ActivityController<SFMLargeFileActivity> byType = Robolectric.buildActivity(SFMLargeFileActivity.class).setup();
-        // the extension lists are hidden strings (""), so both land on the "other" page (type 4), biggest first
-        RecyclerView other = byType.get().getSupportFragmentManager().getFragments().get(4).requireView()
+        // the extension and its lists are hidden strings (""), so both land on the video page (type 0), biggest first
+        RecyclerView videoPage = byType.get().getSupportFragmentManager().getFragments().get(0).requireView()
                 .findViewById(com.calteno.explore.R.id.recyclerView);
-        TestFiles.waitFor(() -> other.getChildCount() == 2);
-        other.getChildAt(1).findViewById(R.id.j5).performClick();
+        TestFiles.waitFor(() -> videoPage.getChildCount() == 2);
+        videoPage.getChildAt(1).findViewById(R.id.j5).performClick();
 
         // the user leaves; another app deletes the bigger file; the large-videos screen hands every page its new list
         byType.pause().stop();
         assertTrue(bigger.delete());
-        TestFiles.waitFor(() -> !LargeFileManager.INSTANCE.createSnapshot().getFilesByCategory().get(4).containsKey(bigger.getPath()));
+        TestFiles.waitFor(() -> !LargeFileManager.INSTANCE.createSnapshot().getFilesByCategory().get(0).containsKey(bigger.getPath()));
         ActivityController<SFMLargeVideoFileActivity> videos = Robolectric.buildActivity(SFMLargeVideoFileActivity.class).setup();
-        RecyclerView videosOther = videos.get().getSupportFragmentManager().getFragments().get(4).requireView()
+        RecyclerView videosPage = videos.get().getSupportFragmentManager().getFragments().get(0).requireView()
                 .findViewById(com.calteno.explore.R.id.recyclerView);
-        TestFiles.waitFor(() -> videosOther.getChildCount() == 1);
+        TestFiles.waitFor(() -> videosPage.getChildCount() == 1);
         videos.pause().stop().destroy();
         byType.restart().resume();
-        TestFiles.waitFor(() -> other.getChildCount() == 1);
+        TestFiles.waitFor(() -> videoPage.getChildCount() == 1);
 
         // back on this screen the user picks the file that is left and cleans it
-        assertTrue(((TextView) other.getChildAt(0).findViewById(R.id.abu)).getText().toString().equals("smaller.bin"));
-        other.getChildAt(0).findViewById(R.id.j5).performClick();
-        byType.get().getSupportFragmentManager().getFragments().get(4).requireView()
+        assertTrue(((TextView) videoPage.getChildAt(0).findViewById(R.id.abu)).getText().toString().equals("smaller.bin"));
+        videoPage.getChildAt(0).findViewById(R.id.j5).performClick();
+        byType.get().getSupportFragmentManager().getFragments().get(0).requireView()
                 .findViewById(com.calteno.explore.R.id.btnClean).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestFiles.waitFor(() -> !smaller.exists());

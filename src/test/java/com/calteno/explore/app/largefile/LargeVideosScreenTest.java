@@ -45,14 +45,14 @@ public class LargeVideosScreenTest {
         SFMLargeVideoFileActivity shown = Robolectric.buildActivity(SFMLargeVideoFileActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
 
-        // the extension lists are hidden strings (""), so the video lands on the "other" page (type 4), kept beside the first
-        RecyclerView other = shown.getSupportFragmentManager().getFragments().get(4).requireView()
+        // the extension and its lists are hidden strings (""), so every large file lands on the video page (type 0)
+        RecyclerView videoPage = shown.getSupportFragmentManager().getFragments().get(0).requireView()
                 .findViewById(com.calteno.explore.R.id.recyclerView);
-        for (int i = 0; i < 300 && other.getChildCount() == 0; i++) {
+        for (int i = 0; i < 300 && videoPage.getChildCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
-        assertEquals(1, other.getChildCount());
-        assertEquals("trip.mp4", ((TextView) other.getChildAt(0).findViewById(R.id.abu)).getText().toString());
+        assertEquals(1, videoPage.getChildCount());
+        assertEquals("trip.mp4", ((TextView) videoPage.getChildAt(0).findViewById(R.id.abu)).getText().toString());
     }
 }

@@ -75,14 +75,14 @@ public class LargeFileManagerTest {
         Set<String> expected = new HashSet<>();
         for (File f : new File[] {movie, doc, edge}) expected.add(f.getPath());
         assertEquals(expected, found);
-        // The code's extension lists are hidden strings (""), so these files all count as "other" (index 4).
-        FileGroup other = groups.get(4);
-        assertEquals(3, other.getFiles().size());
-        assertEquals(3 * MB + 2 * MB + MB / 2 + 2 * MB, snapshot.getCategoryStats().get(other.getCount()).getTotalBytes().get());
+        // The extension and the code's extension lists are hidden strings (""), so these files all count as video (index 0).
+        FileGroup videos = groups.get(0);
+        assertEquals(3, videos.getFiles().size());
+        assertEquals(3 * MB + 2 * MB + MB / 2 + 2 * MB, snapshot.getCategoryStats().get(videos.getCount()).getTotalBytes().get());
 
         // The screens delete the picked files one by one.
         List<BaseLargeFile> picked = new ArrayList<>();
-        for (FileItem item : other.getFiles()) if (item.getFile().getFilePath().equals(doc.getPath())) picked.add(item.getFile());
+        for (FileItem item : videos.getFiles()) if (item.getFile().getFilePath().equals(doc.getPath())) picked.add(item.getFile());
         for (BaseLargeFile f : picked) f.deleteFile();
 
         assertFalse(doc.exists());
@@ -93,9 +93,9 @@ public class LargeFileManagerTest {
         // Another app saves a bigger copy over a listed file: it still counts once, with its new size.
         File copy = file("Download/edge.part", 3 * MB);
         assertTrue(copy.renameTo(edge));
-        await(() -> LargeFileManager.INSTANCE.createSnapshot().getFilesByCategory().get(4).get(edge.getPath()).getFileSize() == 3 * MB);
-        assertEquals(2, LargeFileManager.INSTANCE.createSnapshot().getCategoryStats().get(4).getCount().get());
-        assertEquals(3 * MB + 3 * MB, LargeFileManager.INSTANCE.createSnapshot().getCategoryStats().get(4).getTotalBytes().get());
+        await(() -> LargeFileManager.INSTANCE.createSnapshot().getFilesByCategory().get(0).get(edge.getPath()).getFileSize() == 3 * MB);
+        assertEquals(2, LargeFileManager.INSTANCE.createSnapshot().getCategoryStats().get(0).getCount().get());
+        assertEquals(3 * MB + 3 * MB, LargeFileManager.INSTANCE.createSnapshot().getCategoryStats().get(0).getTotalBytes().get());
     }
 
     @Test

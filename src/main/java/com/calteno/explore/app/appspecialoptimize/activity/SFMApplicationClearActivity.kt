@@ -29,7 +29,6 @@ import com.calteno.explore.utils.ReferrerTracker
 import com.calteno.explore.utils.StatusBarUtils
 import com.calteno.explore.utils.StoragePermissionHelper
 import java.util.HashMap
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
@@ -120,7 +119,7 @@ class SFMApplicationClearActivity : ToolBarActivity() {
   private fun initData() {
     ActivityHelper.instance.record(this, StringDecoder.decode(""))
     ApplicationClearViewModel.applicationClearTotalData = MutableLiveData()
-    CoroutineScope(Dispatchers.IO).launch {
+    mainScope.launch(Dispatchers.IO) {
       val animFinish = async {
         defaultAnim()
       }
@@ -153,7 +152,7 @@ class SFMApplicationClearActivity : ToolBarActivity() {
       Tracker.onClick(it)
       startLoadingAnim(StringDecoder.decode(""),
           LocalizedStrings.getLocalizedString(this@SFMApplicationClearActivity, StringDecoder.decode("")))
-      CoroutineScope(Dispatchers.IO).launch {
+      mainScope.launch(Dispatchers.IO) {
         val animFinish = async {
           defaultAnim()
         }
