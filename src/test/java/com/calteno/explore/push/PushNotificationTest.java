@@ -1,6 +1,7 @@
 package com.calteno.explore.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,7 +144,7 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void newsDialogClosedWhileItsImageLoadsDoesNotCrash() throws Exception {
+    public void newsDialogSkippedWhileItsImageLoadsClosesWithoutACrash() throws Exception {
         List<Throwable> crashes = new ArrayList<>();
         Thread main = Thread.currentThread();
         Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
@@ -156,8 +157,9 @@ public class PushNotificationTest {
                 FragmentManager screens = Robolectric.setupActivity(FragmentActivity.class).getSupportFragmentManager();
                 dialog.showNow(screens, null);
                 shadowOf(Looper.getMainLooper()).idle(); // the image download starts in the background
-                dialog.dismiss();
+                dialog.requireView().findViewById(com.calteno.explore.R.id.skip).performClick(); // the user skips it
                 screens.executePendingTransactions(); // closed, its view gone, while the download waits
+                assertFalse(dialog.isAdded());
             } // the host closes: the download ends without an image
             Field scope = NewsTipDialog.class.getDeclaredField("mainScope");
             scope.setAccessible(true);

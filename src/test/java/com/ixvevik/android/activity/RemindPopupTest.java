@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.calteno.explore.app.service.RemindCallback;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ixvevik.android.R;
 import com.ixvevik.android.helper.RemindSdkInitializer;
 
 import org.junit.After;
@@ -51,5 +53,16 @@ public class RemindPopupTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(HostScreen.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
         assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void closeButtonShowsWhenTheSettingsDoNotTurnItOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("", "{}"));
+        RemindSdkInitializer.INSTANCE.init(app, HostScreen.class, new RemindCallback());
+
+        Intent intent = new Intent(app, AndroidNotifyRemindActivity.class).putExtra("", "");
+        AndroidNotifyRemindActivity popup = Robolectric.buildActivity(AndroidNotifyRemindActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.bottomTv).getVisibility());
     }
 }

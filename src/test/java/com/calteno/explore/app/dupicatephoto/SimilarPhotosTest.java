@@ -155,4 +155,11 @@ public class SimilarPhotosTest {
         assertEquals(2, session.getItems().get(0).getItems().size());
         assertEquals(java.util.Collections.singletonList(1), session.getIndexMap().get(0));
     }
+
+    @Test
+    public void sizesFromAMegabyteUpKeepTwoDecimals() {
+        // the separator and the units are hidden (""), so 1.50 MB and 2.05 GB read as their digits
+        assertEquals("150", FileUtils.formatSize(1536L * 1024));
+        assertEquals("205", FileUtils.formatSize(2100L * 1024 * 1024));
+    }
 }
