@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -28,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calteno.explore.app.notificationcleaner.notificationclean.NotificationCleanerActivity;
 import com.calteno.explore.app.notificationcleaner.notificationcleansetting.NotificationCleanSettingActivity;
 import com.calteno.explore.app.permissionguide.NotificationGuideActivity;
+import com.calteno.explore.data.db.notificationcleaner.NotificationAppInfo;
 import com.calteno.explore.data.db.notificationcleaner.NotificationAppManager;
 import com.calteno.explore.data.db.notificationcleaner.NotificationInfo;
 import com.calteno.mobile.file.master.R;
@@ -228,5 +230,36 @@ public class NotificationCleanerTest {
         assertFalse(Preferences.getInstance().isFeatureEnabledOnSdk18());
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(settings.getString(R.string.f2), ((TextView) settings.findViewById(R.id.a0c)).getText().toString());
+    }
+
+    /** Installs an app whose activity answers the cleaner's app query (its action and category are hidden: ""). */
+    private void installApp(String pkg) {
+        install(pkg);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter("");
+        filter.addCategory("");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    @Test
+    public void syncStoresAnAppInstalledWhileAnotherWasRemoved() throws Exception {
+        // first sync with the switch off stores the found apps and turns the switch on
+        Preferences.getInstance().setSwitch(false);
+        installApp("com.example.a");
+        installApp("com.example.b");
+        listener.onListenerConnected();
+        assertTrue(Preferences.getInstance().isSwitchOn());
+        // the user uninstalls one app and installs another, then the listener connects again
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName("com.example.a", "com.example.a.Main"));
+        shadowOf(app.getPackageManager()).removePackage("com.example.a");
+        installApp("com.example.c");
+        listener.onListenerConnected();
+
+        List<String> stored = new java.util.ArrayList<>();
+        for (NotificationAppInfo info : DataSupport.findAll(NotificationAppInfo.class)) {
+            stored.add(info.getPackageName());
+        }
+        assertTrue(stored.toString(), stored.contains("com.example.c"));
     }
 }
