@@ -2,6 +2,7 @@ package com.calteno.explore.app.appspecialoptimize.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -131,6 +133,19 @@ public class AppCleaningTest {
             results += CRltActivity.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
         }
         assertEquals(1, results);
+    }
+
+    @Test
+    public void leavingDuringTheCleanOpensNoResult() throws Exception {
+        TestFiles.storageAccess(true);
+        Intent intent = new Intent(context, SFMApplicationClearActivity.class).putExtra("", "");
+        ActivityController<SFMApplicationClearActivity> controller = Robolectric.buildActivity(SFMApplicationClearActivity.class, intent).setup();
+        controller.get().findViewById(R.id.af_scan_clean).performClick();
+        // the user leaves the screen while the clean animates (4 s), then waits past it
+        controller.pause().stop().destroy();
+        Thread.sleep(5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
