@@ -112,7 +112,8 @@ public class AppCleaningTest {
         File cache = new File(context.getFilesDir(), "c.tmp");
         Files.write(cache.toPath(), new byte[100]);
         Intent intent = new Intent(context, SFMApplicationClearActivity.class).putExtra("", "");
-        SFMApplicationClearActivity activity = Robolectric.buildActivity(SFMApplicationClearActivity.class, intent).setup().get();
+        // the screen's own scan ends 5 s after its create, so the clean (4 s) starts at once, before the screen is drawn
+        SFMApplicationClearActivity activity = Robolectric.buildActivity(SFMApplicationClearActivity.class, intent).create().start().resume().get();
         // the scan finds nothing under the hidden categories: what it finds in the app's cache is handed to the screen
         HashMap<String, List<AppClearInfo>> found = new HashMap<>();
         found.put("", new ArrayList<>(Arrays.asList(new AppClearInfo("", cache.getPath(), cache.getName(), 1L, 100L, "tmp", false))));
