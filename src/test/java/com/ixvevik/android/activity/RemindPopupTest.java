@@ -38,16 +38,21 @@ public class RemindPopupTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.emptyMap());
     }
 
-    @Test
-    public void countdownOpensTheHostScreen() {
+    /** Opens the pop-up with the given settings: one JSON value of the remote config. */
+    private static AndroidNotifyRemindActivity openPopup(String settings) {
         Application app = RuntimeEnvironment.getApplication();
-        // The pop-up's settings are one JSON value of the remote config. Its keys are hidden (""), so 10000 stands for
-        // all: the delay after install, the chance of a countdown in percent, and the countdown's milliseconds.
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("", "{\"\":10000}"));
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("", settings));
         RemindSdkInitializer.INSTANCE.init(app, HostScreen.class, new RemindCallback());
 
         Intent intent = new Intent(app, AndroidNotifyRemindActivity.class).putExtra("", "");
-        AndroidNotifyRemindActivity popup = Robolectric.buildActivity(AndroidNotifyRemindActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AndroidNotifyRemindActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void countdownOpensTheHostScreen() {
+        // The settings' keys are hidden (""), so 10000 stands for all: the delay after install, the chance of a
+        // countdown in percent, and the countdown's milliseconds.
+        AndroidNotifyRemindActivity popup = openPopup("{\"\":10000}");
         assertFalse(popup.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -57,12 +62,7 @@ public class RemindPopupTest {
 
     @Test
     public void closeButtonShowsWhenTheSettingsDoNotTurnItOff() {
-        Application app = RuntimeEnvironment.getApplication();
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("", "{}"));
-        RemindSdkInitializer.INSTANCE.init(app, HostScreen.class, new RemindCallback());
-
-        Intent intent = new Intent(app, AndroidNotifyRemindActivity.class).putExtra("", "");
-        AndroidNotifyRemindActivity popup = Robolectric.buildActivity(AndroidNotifyRemindActivity.class, intent).setup().get();
+        AndroidNotifyRemindActivity popup = openPopup("{}");
         assertEquals(View.VISIBLE, popup.findViewById(R.id.bottomTv).getVisibility());
     }
 }
