@@ -58,7 +58,8 @@ public class CleanResultTest {
 
         JMActivity clean = Robolectric.buildActivity(JMActivity.class).setup().get();
         idleUntil(() -> clean.getSupportFragmentManager().findFragmentById(com.android.optimize.R.id.container) instanceof CLResultFragment
-                && ((CLResultFragment) clean.getSupportFragmentManager().findFragmentById(com.android.optimize.R.id.container)).getTotalCleanSize() > 0);
+                && ((CLResultFragment) clean.getSupportFragmentManager().findFragmentById(com.android.optimize.R.id.container)).getTotalCleanSize() > 0
+                && clean.findViewById(com.android.optimize.R.id.cl_btn).hasOnClickListeners()); // the list is shown, not only summed
         clean.findViewById(com.android.optimize.R.id.cl_btn).performClick();
         idleUntil(() -> shadowOf(clean).peekNextStartedActivity() != null);
         Intent result = shadowOf(clean).getNextStartedActivity();
