@@ -49,6 +49,7 @@ public class BrowseDetailFragment extends ZFileFragment {
     private String[] paramFileQueryTypes = null;
     private String[] paramFileShowTypes = null;
     private String[] paramFileShowTypesSuffix = null;
+    private String typeSuffix; // the suffixes of the selected type tab; null shows all
     TextView tvTitle;
     ImageView imgSort;
     ImageView noDataIv;
@@ -192,7 +193,7 @@ public class BrowseDetailFragment extends ZFileFragment {
                     int tabIndex = tabs.indexOf(tab);
                     Log.d(TAG, StringDecoder.decode("") + tabIndex);
                     if (tabIndex >= 0 && tabIndex < paramFileShowTypesSuffix.length) {
-                        String suffix = paramFileShowTypesSuffix[tabIndex];
+                        String suffix = typeSuffix = paramFileShowTypesSuffix[tabIndex];
                         filterListBySuffix(suffix);
                     }
                 }
@@ -208,7 +209,7 @@ public class BrowseDetailFragment extends ZFileFragment {
     }
 
     private void filterListBySuffix(String suffix) {
-        if (!suffix.contains(StringDecoder.decode(""))) {
+        if (suffix != null && !suffix.contains(StringDecoder.decode(""))) {
             List<ZFileBean> newList = new ArrayList<>();
             for (ZFileBean bean : fileBeanList) {
                 if (suffix.contains(bean.getFileSuffix())) {
@@ -242,7 +243,7 @@ public class BrowseDetailFragment extends ZFileFragment {
                             return;
                         }
                         BrowseDetailFragment.this.fileBeanList = fileBeanList;
-                        showSelectedTypeList();
+                        filterListBySuffix(typeSuffix);
                     }
                 });
     }
@@ -277,17 +278,7 @@ public class BrowseDetailFragment extends ZFileFragment {
         detailRecyclerView.setLayoutManager(mLayoutManager);
         detailRecyclerView.setAdapter(detailAdapter);
         if (filterByShowType) {
-            showSelectedTypeList();
-        }
-    }
-
-    // the list through the suffix filter of the selected type tab, if there is one
-    private void showSelectedTypeList() {
-        int tabIndex = showTypesTabLayout.getSelectedTabPosition();
-        if (paramFileShowTypesSuffix != null && tabIndex >= 0 && tabIndex < paramFileShowTypesSuffix.length) {
-            filterListBySuffix(paramFileShowTypesSuffix[tabIndex]);
-        } else {
-            showList(fileBeanList);
+            filterListBySuffix(typeSuffix);
         }
     }
 
